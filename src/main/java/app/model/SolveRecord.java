@@ -1,0 +1,64 @@
+package app.model;
+
+import java.text.SimpleDateFormat;
+
+//solve record
+public class SolveRecord {
+    public String scramble = "";         //scramble sequence
+    public int timeMs;                      //time
+    public boolean dnf;                              //DNF
+    public boolean plusTwo;                          //+2
+    public long timestamp;                  // timestamp info
+    public int solveId;                                //solve id
+    public double dateMillis;                   //solve date
+
+    /**
+     * Set all fields at once.
+     */
+    public void update(int _timestamp, int _solveId, double _dateMillis, String _scramble, int _timeMs, boolean _dnf, boolean _plusTwo) {
+        // The int argument widens to the long field.
+        timestamp = _timestamp;
+        solveId = _solveId;
+        dateMillis = _dateMillis;
+        scramble = _scramble;
+        timeMs = _timeMs;
+        dnf = _dnf;
+        plusTwo = _plusTwo;
+    }
+
+    public String getDateText() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The double is boxed to a Number, which SimpleDateFormat formats as epoch milliseconds in
+        // the default time zone.
+        String solve_date_txt = sdf.format(dateMillis);
+        return solve_date_txt;
+    }
+
+    public String getTimeText() {
+        String solve_time_txt;
+        int minute, second, milli, hour;
+        int second_centi;  //0.01 second
+        // Example: 3723456 ms gives 3723 s, hour 1, minute 2, second 3, milli 456.
+        int total_second = (int) (timeMs / 1000.0);
+        hour = (int) (total_second / 3600.0);
+        int remain_second = total_second - hour * 3600;
+        minute = (int) (remain_second / 60.0);
+        second = remain_second - minute * 60;
+        milli = timeMs - total_second * 1000;
+        // Truncates rather than rounds: 456 ms gives 45.
+        second_centi = (int) ((milli - milli % 10) / 10.0);
+
+        if (hour == 0) {
+            if (minute == 0) {
+                // Example: 3723456 ms prints "1:02:03.45", 65430 ms prints "01:05.43" and 5430 ms
+                // prints "5.43".
+                solve_time_txt = String.format("%d.%02d", second, second_centi);
+            } else {
+                solve_time_txt = String.format("%02d:%02d.%02d", minute, second, second_centi);
+            }
+        } else {
+            solve_time_txt = String.format("%d:%02d:%02d.%02d", hour, minute, second, second_centi);
+        }
+        return solve_time_txt;
+    }
+}
