@@ -14,7 +14,7 @@ import app.util.Logger2;
 
 import com.norritec.data.SettingData;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Static helpers over the app's cube.db. Every method opens its own helper and closes it before
@@ -190,7 +190,7 @@ public abstract class CubeRecordDao {
     public static boolean checkSchema(Context context, String db_name) {
         // Only presence is checked, ignoring case. Extra tables or columns pass, and column types
         // are not compared. It returns false at the first table that lacks something.
-        List<String> ls = DbHelper.listTableNames(context, db_name);
+        ArrayList<String> ls = DbHelper.listTableNames(context, db_name);
 
         String expected[] = {"cube", "pattern3x3x3", "record"};
         if (!FileShareUtils.containsAllIgnoreCase(ls, expected))

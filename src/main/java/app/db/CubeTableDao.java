@@ -32,14 +32,14 @@ public abstract class CubeTableDao {
                     do {
                         int colIndex;
                         colIndex = cur.getColumnIndex("id");
-                        s.id = (cur.getInt(colIndex));
+                        s.rowId = (cur.getInt(colIndex));
                         colIndex = cur.getColumnIndex("CUBE");
                         s.cubeName = (cur.getString(colIndex));
                         // getColumnIndex gives -1 for an absent column, and reading index -1
                         // throws. The catch then keeps the fields already filled, here id and
                         // cubeName.
                         colIndex = cur.getColumnIndex("SCRAMBLER_ID");
-                        s.scramblerId = (cur.getInt(colIndex));
+                        s.parentId = (cur.getInt(colIndex));
                         colIndex = cur.getColumnIndex("BUILT_IN");
                         int v = cur.getInt(colIndex);
                         s.builtIn = (1 == v);
@@ -74,19 +74,19 @@ public abstract class CubeTableDao {
                     do {
                         Tbl_CubeData item = new Tbl_CubeData();
 
-                        item.id = (cur.getInt(cur.getColumnIndex("id")));
+                        item.rowId = (cur.getInt(cur.getColumnIndex("id")));
                         item.cubeName = (cur.getString(cur.getColumnIndex("CUBE")));
 
                         if (option == 2)
                         {
-                            item.scramblerId = (cur.getInt(cur.getColumnIndex("SCRAMBLER_ID")));
+                            item.parentId = (cur.getInt(cur.getColumnIndex("SCRAMBLER_ID")));
                             item.builtIn = (1 == cur.getInt(cur.getColumnIndex("BUILT_IN")));
                         }
                         else
                         {
                             // -1 marks that the scrambler was not loaded. builtIn keeps its
                             // default.
-                            item.scramblerId = -1;
+                            item.parentId = -1;
                         }
 
                         ls.add(item);
@@ -123,9 +123,9 @@ public abstract class CubeTableDao {
                     // first.
                     stmt.clearBindings();
                     stmt.bindString(1, item.cubeName);
-                    stmt.bindLong(2, item.scramblerId);
+                    stmt.bindLong(2, item.parentId);
                     stmt.bindLong(3, (item.builtIn == true) ? 1 : 0);
-                    stmt.bindLong(4, item.id);
+                    stmt.bindLong(4, item.rowId);
                     stmt.execute();
                 }
                 stmt.close();
@@ -147,17 +147,17 @@ public abstract class CubeTableDao {
      */
     public static void updateCube(Context context, Tbl_CubeData data) {
         // id -1 marks a cube that has no row yet, so there is nothing to update.
-        if (data.id == -1) return;
+        if (data.rowId == -1) return;
 
         CubeDbHelper h = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = h.getWritableDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();
             cv.put("CUBE", data.cubeName);
-            cv.put("SCRAMBLER_ID", data.scramblerId);
+            cv.put("SCRAMBLER_ID", data.parentId);
             cv.put("BUILT_IN", (data.builtIn==true)?1:0);
             // SQLite column names are case-insensitive, so ID matches the id column.
-            db.update("cube", cv, "ID="+data.id, null);
+            db.update("cube", cv, "ID="+data.rowId, null);
             db.close();
             h.close();
         }

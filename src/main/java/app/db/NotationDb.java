@@ -88,8 +88,8 @@ public abstract class NotationDb {
                 if (c.moveToFirst()) {
                     do {
                         Tbl_NotationData data = new Tbl_NotationData();
-                        data.id = c.getInt(c.getColumnIndex("id"));
-                        data.scramblerId = c.getInt(c.getColumnIndex("SCRAMBLER_ID"));
+                        data.rowId = c.getInt(c.getColumnIndex("id"));
+                        data.sortOrder = c.getInt(c.getColumnIndex("SCRAMBLER_ID"));
                         data.notation = c.getString(c.getColumnIndex("NOTATION"));
 
                         notations.add(data);

@@ -140,7 +140,7 @@ public abstract class SolveDao {
         if (db != null) {
             ContentValues values = new ContentValues();
 
-            values.put("CUBE_ID", mSettingData.cube.id);
+            values.put("CUBE_ID", mSettingData.cube.rowId);
             values.put("PATTERN_ID", pattern_id);
             values.put("STARTTIME_MS", sl.date);
             values.put("STARTTIME", sl.scramble);

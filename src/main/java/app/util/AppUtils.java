@@ -53,7 +53,7 @@ public abstract class AppUtils {
 
     public static boolean shouldShowRateDialog(Context c) {
         boolean bNet = isNetworkConnected(c);
-        boolean bRate = AppPreferences.getRateAppShown(c);
+        boolean bRate = AppPreferences.isRateAppShown(c);
         int launchCnt = AppPreferences.getLaunchCount(c);
 
         Log.v("Util:", "bRate=" + bRate + " launchCnt=" + launchCnt);

@@ -201,7 +201,7 @@ public abstract class FileShareUtils {
     public static void shareToCloud(Context c, String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        String mime = ShareUtils.getMimeType(path);
+        String mime = IntentUtils.getMimeType(path);
         Log.v("RensaDex", "mime of .db = " + mime);
         shareIntent.setType(mime);
 
@@ -218,7 +218,7 @@ public abstract class FileShareUtils {
         String[] targetApp = {"com.dropbox.android", "com.google.android.apps.docs", "com.microsoft.skydrive"};
         String[] omitApp = {"com.any.package", "net.other.package"};
 
-        Intent chooser = ShareUtils.createChooser(c, c.getString(R.string.SEL_CLOUD), shareIntent, omitApp, targetApp);
+        Intent chooser = IntentUtils.createChooser(c, c.getString(R.string.SEL_CLOUD), shareIntent, omitApp, targetApp);
         c.startActivity(chooser);
     }
 

@@ -13,24 +13,24 @@ public abstract class TextDecoder {
         // characters throws StringIndexOutOfBoundsException.
         String hash = text.substring(text.length() - 7);
         String hash_reverse = HashUtils.reverse(shiftText(hash));
-        String hash_decode = Base64Codec.decodeBase64(hash_reverse);
+        String hash_decode = Base64Utils.decodeBase64(hash_reverse);
 
         String chk = "321WLmT"; // the check string
 
-        String chk_reverse = Base64Codec.decodeBase64(HashUtils.reverse(shiftText(chk)));
+        String chk_reverse = Base64Utils.decodeBase64(HashUtils.reverse(shiftText(chk)));
 
         // A matching tag selects shift-then-reverse. Otherwise the payload is reversed first, so
         // its shift key comes from its last three characters.
         if (hash_decode.equals(chk_reverse)) {
             String holder = text.substring(0, text.length() - 7);
             String holder_reverse = HashUtils.reverse(shiftText(holder));
-            return Base64Codec.decodeBase64(holder_reverse);
+            return Base64Utils.decodeBase64(holder_reverse);
         }
         //alternative decoding method
         String holder = text.substring(0, text.length() - 7);
         String holder_reverse = shiftText(HashUtils.reverse(holder));
 
-        return Base64Codec.decodeBase64(holder_reverse);
+        return Base64Utils.decodeBase64(holder_reverse);
     }
 
     /**

@@ -70,17 +70,17 @@ public class InAppAdapter extends BaseAdapter {
         }
 
         DemoData data = (DemoData) items.get(position);
-        holder.nameView.setText(data.b);
-        // If data.j.e is empty, "---" is shown in its place.
-        if (data.j.e.length() != 0) {
-            holder.priceView.setText(data.j.e);
+        holder.nameView.setText(data.description);
+        // If data.iapData.price is empty, "---" is shown in its place.
+        if (data.iapData.price.length() != 0) {
+            holder.priceView.setText(data.iapData.price);
         } else {
             holder.priceView.setText("---");
         }
 
-        // When data.j.d is set, the price is cleared and hidden. The else branch must make it
+        // When data.iapData.purchased is set, the price is cleared and hidden. The else branch must make it
         // visible again, because a recycled row can still carry GONE.
-        if (data.j.d) {
+        if (data.iapData.purchased) {
             holder.lockIcon.setImageResource(R.drawable.icon_unlock128);
             holder.priceView.setText("");
             holder.priceView.setVisibility(View.GONE);

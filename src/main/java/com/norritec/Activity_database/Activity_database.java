@@ -244,7 +244,7 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         Uri u = Uri.parse(path);
 
         // Only the last path segment of the resolved file name is kept.
-        String filename = new File(IntentUtils.getFileName(context, u)).getName();
+        String filename = new File(IntentUtils.getDisplayName(context, u)).getName();
         if (jsonMode) {
             if (!filename.endsWith(".json")) {
                 filename = filename + ".json";

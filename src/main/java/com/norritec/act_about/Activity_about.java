@@ -484,7 +484,7 @@ public void onBuyButtonClick(int index) {
 
 public void onBuyDemo(int index) {
     selected_demo_index = index;
-    String sku = demo_list.get(index).iap.sku;
+    String sku = demo_list.get(index).iapData.sku;
 
     if (!AppUtils.isNetworkConnected(context)) {
         DialogUtils.showAlertDialog(context, getString(R.string.MESSAGE), getString(R.string.NO_INTERNET));
@@ -496,7 +496,7 @@ public void onBuyDemo(int index) {
         loadExistingPurchases();
         return;
     }
-    ProductDetails skuDetails = DemoData.findProductDetails(sku, skuDetailsList);
+    ProductDetails skuDetails = DemoData.findSkuDetails(sku, skuDetailsList);
     skuDetails.getProductId();
 
     List productDetailsParamsList = ParamsList.create(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
@@ -531,7 +531,7 @@ public void queryProductPrices() {
     // check if ready
     if (billingClient.isReady()) {
         Log.d(appTag, "query_product_price: ready");
-        QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(DemoData.getProductList(demo_list)).build();
+        QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(DemoData.collectSkus(demo_list)).build();
         billingClient.queryProductDetailsAsync(
                 queryParams,
                 new ProductDetailsResponseListener() {
@@ -548,7 +548,7 @@ public void queryProductPrices() {
                             ProductDetails.OneTimePurchaseOfferDetails price_obj = skuDetails.getOneTimePurchaseOfferDetails();
                             Log.d(appTag, "sku=" + skuDetails.getProductId() + ", price=" + price_obj.getFormattedPrice());
                         }
-                        DemoData.applyProductDetails(skuDetailsList, demo_list);
+                        DemoData.applySkuDetails(skuDetailsList, demo_list);
                         // Purchases are loaded only after prices arrive, so applyPurchases works
                         // on entries that already carry product details.
                         loadExistingPurchases();
@@ -575,9 +575,9 @@ public void loadExistingPurchases() {
                     PurchaseStore.applyPurchases(app, ProductCatalog.getProductList(), purchaseList);
                     for (int i = 0; i < demo_list.size(); i++) {
                         DemoData d = demo_list.get(i);
-                        if (d.iap != null) {
-                            if (d.iap.sku.length() != 0) {
-                                Log.d(appTag, "load_existing_purchase sku=" + d.iap.sku + ", " + (d.iap.purchased ? "buy" : "NOT buy"));
+                        if (d.iapData != null) {
+                            if (d.iapData.sku.length() != 0) {
+                                Log.d(appTag, "load_existing_purchase sku=" + d.iapData.sku + ", " + (d.iapData.purchased ? "buy" : "NOT buy"));
                             }
                         }
                     }
@@ -606,8 +606,8 @@ public void updateLockIcons() {
     iv_lock2.setVisibility(View.VISIBLE);
     for (int i = 0; i < demo_list.size(); i++) {
         DemoData d = demo_list.get(i);
-        if (d.available) {
-            if (!d.iap.purchased) {
+        if (d.enabled) {
+            if (!d.iapData.purchased) {
                 iv_arr[i].setImageResource(R.drawable.icon_lock128);
                 buy_arr[i].setEnabled(true);
             } else {
@@ -669,7 +669,7 @@ public void handlePurchase(Purchase purchase) {
         return;
     }
 
-    String valid_product_id = demo_list.get(selected_demo_index).iap.sku;
+    String valid_product_id = demo_list.get(selected_demo_index).iapData.sku;
     if (!valid_product_id.equals(product_id)) {
         return;
     }
@@ -686,7 +686,7 @@ public void handlePurchase(Purchase purchase) {
                     if (g.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // This reads selected_demo_index when the acknowledgement returns. A
                         // different buy press in between changes which entry gets marked.
-                        demo_list.get(selected_demo_index).iap.purchased = true;
+                        demo_list.get(selected_demo_index).iapData.purchased = true;
 
                         Message msg = new Message();
                         msg.arg2 = 1006;

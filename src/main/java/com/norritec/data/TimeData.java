@@ -15,7 +15,7 @@ public class TimeData implements Parcelable
 
     //-----------[1]static functions-------------------------------------------------------------
     // Format time to 'mm:ss.dd' easier to read string. '-1' gives '---'
-    public static String FormatTime(long millis)
+    public static String formatTime(long millis)
     {
         String res="";
         double second_double;

@@ -299,7 +299,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener, 
     public void restorePurchases() {
         for (int i = 0; i < demoItems.size(); i++) {
             DemoData d = (DemoData) demoItems.get(i);
-            if(d.requiresPurchase){
+            if(d.enabled){
                 if (d.iapData.purchased) {
                     app.unlockFromPurchases(demoItems);
                 }
@@ -422,7 +422,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener, 
         if (billingClient.isReady()) {
             Log.d(logTag, "query_product_price: ready");
             QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
-                    .setProductList(DemoData.skus(demoItems))
+                    .setProductList(DemoData.collectSkus(demoItems))
                     .build();
             billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
@@ -442,7 +442,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener, 
 
                     // Prices are applied before purchases are queried, keeping the chain strictly
                     // sequential.
-                    DemoData.applyPrices(skuDetails, demoItems);
+                    DemoData.applySkuDetails(skuDetails, demoItems);
 
                     queryInappPurchases();
                 }

@@ -424,8 +424,9 @@ public class Myapp extends Application {
     }
 
     /**
-     * Settings load before the tables are created. Each group of lists is filled before its flags
-     * are restored, because the restore methods index into those lists.
+     * The tables are created before settings load, so the saved cube is read from them. Each
+     * group of lists is filled before its flags are restored, because the restore methods index
+     * into those lists.
      */
     @Override
     public void onCreate() {
@@ -438,9 +439,9 @@ public class Myapp extends Application {
 
         SharedPreferences prefs = getSharedPreferences("pref", 0);
 
-        settings.load(appContext, this, prefs);
-
         CubeRecordDao.createAllTables(appContext);
+
+        settings.load(appContext, this, prefs);
 
         // Seeded from the clock, so random picks differ between runs.
         random = new Random(System.currentTimeMillis());
