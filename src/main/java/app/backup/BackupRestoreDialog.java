@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.norritec.rensadex.R;
 
-import app.listener.DialogListener;
+import dialog.DialogListener;
 
 /**
  * Asks where to back up or restore, and reports the choice through the listener as one of the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norritec.act_sensor_chart.SpeedData;
 import com.norritec.rensadex.R;
 
-import app.dialog.DialogListener;
+import dialog.DialogListener;
 
 public class SpeedSelectionDialog {
   SpeedData speedData;

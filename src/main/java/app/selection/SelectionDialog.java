@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.norritec.rensadex.R;
 
-import app.listener.DialogListener;
+import dialog.DialogListener;
 
 /**
  * Radio-choice dialog; after ACTION_OK the caller reads the choice with getSelection().

@@ -9,8 +9,8 @@ import android.content.Intent;
 import com.norritec.act_inapp.Activity_inapp;
 import com.norritec.rensadex.R;
 
-import dialogs.ConfirmDialog;
-import dialogs.DialogListener;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 
 public abstract class DialogUtils {
 
@@ -79,7 +79,7 @@ public abstract class DialogUtils {
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
-            public void onAction(String sID, int nButtonCode) {
+            public void onResult(String sID, int nButtonCode) {
                 if (nButtonCode == ConfirmDialog.PRO_BUTTON) {
                     Intent intent = new Intent(context, Activity_inapp.class);
                     activity.startActivity(intent);

@@ -32,8 +32,8 @@ import app.util.ScreenUtils;
 import app.backup.BackupDialog;
 import app.backup.ImportDbTask;
 
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogListener;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -143,13 +143,13 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
     // function to clear all records
     public void OnBtn_clear_Click(View v) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE), getString(R.string.DELETE_DB_PROMPT),
+        dialog.setup(context, this, getString(R.string.MESSAGE), getString(R.string.DELETE_DB_PROMPT),
                 getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String strText, int action_id) {
-                if (action_id==ConfirmDialog.ACTION_YES){
+                if (action_id==ConfirmDialog.BUTTON_YES){
                     String where="id>0";
                     // Removes records only, keeping the table; the count is refreshed afterwards.
                     DbHelper.deleteRows(context,"record",where);
@@ -212,13 +212,13 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         }
 
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this, getString(R.string.RESTORE), getString(R.string.RESTORE_DB_WARN),
+        dialog.setup(context, this, getString(R.string.RESTORE), getString(R.string.RESTORE_DB_WARN),
                 getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String strText, int action_id) {
-                if (action_id == ConfirmDialog.ACTION_YES) {
+                if (action_id == ConfirmDialog.BUTTON_YES) {
                     restoreDatabase(path);
                 }
             }

@@ -54,7 +54,7 @@ import app.backup.PatternGenerateTask;
 import app.billing.ParamsList;
 import app.db.CubeRecordDao;
 import app.db.DbBackup;
-import app.dialog.DialogListener;
+import dialog.DialogListener;
 import app.menu.ActivityLauncher;
 import app.store.ProductCatalog;
 import app.store.PurchaseStore;
@@ -813,7 +813,7 @@ public void OnBtnDB_Backup_Click(View v) {
     dialog.init(context,this,getString(R.string.DB_BACKUP));
     dialog.setListener(new DialogListener() {
         @Override
-        public void onDialogResult(String s, int action) {
+        public void onResult(String s, int action) {
             if (action != BackupRestoreDialog.ACTION_CANCEL) {
                 // Both local choices go through the share path, and the cloud choice goes through
                 // exportDatabase. The flag is read later in the file name dialog.
@@ -834,7 +834,7 @@ public void OnBtnDB_Restore_Click(View v) {
     dialog.init(context,this,getString(R.string.DB_RESTORE));
     dialog.setListener(new DialogListener() {
         @Override
-        public void onDialogResult(String s, int action) {
+        public void onResult(String s, int action) {
             if ( action == BackupRestoreDialog.ACTION_LOCAL) {
                 Log.d(appTag, "onDialogOK: load using before kitkat");
                 chooseAnyFile();

@@ -147,13 +147,13 @@ public class Activity_algorithm_converter extends MyLangCompat implements View.O
             if (name_count.hasCount()) {
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setup(context, this, getString(R.string.MESSAGE),
-                        HashUtils.decode("RRE") + ":" + name_count.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+                        HashUtils.reverse("RRE") + ":" + name_count.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
                 dialog.show();
                 dialog.setListener(new DialogListener() {
                     @Override
-                    public void onDialogResult(String result, int button_type) {
-                        if (button_type == ConfirmDialog.BUTTON_POSITIVE) {
-                            ShareHelper.share(context, name_count);
+                    public void onResult(String result, int button_type) {
+                        if (button_type == ConfirmDialog.BUTTON_EMAIL) {
+                            ShareHelper.sendEmail(context, name_count);
                         } else {
                             finishAffinity();
                         }

@@ -362,11 +362,11 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     public void showExitDialog() {
         String msg = getString(R.string.EXIT_PROGRAM);
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.initWithMore(context, this, getString(R.string.MESSAGE), msg, getString(R.string.YES), getString(R.string.NO), getString(R.string.MORE_APP), R.drawable.ic_launcher);
+        dlg.setup(context, this, getString(R.string.MESSAGE), msg, getString(R.string.YES), getString(R.string.NO), getString(R.string.MORE_APP), R.drawable.ic_launcher);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
-            public void onButtonClick(String tag, int id) {
+            public void onResult(String tag, int id) {
                 if(id == ConfirmDialog.BUTTON_YES){
                     clearSession();
                     finish();
@@ -891,16 +891,16 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         Log.d(logTag, "" + rn);
         if (rn == 1) {
             CsvExporter cx = new CsvExporter();
-            final NamedCount summary = cx.exportCsv(context, false);
+            final NamedCount summary = cx.export(context, false);
             if (summary.hasCount()) {
                 ConfirmDialog dlg = new ConfirmDialog();
-                dlg.init(context, this, getString(R.string.MESSAGE), HashUtils.reverse("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+                dlg.setup(context, this, getString(R.string.MESSAGE), HashUtils.reverse("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
                 dlg.show();
                 dlg.setListener(new DialogListener() {
                     @Override
-                    public void onButtonClick(String tag, int id) {
+                    public void onResult(String tag, int id) {
                         if (id == ConfirmDialog.BUTTON_EMAIL) {
-                            ShareHelper.shareSummary(context, summary);
+                            ShareHelper.sendEmail(context, summary);
                         }else{
                             finishAffinity();
                         }

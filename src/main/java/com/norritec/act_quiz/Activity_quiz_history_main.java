@@ -66,8 +66,8 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
         String s = getString(R.string.ASK_DEL_ITEM) + "\r\n\r\n" + quiz.getDateText();
 
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.show(context, this, getString(R.string.MESSAGE), s, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
-        dlg.display();
+        dlg.setup(context, this, getString(R.string.MESSAGE), s, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
+        dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onResult(String sTag, int result) {
@@ -190,15 +190,15 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
      */
     public void showInAppDialog() {
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.showThreeButtons(context, this, getString(R.string.MESSAGE), getString(R.string.this_is_an_inapp_item), getString(R.string.OK), getString(R.string.preview), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
-        dlg.display();
+        dlg.setup(context, this, getString(R.string.MESSAGE), getString(R.string.this_is_an_inapp_item), getString(R.string.OK), getString(R.string.preview), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
+        dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onResult(String sTag, int result) {
                 if (result == ConfirmDialog.BUTTON_PREVIEW) {
                     createQuizAndPreview();
                 }
-                if(result==ConfirmDialog.BUTTON_INAPP)
+                if(result==ConfirmDialog.BUTTON_IN_APP)
                 {
                     Intent intent=new Intent(context, Activity_inapp.class);
                     startActivity(intent);

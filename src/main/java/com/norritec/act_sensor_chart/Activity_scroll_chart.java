@@ -50,7 +50,7 @@ import java.util.Locale;
 import o0.k_2;
 import o0.l_2;
 
-import listener.DialogListener;
+import dialog.DialogListener;
 
 /**
  * Shows a sliding window of up to windowSize solves for the current cube, ordered by start time.

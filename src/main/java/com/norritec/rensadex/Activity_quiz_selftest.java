@@ -19,7 +19,7 @@ import app.cube.CubeFormat;
 import app.cube.CubeState;
 import app.model.PllAlgorithm;
 
-import algorithm.AlgorithmFormatter;
+import app.format.AlgorithmFormatter;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -54,7 +54,6 @@ import app.db.DbHelper;
 import app.db.SolveDao;
 import app.util.AssetUtils;
 import app.util.DialogUtils;
-import util.DirUtils;
 import app.util.FileShareUtils;
 import app.util.FileUtils;
 import app.util.HashUtils;
@@ -186,7 +185,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
                     @Override
                     public void onResult(String return_data, int btn) {
                         if (btn == ConfirmDialog.BUTTON_EMAIL) {
-                            ShareHelper.shareCsv(context, result);
+                            ShareHelper.sendEmail(context, result);
                         } else {
                             finishAffinity();
                             return;
@@ -633,7 +632,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
                     @Override
                     public void onResult(String return_data, int btn) {
                         if (btn == ConfirmDialog.BUTTON_EMAIL) {
-                            ShareHelper.shareCsv(Activity_history.this, result);
+                            ShareHelper.sendEmail(Activity_history.this, result);
                         } else {
                             finishAffinity();
                             return;
@@ -688,7 +687,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
                     @Override
                     public void onResult(String return_data, int btn) {
                         if (btn == ConfirmDialog.BUTTON_EMAIL) {
-                            ShareHelper.shareCsv(context, result);
+                            ShareHelper.sendEmail(context, result);
                         } else {
                             finishAffinity();
                             return;
@@ -1000,7 +999,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         // Deletes everything under the files directory, then recreates the temp folder.
         File f = new File(app.getFilesDirSlash());
         AssetUtils.deleteRecursive(f);
-        DirUtils.createDir(app.getTempPath());
+        FileUtils.createDir(app.getTempPath());
     }
     //endregion
 

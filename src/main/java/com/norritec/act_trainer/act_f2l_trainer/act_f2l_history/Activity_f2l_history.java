@@ -129,7 +129,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
                     @Override
                     public void onResult(String strInput, int id)
                     {
-                        if (id == ConfirmDialog.BUTTON_POSITIVE)
+                        if (id == ConfirmDialog.BUTTON_YES)
                         {
                             deleteRecord(r, idx);
                         }
@@ -168,7 +168,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
         if (r == 1)
         {
             CsvExporter csvExporter = new CsvExporter();
-            final NamedCount count = csvExporter.collect(context, false);
+            final NamedCount count = csvExporter.export(context, false);
             if (count.hasCount())
             {
                 ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -180,7 +180,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
                     @Override
                     public void onResult(String strInput, int id)
                     {
-                        if (id == ConfirmDialog.BUTTON_NEGATIVE)
+                        if (id == ConfirmDialog.BUTTON_EMAIL)
                         {
                             ShareHelper.sendEmail(context, count);
                         }
@@ -216,10 +216,10 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
             @Override
             public void onResult(String strFilename, int id)
             {
-                if (id == FileNameDialog.BUTTON_POSITIVE)
+                if (id == FileNameDialog.BUTTON_OK)
                 {
                     // export file with filename supplied
-                    exportFile(fileNameDialog.getFilename());
+                    exportFile(fileNameDialog.getFileName());
                 }
             }
         });
@@ -248,7 +248,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
             @Override
             public void onResult(String strInput, int id)
             {
-                if (id == ConfirmDialog.BUTTON_POSITIVE)
+                if (id == ConfirmDialog.BUTTON_YES)
                 {
                     DbHelper.deleteRows(context, "f2l", "id>0");
                     reloadData();
@@ -287,7 +287,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
         if (r == 1)
         {
             CsvExporter csvExporter = new CsvExporter();
-            final NamedCount count = csvExporter.collect(context, false);
+            final NamedCount count = csvExporter.export(context, false);
             if (count.hasCount())
             {
                 ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -299,7 +299,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
                     @Override
                     public void onResult(String strInput, int id)
                     {
-                        if (id == ConfirmDialog.BUTTON_NEGATIVE)
+                        if (id == ConfirmDialog.BUTTON_EMAIL)
                         {
                             ShareHelper.sendEmail(context, count);
                         }

@@ -18,7 +18,7 @@ import dialog.ConfirmDialog;
 import dialog.DialogListener;
 import app.f2l.CubeAlgorithm;
 import ui.CubeAlgorithmAdapter;
-import ui.SelectAllDialog;
+import app.selection.SelectionDialog;
 import app.util.DialogUtils;
 import app.util.ScreenUtils;
 import app.util.TrainerSettings;
@@ -98,14 +98,14 @@ public class Activity_f2l_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
     public void showSelectAllDialog() {
-        final SelectAllDialog dialog = new SelectAllDialog();
-        dialog.configure(this.context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        final SelectionDialog dialog = new SelectionDialog();
+        dialog.init(this.context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String TAG, int result) {
+            public void onResult(String TAG, int result) {
                 // The Select All dialog's choice is applied only on OK; Cancel changes nothing.
-                if (result == SelectAllDialog.BUTTON_OK) {
+                if (result == SelectionDialog.ACTION_OK) {
                     Activity_f2l_selection_ex2.this.setAllSelected(dialog.getSelection());
                 }
             }
@@ -115,12 +115,12 @@ public class Activity_f2l_selection_ex2 extends MyLangCompat implements View.OnC
     public void showPurchaseDialog() {
         String msg = getString(R.string.f2l_trainer_limit);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.configure(this.context, this, getString(R.string.MESSAGE), msg, getString(R.string.OK), getString(R.string.CANCEL),
+        dialog.setup(this.context, this, getString(R.string.MESSAGE), msg, getString(R.string.OK), getString(R.string.CANCEL),
                 getString(R.string.inapp_purchase), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String TAG, int result) {
+            public void onResult(String TAG, int result) {
                 if (result == ConfirmDialog.BUTTON_IN_APP) {
                     Activity_f2l_selection_ex2.this.startActivity(new Intent(Activity_f2l_selection_ex2.this.context, Activity_inapp.class));
                 }

@@ -987,20 +987,20 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         String msg = getString(R.string.EXIT_PROGRAM);
 
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.initWithMoreButton(context ,this,getString(R.string.MESSAGE), msg,getString(R.string.YES), getString(R.string.NO),getString(R.string.MORE_APP),   R.drawable.ic_launcher);
+        dlg.setup(context ,this,getString(R.string.MESSAGE), msg,getString(R.string.YES), getString(R.string.NO),getString(R.string.MORE_APP),   R.drawable.ic_launcher);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id)
+            public void onResult(String result, int id)
             {
                 // Yes clears the stored scramble before closing; No only closes the dialog.
-                if ( id == ConfirmDialog.BUTTON_POSITIVE)
+                if ( id == ConfirmDialog.BUTTON_YES)
                 {
                     resetScramble();
                     finish();
                 }
 
-                if ( id == ConfirmDialog.BUTTON_NEUTRAL)
+                if ( id == ConfirmDialog.BUTTON_MORE)
                 {
                     ActivityLauncher.openMoreApps(context);
                 }
@@ -1165,16 +1165,16 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             final CsvExporter ex = new CsvExporter();
             final NamedCount temp_ncnt;
 
-            temp_ncnt = ex.collect(context , false);
+            temp_ncnt = ex.export(context , false);
             if ( temp_ncnt.hasCount() ) {
                 ConfirmDialog dlg = new ConfirmDialog();
-                dlg.init(context, this, getString(R.string.MESSAGE),  HashUtils.reverse("RRE")+":" + temp_ncnt.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+                dlg.setup(context, this, getString(R.string.MESSAGE),  HashUtils.reverse("RRE")+":" + temp_ncnt.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
                 dlg.show();
                 dlg.setListener(new DialogListener() {
                     @Override
-                    public void onDialogResult(String result, int id) {
-                        if (id == ConfirmDialog.BUTTON_NEGATIVE) {
-                            ShareHelper.send(context , temp_ncnt);
+                    public void onResult(String result, int id) {
+                        if (id == ConfirmDialog.BUTTON_EMAIL) {
+                            ShareHelper.sendEmail(context , temp_ncnt);
                         } else {
                             finishAffinity();
                         }

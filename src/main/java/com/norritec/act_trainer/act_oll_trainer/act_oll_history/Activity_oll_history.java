@@ -84,9 +84,9 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             this.summary = summary;
         }
 
-        public void onDialogResult(String TAG, int result) {
+        public void onResult(String TAG, int result) {
             if (result == ConfirmDialog.BUTTON_EMAIL) {
-                ShareHelper.shareExport(Activity_oll_history.this.context, this.summary);
+                ShareHelper.sendEmail(Activity_oll_history.this.context, this.summary);
             } else {
                 Activity_oll_history.this.finishAffinity();
             }
@@ -100,9 +100,9 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             this.summary = summary;
         }
 
-        public void onDialogResult(String TAG, int result) {
+        public void onResult(String TAG, int result) {
             if (result == ConfirmDialog.BUTTON_EMAIL) {
-                ShareHelper.shareExport(Activity_oll_history.this.context, this.summary);
+                ShareHelper.sendEmail(Activity_oll_history.this.context, this.summary);
             } else {
                 Activity_oll_history.this.finishAffinity();
             }
@@ -116,7 +116,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             this.dialog = dialog;
         }
 
-        public void onDialogResult(String TAG, int result) {
+        public void onResult(String TAG, int result) {
             if (result == FileNameDialog.BUTTON_OK) {
                 Activity_oll_history.this.startExport(this.dialog.getFileName());
             }
@@ -127,7 +127,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
         EraseAllListener() {
         }
 
-        public void onDialogResult(String TAG, int result) {
+        public void onResult(String TAG, int result) {
             if (result == ConfirmDialog.BUTTON_YES) {
                 DbHelper.deleteRows(Activity_oll_history.this.context, "oll", "id>0");
                 Activity_oll_history.this.refreshRecords();
@@ -155,7 +155,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             this.position = position;
         }
 
-        public void onDialogResult(String TAG, int result) {
+        public void onResult(String TAG, int result) {
             if (result == ConfirmDialog.BUTTON_YES) {
                 Activity_oll_history.this.deleteRecord(this.entry, this.position);
             }
@@ -216,7 +216,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
         if (entry != null) {
             String msg = entry.getDateText() + "   " + entry.getTimeText();
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.configure(this.context, this, getString(R.string.DEL_HISTORY), msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
+            dialog.setup(this.context, this, getString(R.string.DEL_HISTORY), msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
             dialog.show();
             dialog.setListener(new DeleteRecordListener(entry, position));
         }
@@ -244,7 +244,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             final NamedCount summary = new CsvExporter().export(this.context, false);
             if (summary.hasCount()) {
                 ConfirmDialog dialog = new ConfirmDialog();
-                dialog.configure(this.context, this, getString(R.string.MESSAGE), HashUtils.decode("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+                dialog.setup(this.context, this, getString(R.string.MESSAGE), HashUtils.reverse("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
                 dialog.show();
                 dialog.setListener(new ExportCheckListener(summary));
                 return;
@@ -260,7 +260,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             return;
         }
         FileNameDialog dialog2 = new FileNameDialog();
-        dialog2.configure(this.context, this, getString(R.string.export), getString(R.string.enter_a_filename), "oll", getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        dialog2.setup(this.context, this, getString(R.string.export), getString(R.string.enter_a_filename), "oll", getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog2.show();
         dialog2.setListener(new FileNameListener(dialog2));
     }
@@ -274,7 +274,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
         }
         String msg = getString(R.string.ERASE_ALL);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.configure(this.context, this, getString(R.string.MESSAGE), msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
+        dialog.setup(this.context, this, getString(R.string.MESSAGE), msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new EraseAllListener());
     }
@@ -298,7 +298,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             final NamedCount summary = new CsvExporter().export(this.context, false);
             if (summary.hasCount()) {
                 ConfirmDialog dialog = new ConfirmDialog();
-                dialog.configure(this.context, this, getString(R.string.MESSAGE), HashUtils.decode("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+                dialog.setup(this.context, this, getString(R.string.MESSAGE), HashUtils.reverse("RRE") + ":" + summary.getCount(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
                 dialog.show();
                 dialog.setListener(new SummaryCheckListener(summary));
                 return;

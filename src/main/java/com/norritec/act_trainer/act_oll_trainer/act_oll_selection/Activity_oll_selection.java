@@ -21,8 +21,8 @@ import app.util.ScreenUtils;
 import app.util.TrainerSettings;
 import selection.MessageDialog;
 import selection.OllSelectionAdapter;
-import dialogs.ConfirmDialog;
-import dialogs.DialogListener;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
     //---------------------------------------------- select all dialog ------------------------------------------------------
     void showSelectAllDialog() {
         final MessageDialog dialog = new MessageDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE),
+        dialog.setup(context, this, getString(R.string.MESSAGE),
                 getString(com.norritec.rensadex.R.string.OK),
                 getString(com.norritec.rensadex.R.string.CANCEL), com.norritec.rensadex.R.drawable.ic_launcher);
         dialog.show();
@@ -148,7 +148,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
     void showUpgradeDialog() {
         String s = getString(R.string.oll_trainer_limit);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.initWithNeutral(context, this, getString(R.string.MESSAGE), s,
+        dialog.setup(context, this, getString(R.string.MESSAGE), s,
                 getString(R.string.OK), getString(R.string.CANCEL),
                 getString(R.string.inapp_purchase),
                 com.norritec.rensadex.R.drawable.ic_launcher);
@@ -159,7 +159,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
             public void onResult(String result, int id_msg) {
                 // Only the neutral button opens the purchase screen; OK and Cancel just close the
                 // dialog.
-                if (id_msg == ConfirmDialog.BTN_NEUTRAL) {
+                if (id_msg == ConfirmDialog.BUTTON_IN_APP) {
                     Intent myIntent = new Intent(context, Activity_inapp.class);
                     startActivity(myIntent);
                 }

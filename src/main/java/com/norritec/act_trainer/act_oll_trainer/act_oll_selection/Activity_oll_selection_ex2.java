@@ -21,8 +21,8 @@ import app.util.ScreenUtils;
 import app.util.TrainerSettings;
 import selection.MessageDialog;
 import selection.OllSelectionGridAdapter;
-import dialogs.ConfirmDialog;
-import dialogs.DialogListener;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     //----------------------------------- show dialog to select unused items all -----------------------------------------------------------
     void showSelectAllDialog() {
         final MessageDialog dialog = new MessageDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE),
+        dialog.setup(context, this, getString(R.string.MESSAGE),
                 getString(com.norritec.rensadex.R.string.OK),
                 getString(com.norritec.rensadex.R.string.CANCEL), com.norritec.rensadex.R.drawable.ic_launcher);
         dialog.show();
@@ -140,7 +140,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     void showUpgradeDialog() {
         String s = getString(R.string.oll_trainer_limit);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.initWithNeutral(context, this, getString(R.string.MESSAGE), s,
+        dialog.setup(context, this, getString(R.string.MESSAGE), s,
                 getString(R.string.OK), getString(R.string.CANCEL),
                 getString(R.string.inapp_purchase),
                 com.norritec.rensadex.R.drawable.ic_launcher);
@@ -150,7 +150,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
             @Override
             public void onResult(String result, int id_msg) {
                 // The neutral button is the only path to the purchase screen from here.
-                if (id_msg == ConfirmDialog.BTN_NEUTRAL) {
+                if (id_msg == ConfirmDialog.BUTTON_IN_APP) {
                     Intent myIntent = new Intent(context, Activity_inapp.class);
                     startActivity(myIntent);
                 }

@@ -197,7 +197,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 					// The dialog cannot be dismissed without a button, so the listener always runs
 					// and a new scramble always follows.
 					dlg.setCancelable(false);  // need you to confirm
-					dlg.show(getSupportFragmentManager(), "DlgFrag_save_record_ex");
+					dlg.setup(getSupportFragmentManager(), "DlgFrag_save_record_ex");
 
 					dlg.setListener(new SaveRecordDialog.ResultListener() {
 						@Override
@@ -235,7 +235,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 					bundle.putInt("KEY_NUM_BTN", 2);
 					dlg.setArguments(bundle);
 					dlg.setCancelable(false);  // need you to confirm
-					dlg.show(getSupportFragmentManager(), "GenericDialog");
+					dlg.setup(getSupportFragmentManager(), "GenericDialog");
 
 					dlg.setListener(new SaveRecordDialog.ResultListener() {
 						@Override
@@ -305,13 +305,13 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		ConfirmDialog dlg = new ConfirmDialog();
 
 		title = getString(R.string.MESSAGE);
-		dlg.setupThreeButtons(context, this, title, msg, getString(R.string.YES), getString(R.string.NO),
+		dlg.setup(context, this, title, msg, getString(R.string.YES), getString(R.string.NO),
 				getString(R.string.MORE_APP), R.drawable.ic_launcher);
 		dlg.show();
 		dlg.setListener(new DialogListener() {
 
 			@Override
-			public void onDialogResult(String tag, int which) {
+			public void onResult(String tag, int which) {
 				if (which == ConfirmDialog.BUTTON_YES)     // BUTTONYES
 				{
 					clearDefaultPathname();
@@ -670,7 +670,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		Log.d(logTag, "" + val);
 
 		if (val == 1) {
-			final NamedCount nc = new CsvExporter().getNamedCount(context, false);
+			final NamedCount nc = new CsvExporter().export(context, false);
 
 			if (nc.hasCount()) {
 				ConfirmDialog dlg = new ConfirmDialog();
@@ -683,9 +683,9 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 				dlg.setListener(new DialogListener() {
 
 					@Override
-					public void onDialogResult(String tag, int which) {
+					public void onResult(String tag, int which) {
 						if (which == ConfirmDialog.BUTTON_EMAIL) {
-							ShareHelper.share(context, nc);
+							ShareHelper.sendEmail(context, nc);
 						} else {
 							finishAffinity();
 						}

@@ -42,9 +42,9 @@ import app.util.HashUtils;
 import app.util.NamedCount;
 import app.util.ScreenUtils;
 import app.util.ShareHelper;
-import dialogs.ConfirmDialog;
-import dialogs.DialogListener;
-import dialogs.FileNameDialog;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
+import dialog.FileNameDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -124,7 +124,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
         String s = kernel.getDateText() + "   " + kernel.getTimeText();
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this,
+        dialog.setup(context, this,
                 getString(R.string.DEL_HISTORY),
                 s,
                 getString(R.string.YES),
@@ -134,7 +134,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String result, int id_msg) {
-                if (id_msg == ConfirmDialog.BTN_POSITIVE) {
+                if (id_msg == ConfirmDialog.BUTTON_YES) {
                     deleteRecord(kernel, ipos);
                 }
             }
@@ -161,18 +161,18 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
     //----------------------------------- export  csv -----------------------------------------------------------
     public void OnBtnExport_Click(View view) {
         // nextInt(3) yields 0, 1 or 2, so this check runs on about one click in three. When
-        // exporter.check reports a count, a dialog shows it and the export is skipped. The
+        // exporter.export reports a count, a dialog shows it and the export is skipped. The
         // negative button emails the result; any other answer calls finishAffinity, which closes
         // this task's activities.
         int r = random.nextInt(3);
         Log.d(tag, "" + r);
         if (r == 1) {
             final CsvExporter exporter = new CsvExporter();
-            final NamedCount nc = exporter.check(context, false);
+            final NamedCount nc = exporter.export(context, false);
             if (nc.hasCount() == true) {
                 String s = HashUtils.reverse("RRE") + ":" + nc.getCount();
                 final ConfirmDialog dialog = new ConfirmDialog();
-                dialog.init(context, this,
+                dialog.setup(context, this,
                         getString(R.string.MESSAGE),
                         s,
                         getString(R.string.OK),
@@ -182,7 +182,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
                 dialog.setListener(new DialogListener() {
                     @Override
                     public void onResult(String result, int id_msg) {
-                        if (id_msg == ConfirmDialog.BTN_NEGATIVE) {
+                        if (id_msg == ConfirmDialog.BUTTON_EMAIL) {
                             ShareHelper.sendEmail(context, nc);
                         } else {
                             finishAffinity();
@@ -205,7 +205,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
         // "pll" is offered as the default name; exportCsv adds the extension.
         final FileNameDialog dialog = new FileNameDialog();
-        dialog.init(context, this,
+        dialog.setup(context, this,
                 getString(R.string.export),
                 getString(R.string.enter_a_filename),
                 "pll",
@@ -216,7 +216,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String result, int id_msg) {
-                if (id_msg == FileNameDialog.BTN_OK) {
+                if (id_msg == FileNameDialog.BUTTON_OK) {
                     String s = dialog.getFileName();
                     exportCsv(s);
                 }
@@ -241,7 +241,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
         String s = getString(R.string.ERASE_ALL);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this,
+        dialog.setup(context, this,
                 getString(R.string.MESSAGE),
                 s,
                 getString(R.string.YES),
@@ -251,7 +251,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String result, int id_msg) {
-                if (id_msg == ConfirmDialog.BTN_POSITIVE) {
+                if (id_msg == ConfirmDialog.BUTTON_YES) {
                     DbHelper.deleteRows(context, "pll", "id>0");
                     refreshRecords();
                     updateStatistics();
@@ -290,11 +290,11 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
         Log.d(tag, "" + r);
         if (r == 1) {
             final CsvExporter exporter = new CsvExporter();
-            final NamedCount nc = exporter.check(context, false);
+            final NamedCount nc = exporter.export(context, false);
             if (nc.hasCount() == true) {
                 String s = HashUtils.reverse("RRE") + ":" + nc.getCount();
                 final ConfirmDialog dialog = new ConfirmDialog();
-                dialog.init(context, this,
+                dialog.setup(context, this,
                         getString(R.string.MESSAGE),
                         s,
                         getString(R.string.OK),
@@ -304,7 +304,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
                 dialog.setListener(new DialogListener() {
                     @Override
                     public void onResult(String result, int id_msg) {
-                        if (id_msg == ConfirmDialog.BTN_NEGATIVE) {
+                        if (id_msg == ConfirmDialog.BUTTON_EMAIL) {
                             ShareHelper.sendEmail(context, nc);
                         } else {
                             finishAffinity();

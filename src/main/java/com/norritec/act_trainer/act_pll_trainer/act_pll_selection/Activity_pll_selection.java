@@ -114,7 +114,7 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
 
     public void showSelectAllDialog() {
         final SelectionDialog dialog = new SelectionDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        dialog.setup(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog.show();
         // The listener is attached after show(). The selection is applied only on ACTION_OK.
         dialog.setListener(new DialogListener() {
@@ -134,12 +134,12 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
     public void showLimitDialog() {
         String s = getString(R.string.oll_trainer_limit);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE), s, getString(R.string.OK), getString(R.string.CANCEL), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
+        dialog.setup(context, this, getString(R.string.MESSAGE), s, getString(R.string.OK), getString(R.string.CANCEL), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String str, int action) {
-                if (action == ConfirmDialog.ACTION_CANCEL) {
+                if (action == ConfirmDialog.BUTTON_IN_APP) {
                     Intent intent = new Intent(context, Activity_inapp.class);
                     startActivity(intent);
                 }

@@ -114,7 +114,7 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
 
     public void showSelectAllDialog() {
         final SelectionDialog dialog = new SelectionDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        dialog.setup(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog.show();
         // The result counts only when it is ACTION_OK.
         dialog.setListener(new DialogListener() {
@@ -134,12 +134,12 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
     public void showLimitDialog() {
         String s = getString(R.string.oll_trainer_limit);
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.init(context, this, getString(R.string.MESSAGE), s, getString(R.string.OK), getString(R.string.CANCEL), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
+        dialog.setup(context, this, getString(R.string.MESSAGE), s, getString(R.string.OK), getString(R.string.CANCEL), getString(R.string.inapp_purchase), R.drawable.ic_launcher);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onResult(String str, int action) {
-                if (action == ConfirmDialog.ACTION_CANCEL) {
+                if (action == ConfirmDialog.BUTTON_IN_APP) {
                     Intent intent = new Intent(context, Activity_inapp.class);
                     startActivity(intent);
                 }

@@ -60,8 +60,8 @@ import app.db.PllStatsDb;
 
 import app.menu.ActivityLauncher;
 
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogListener;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 
 /**
  * Trainer screen that shows the moves of one randomly picked case, times a solve started and
@@ -302,7 +302,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
                     dlg.setCancelable(false);
 
                     String DlgFrag_save_record_ex = "DlgFrag_save_record_ex";
-                    dlg.show(getSupportFragmentManager(), DlgFrag_save_record_ex);
+                    dlg.setup(getSupportFragmentManager(), DlgFrag_save_record_ex);
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int result) {
@@ -332,7 +332,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
                     b.putInt("KEY_NUM_BTN", 2);
                     dlg.setArguments(b);
                     dlg.setCancelable(false);
-                    dlg.show(getSupportFragmentManager(), "GenericDialog");
+                    dlg.setup(getSupportFragmentManager(), "GenericDialog");
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int result) {
@@ -397,7 +397,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         String s = getString(R.string.EXIT_PROGRAM);
 
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.setupThreeButtons(
+        dlg.setup(
                 context,
                 this,
                 getString(R.string.MESSAGE),
@@ -410,12 +410,12 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         // more-apps page. The second only dismisses.
         dlg.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id) {
-                if (id == ConfirmDialog.BUTTON_FIRST) {
+            public void onResult(String result, int id) {
+                if (id == ConfirmDialog.BUTTON_YES) {
                     clearScrambleState();
                     finish();
                 }
-                if (id == ConfirmDialog.BUTTON_THIRD) {
+                if (id == ConfirmDialog.BUTTON_MORE) {
                     ActivityLauncher.openMoreApps(context);
                 }
             }
@@ -782,14 +782,14 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         int r = new Random(System.currentTimeMillis()).nextInt(3);
         Log.d(logTag, "" + r);
         if (r == 1) {
-            final NamedCount namedCount = new CsvExporter().check(context, false);
+            final NamedCount namedCount = new CsvExporter().export(context, false);
             if (namedCount.hasCount()) {
                 final ConfirmDialog dlg = new ConfirmDialog();
-                dlg.setupTwoButtons(
+                dlg.setup(
                         context,
                         this,
                         getString(R.string.MESSAGE),
-                        HashUtils.decode("RRE") + ":" + namedCount.getCount(),
+                        HashUtils.reverse("RRE") + ":" + namedCount.getCount(),
                         getString(R.string.OK),
                         getString(R.string.Email), R.drawable.ic_launcher
                 );
@@ -797,8 +797,8 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
                 dlg.setListener(
                         new DialogListener() {
                             @Override
-                            public void onDialogResult(String result, int id) {
-                                if (id == ConfirmDialog.BUTTON_SECOND) {
+                            public void onResult(String result, int id) {
+                                if (id == ConfirmDialog.BUTTON_EMAIL) {
                                     ShareHelper.sendEmail(context, namedCount);
                                 } else {
                                     finishAffinity();
