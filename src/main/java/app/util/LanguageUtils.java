@@ -8,9 +8,9 @@ import com.norritec.act_lang.LangEntry;
 public abstract class LanguageUtils {
 
     /**
-     * Delegates entirely to LangEntry.getLanguageName with the same arguments.
+     * Delegates entirely to LangEntry.getLangCode with the same arguments.
      */
     public static String getLanguageName(Context c, Activity act) {
-        return LangEntry.getLanguageName(c, act);
+        return LangEntry.getLangCode(c, act);
     }
 }

@@ -16,7 +16,7 @@ public class MyLangCompat extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale locale = LangEntry.resolveLocale(this, this);
+        Locale locale = LangEntry.getLocale(this, this);
         LocaleManager localeManager = new LocaleManager(this);
         localeManager.setLocale(locale.getLanguage(), locale.getCountry());
     }
