@@ -51,7 +51,7 @@ import com.norritec.inapp.DemoData;
 import app.backup.BackupRestoreDialog;
 import app.backup.CloudCopyTask;
 import app.backup.PatternGenerateTask;
-import app.billing.ParamsList;
+import java.util.Collections;
 import app.db.CubeRecordDao;
 import app.db.DbBackup;
 import dialog.DialogListener;
@@ -499,7 +499,7 @@ public void onBuyDemo(int index) {
     ProductDetails skuDetails = DemoData.findSkuDetails(sku, skuDetailsList);
     skuDetails.getProductId();
 
-    List productDetailsParamsList = ParamsList.create(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
+    List productDetailsParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
 
     billingClient.launchBillingFlow(this, billingFlowParams);
@@ -572,7 +572,7 @@ public void loadExistingPurchases() {
                     DemoData.applyPurchases(demo_list, list);
                     // Purchases are also applied app-wide against the full product catalog, not
                     // just the two demo entries.
-                    PurchaseStore.applyPurchases(app, ProductCatalog.getProductList(), purchaseList);
+                    PurchaseStore.savePurchases(app, ProductCatalog.getProducts(), purchaseList);
                     for (int i = 0; i < demo_list.size(); i++) {
                         DemoData d = demo_list.get(i);
                         if (d.iapData != null) {

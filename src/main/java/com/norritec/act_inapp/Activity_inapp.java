@@ -39,9 +39,9 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.ScreenUtils;
 
-import collect.FixedList;
-import store.ProductCatalog;
-import store.PurchaseStore;
+import java.util.Collections;
+import app.store.ProductCatalog;
+import app.store.PurchaseStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class Activity_inapp extends MyLangCompat implements View.OnClickListener
                 .setProductDetails(skuDetail)
                 .build();
         // One product per billing flow.
-        FixedList<BillingFlowParams.ProductDetailsParams> detailParamsList = FixedList.of(detailParams);
+        List<BillingFlowParams.ProductDetailsParams> detailParamsList = Collections.singletonList(detailParams);
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(detailParamsList)
                 .build();

@@ -235,7 +235,7 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
 
         LangPrefData lnpref = new LangPrefData(ctx);
         // The stored locale index picks the language name and must be within the name list.
-        String s = (String) LangEntry.getLangNames(ctx).get(lnpref.getLocaleIndex());
+        String s = (String) LangEntry.getLanguageCodes(ctx).get(lnpref.getLocaleIndex());
         langButton.setText(s);
         chartSpinner.setSelection(app.settings.chartSizeIndex);
         twoHandsCheck.setChecked(app.settings.twoHands);

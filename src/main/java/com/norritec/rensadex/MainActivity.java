@@ -42,8 +42,8 @@ import com.norritec.act_trainer.act_pll_trainer.act_pll_trainer_main.Activity_pl
 import com.norritec.inapp.DemoData;
 
 import app.menu.ActivityLauncher;
-import billing.ProductCatalog;
-import billing.PurchaseStore;
+import app.store.ProductCatalog;
+import app.store.PurchaseStore;
 import app.db.DbMigrationTask;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
@@ -276,7 +276,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener, 
             public void onQueryPurchasesResponse(BillingResult billingResult, List purchase_list) {
                 inappPurchases = purchase_list;
                 DemoData.applyPurchases(demoItems, inappPurchases);
-                PurchaseStore.save(app, ProductCatalog.getAll(), inappPurchases);
+                PurchaseStore.savePurchases(app, ProductCatalog.getProducts(), inappPurchases);
                 for (int i = 0; i < demoItems.size(); i++) {
                     DemoData d = (DemoData) demoItems.get(i);
                     // Items with no iapData or an empty sku are not logged.

@@ -1,0 +1,92 @@
+package com.norritec.act_custom_cube;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.norritec.db.Tbl_CubeData;
+import com.norritec.db.Tbl_NotationData;
+import com.norritec.db.Tbl_ScramblerData;
+import com.norritec.rensadex.R;
+import com.norritec.rensadex.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+
+import app.db.CubeRecordDao;
+import app.db.CubeTableDao;
+import app.db.Migrated;
+import app.db.NotationDb;
+import app.db.ScramblerDao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomCubeTest {
+    Activity app;
+
+    @Before
+    public void migrate() {
+        Migrated.database();
+    }
+
+    private Activity_custom_cube open(long rowId) {
+        Tbl_CubeData cube = CubeTableDao.getCube(RuntimeEnvironment.getApplication(), rowId);
+        Intent i = new Intent().putExtra(Activity_custom_cube.CUBE_DATA_KEY, cube);
+        return Robolectric.buildActivity(Activity_custom_cube.class, i).setup().get();
+    }
+
+    @Test
+    public void aRenamedCubeWithAScramblerIsSavedAndAnEmptyNameIsNot() throws Exception {
+        int row = CubeRecordDao.insertCube(RuntimeEnvironment.getApplication(), "my_cube");
+        Activity_custom_cube c = open(row);
+        ((EditText) c.findViewById(R.id.et_name)).setText("megaminx");
+        ((Spinner) c.findViewById(R.id.spinner_scrambler)).setSelection(1);
+        Screens.shot(c, "custom_cube");
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        Tbl_CubeData saved = CubeTableDao.getCube(c, row);
+        assertEquals("megaminx", saved.cubeName);
+        assertEquals(ScramblerDao.getAllScramblers(c).get(0).rowId, saved.parentId);
+
+        c = open(row);
+        ((EditText) c.findViewById(R.id.et_name)).setText("  ");
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+        assertEquals("megaminx", CubeTableDao.getCube(c, row).cubeName);
+    }
+
+    @Test
+    public void anEditedNotationTableIsStored() throws Exception {
+        Tbl_ScramblerData s = new Tbl_ScramblerData();
+        Intent i = new Intent().putExtra(Activity_notation.EXTRA_SCRAMBLER, s);
+        Activity_notation n = Robolectric.buildActivity(Activity_notation.class, i).setup().get();
+        ((EditText) n.findViewById(R.id.et_name)).setText("skewb");
+        ((EditText) n.findViewById(R.id.et_length)).setText("12");
+        n.addNotation("R,R',L,L'");
+        n.addNotation("U,U',B,B'");
+        n.updateNotation(1, "U,U'");
+        Screens.shot(n, "notation");
+        n.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());
+        Tbl_ScramblerData saved = null;
+        for (Tbl_ScramblerData d : ScramblerDao.getAllScramblers(n)) if (d.scramblerName.equals("skewb")) saved = d;
+        assertEquals(12, saved.scrambleLength);
+        ArrayList<Tbl_NotationData> rows = NotationDb.loadNotations(n, saved.rowId);
+        assertEquals(2, rows.size());
+        assertEquals("U,U'", rows.get(1).notation);
+    }
+}

@@ -1,0 +1,50 @@
+package com.norritec.act_setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.norritec.act_custom_cube.Activity_custom_cube;
+import com.norritec.data.SettingData;
+import com.norritec.rensadex.Myapp;
+import com.norritec.rensadex.R;
+import com.norritec.rensadex.Screens;
+
+import app.db.Migrated;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+
+    @Test
+    public void backSavesTheChangedSettings() throws Exception {
+        Myapp app = (Myapp) RuntimeEnvironment.getApplication();
+        Migrated.database();
+        Activity_setting s = Robolectric.buildActivity(Activity_setting.class).setup().get();
+        Screens.shot(s, "settings");
+        ((Spinner) s.findViewById(R.id.spinner_avg)).setSelection(3);
+        ((Spinner) s.findViewById(R.id.spinner_inspectionTime)).setSelection(5);
+        ((CheckBox) s.findViewById(R.id.cb_autosave)).setChecked(true);
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+
+        SettingData read = new SettingData();
+        read.load(app, app, app.getSharedPreferences("pref", 0));
+        assertEquals(3, read.averageIndex);
+        assertEquals(60, read.inspectionTime);
+        assertTrue(read.autosave);
+    }
+}
