@@ -35,7 +35,7 @@ public class InstallCheckTest {
     @Test
     public void aStoreInstallPasses() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        Installed.fromStore();
         assertEquals(0, new CsvExporter().export(app, false).getCount());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import algorithm.AlgorithmListAdapter;
+import app.backup.AboutListAdapter;
 import algorithm.AlgorithmLoader;
 import app.util.ScreenUtils;
 
@@ -29,7 +29,7 @@ public class Activity_algorithm_main extends MyLangCompat implements View.OnClic
     Context context = this;
     Myapp app;
     ListView listView;
-    AlgorithmListAdapter adapter;
+    AboutListAdapter adapter;
     final String logTag = "RensaDex";
     ArrayList items = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class Activity_algorithm_main extends MyLangCompat implements View.OnClic
 
         // This replaces the initial empty list with the loaded rows before the adapter is built.
         items = AlgorithmLoader.loadAlgorithms(context);
-        adapter = new AlgorithmListAdapter(context, items);
+        adapter = new AboutListAdapter(context, R.layout.listadapter_about_main, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class Activity_cheatsheet extends MyLangCompat implements View.OnClickLis
         }
 
         CheatSheetItem item = items.get(sel);
-        previewView.setImageResource(item.imageResId);
+        previewView.setImageResource(item.order);
         item.checked = true;
         items.set(sel, item);
         adapter.notifyDataSetChanged();
@@ -69,8 +69,8 @@ public class Activity_cheatsheet extends MyLangCompat implements View.OnClickLis
 
         // 3X3 2-look pdf is always free to download
         if (selectedIndex == ITEM_2LOOK) {
-            String out_full_path = app.getTempPath() + "/" + AppUtils.getFileName(item.assetPath);
-            AssetUtils.copyAsset(context,item.assetPath, out_full_path);
+            String out_full_path = app.getTempPath() + "/" + AppUtils.getFileName(item.description);
+            AssetUtils.copyAsset(context,item.description, out_full_path);
             FileShareUtils.shareFile(context, out_full_path);
             return;
         }
@@ -130,7 +130,7 @@ public class Activity_cheatsheet extends MyLangCompat implements View.OnClickLis
         });
 
         selectedIndex = 0;
-        previewView.setImageResource(items.get(0).imageResId);
+        previewView.setImageResource(items.get(0).order);
     }
 
     @Override

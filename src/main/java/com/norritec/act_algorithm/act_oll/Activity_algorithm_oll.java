@@ -14,7 +14,7 @@ import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 
 import app.oll.Algorithm;
-import oll.AlgorithmAdapter;
+import app.oll.AlgorithmAdapter;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 
 import app.model.PllAlgorithm;
-import pll.AlgorithmAdapter;
+import rensadex.adapter.AlgorithmAdapter;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
