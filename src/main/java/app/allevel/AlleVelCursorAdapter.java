@@ -134,7 +134,7 @@ public class AlleVelCursorAdapter extends CursorAdapter {
             CubeAlgorithm itm = app.getCheatsheetItem(s.solveId);
             // With no cheatsheet item, the image view keeps whatever it showed before.
             if (itm != null) {
-                holder.ollView.setImageResource(itm.oll_id);
+                holder.ollView.setImageResource(itm.imageRes);
             }
         }
 

@@ -93,7 +93,7 @@ public class F2lTypeListAdapter extends BaseAdapter {
         // contents.
         if (itm != null) {
             Log.d("RensaDex", "getView: f2l_idx=" + s.index + ", name=" + itm.name);
-            holder.patternView.setImageResource(itm.oll_id);
+            holder.patternView.setImageResource(itm.imageRes);
             holder.nameView.setText(itm.name);
             holder.bestView.setText(s.bestText(context));
             holder.avgView.setText(s.averageText(context));

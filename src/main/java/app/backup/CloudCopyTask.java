@@ -58,12 +58,12 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void> {
         // arg1 == 1 from copyUriToFile counts as success and the handler gets backupPath; any
         // other value sends msg2's obj with the other request code.
         if (msg2.arg1 == 1) {
-            result.what = Activity_about.messageWhatDbFile;
-            result.arg1 = Activity_about.requestCodeChooseRestore;
+            result.what = Activity_about.message_what_db_file;
+            result.arg1 = Activity_about.request_code_choose_restore;
             result.obj = backupPath;
         } else {
-            result.what = Activity_about.messageWhatDbFile;
-            result.arg1 = Activity_about.requestCodeChooseBackup;
+            result.what = Activity_about.message_what_db_file;
+            result.arg1 = Activity_about.request_code_choose_backup;
             result.obj = msg2.obj;
         }
         return null;

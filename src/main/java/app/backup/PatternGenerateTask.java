@@ -108,7 +108,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
 
         if (handler != null) {
             Message msg = new Message();
-            msg.what = Activity_about.requestCodeUnused;
+            msg.what = Activity_about.request_code_unused;
             handler.sendMessage(msg);
         }
     }
@@ -233,8 +233,8 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             solvelog = new SolveLog();
             // A scramble is generated only when the current cube setting hasParent(); otherwise
             // tags keeps the value SolveLog starts with.
-            if (app.settings.cubeData.hasParent()) {
-                cubeData.generateScramble(context, app.settings.cubeData);
+            if (app.settings.cube.hasParent()) {
+                cubeData.generateScramble(context, app.settings.cube);
                 solvelog.tags = cubeData.getScramble();
             }
 
@@ -244,7 +244,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             stmt = df.format(tt);
             // === solve time = random between 10 seconds , 30 seconds
             r = 10000 + random.nextInt(20000);
-            solvelog.set(-1, app.settings.cubeData.rowId, -1, tt, stmt, r, solvelog.tags, false, false);
+            solvelog.set(-1, app.settings.cube.rowId, -1, tt, stmt, r, solvelog.tags, false, false);
             list.add(solvelog);
 
             progress++;

@@ -89,7 +89,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
                     if (algorithm != null) {
                         String result = "";
                         //write row
-                        String t_str = solve.getDateText() + "\t" + solve.getTimeText() + "\t" + (solve.isDnf ? "DNF" : "") + "\t" + (solve.isPlusTwo ? "\uff0b2" : "") + "\t" + algorithm.name + "\r\n";
+                        String t_str = solve.getDateText() + "\t" + solve.getTimeText() + "\t" + (solve.isPlusTwo ? "DNF" : "") + "\t" + (solve.isDnf ? "\uff0b2" : "") + "\t" + algorithm.name + "\r\n";
                         result += t_str;
                         writer.append(result);
                     }

@@ -113,14 +113,14 @@ public class PllHistoryAdapter extends CursorAdapter {
             viewHolder.date.setText(item_cube.getDateText());
             viewHolder.solveTime.setText(item_cube.getTimeText());
             viewHolder.scramble.setText(app.getF2lName(item_cube.moves));
-            if (!item_cube.isPlusTwo) {
+            if (!item_cube.isDnf) {
                 // INVISIBLE rather than GONE keeps each row's layout the same with or without the
                 // mark.
                 viewHolder.plus2.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.plus2.setVisibility(View.VISIBLE);
             }
-            if (!item_cube.isDnf) {
+            if (!item_cube.isPlusTwo) {
                 viewHolder.dnf.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.dnf.setVisibility(View.VISIBLE);

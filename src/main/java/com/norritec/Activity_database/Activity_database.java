@@ -23,14 +23,14 @@ import com.norritec.rensadex.R;
 
 import app.db.DbBackup;
 import app.db.DbHelper;
-import app.db.DbSchema;
+import app.db.CubeRecordDao;
 import app.util.DialogUtils;
 import app.util.FileShareUtils;
 import app.util.IntentUtils;
 import app.util.ScreenUtils;
 
-import app.backup.BackupDialog;
-import app.backup.ImportDbTask;
+import dialog.FileNameDialog;
+import app.backup.CloudCopyTask;
 
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
@@ -110,13 +110,13 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
     //R.id.btn_backup
     //button to backup db
     public void OnBtn_backup_Click(View v) {
-        final BackupDialog backupDialog = new BackupDialog();
-        backupDialog.init(context, this, getString(R.string.DATABASE_BACKUP), "cube");
+        final FileNameDialog backupDialog = new FileNameDialog();
+        backupDialog.setup(context, this, getString(R.string.DATABASE_BACKUP), getString(R.string.enter_a_filename), "cube", getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         backupDialog.show();
         backupDialog.setListener(new DialogListener() {
             @Override
             public void onResult(String strText, int action_id) {
-                if (action_id==BackupDialog.ACTION_OK){
+                if (action_id==FileNameDialog.BUTTON_OK){
                     String filename= backupDialog.getFileName();
                     // An empty name cancels the backup without a message.
                     if (filename.length()==0){return;}
@@ -180,7 +180,7 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         Log.v("RensaDex", "about :: import_db_handler() " + src);
 
         // Stops before cube.db is touched when the staged temp.db schema is incompatible.
-        if (!DbSchema.checkSchema(context,"temp.db")){
+        if (!CubeRecordDao.checkSchema(context,"temp.db")){
             Toast.makeText(context,getString(R.string.DB_NOT_COMPATIBLE),Toast.LENGTH_LONG).show();
             return;
         }
@@ -206,7 +206,7 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         // files. The restore runs only on YES.
         Log.d(logTag,"restore_db_ask_to_overwrite_clound: "+ path);
 
-        if (!DbSchema.checkSchema(context,"temp.db")){
+        if (!CubeRecordDao.checkSchema(context,"temp.db")){
             DialogUtils.showAlertDialog(context,getString(R.string.MESSAGE), getString(R.string.DB_NOT_COMPATIBLE));
             return;
         }
@@ -259,7 +259,7 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         String dstPath = parentpath + "/" + filename;
         // messageHandler and progressDialog are both created in onCreate, so an import must start
         // after it.
-        ImportDbTask task = new ImportDbTask(context,this, progressDialog, messageHandler, u,dstPath);
+        CloudCopyTask task = new CloudCopyTask(context,this, progressDialog, messageHandler, u,dstPath);
         task.execute("");
     }
 

@@ -408,7 +408,7 @@ public String getAppTitle() {
 }
 
 public void OnBtnMoreApp_Click(View view) {
-    ActivityLauncher.showMoreApps(context);
+    ActivityLauncher.openMoreApps(context);
 }
 
 public void OnBtnRate_Click(View view) {
@@ -719,7 +719,7 @@ public void dispatchFileAction() {
 
 public void resetToDefaultCube() {
     Log.v(appTag, "db_restore_post_handler -> reset to 2x2x2");
-    app.settings.cubeData = Tbl_CubeData.createDefault();
+    app.settings.cube = Tbl_CubeData.createDefault();
 }
 
 public void startFileAction(int actionType) {

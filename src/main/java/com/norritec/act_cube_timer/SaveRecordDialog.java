@@ -47,7 +47,7 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
     @NonNull
     @Override
     public AlertDialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             this.title = args.getString("KEY_TITLE");
             this.okLabel = args.getString("KEY_OK");
@@ -63,9 +63,9 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
 
         Log.d("RensaDex", "onCreateDialog: msg=" + message);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-        LayoutInflater inflater = LayoutInflater.from(b1());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // Inflated without a parent because the view is handed to the dialog builder afterwards.
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.dlgfrag_save_record_ex, null);
         msgView = v.findViewById(R.id.tv_msg);
@@ -79,28 +79,28 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
         updateMessage();
 
         // Zero means no icon was supplied.
-        if (icon != 0) builder.f(icon);
+        if (icon != 0) builder.setIcon(icon);
 
         // A null or empty title is skipped rather than shown as a blank header.
-        if (title != null && title.length() != 0) builder.k(title);
+        if (title != null && title.length() != 0) builder.setTitle(title);
 
 
-        builder.d(false);
+        builder.setCancelable(false);
 
 
         // ResultListener gets 1000 from this button and 1001 from the next. Callers must test for
         // these exact values.
-        builder.j(okLabel, (dialog, which) -> {
+        builder.setPositiveButton(okLabel, (dialog, which) -> {
             if (listener != null) listener.onResult(1000);
         });
 
-        builder.h(cancelLabel, (dialog, which) -> {
+        builder.setNegativeButton(cancelLabel, (dialog, which) -> {
             if (listener != null) listener.onResult(1001);
         });
 
-        builder.l(v);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
 
     }
 

@@ -75,7 +75,7 @@ public class Activity_faq_main extends MyLangCompat {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.error("RensaDex", "");
+        Logger2.e("RensaDex", "");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_main);
         if (ScreenUtils.isTablet(this) == false) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

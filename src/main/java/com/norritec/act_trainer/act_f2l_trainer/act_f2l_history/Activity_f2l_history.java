@@ -501,7 +501,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
         database = dbHelper.getWritableDatabase();
 
         // cursor is still null here; the first onResume fills it.
-        historyAdapter = new AlleVelCursorAdapter(context, cursor, true, app.settings.displaySettings);
+        historyAdapter = new AlleVelCursorAdapter(context, cursor, true, app.settings.showScramble);
         historyAdapter.setApp(app);
         listView.setAdapter(historyAdapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()

@@ -319,7 +319,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             }
         }
 
-        app.cleanup(this, context);
+        app.initSettings(this, context);
 
         super.onDestroy();
 
@@ -345,7 +345,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
      */
     public void resetScramble()
     {
-        app.setScramble("");
+        app.setDefaultPathname("");
     }
 
 
@@ -442,7 +442,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     public void showSaveRecordDialog(final long finalTime) {
         StringBuilder sb = new StringBuilder();
 
-        scrambleHelper.generate();
+        scrambleHelper.clearSaved();
 
         // Two decimals of seconds, e.g. 12340 ms gives "12.34".
         String strTime = String.format("%.2f", finalTime / 1000.0);
@@ -464,7 +464,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         countdownSeconds=app.settings.inspectionTime;
 
         // Only this branch passes the dialog's DNF and +2 switches to the saved record.
-        if ( app.isUnlockPro()) {
+        if ( app.getUnlockPro()) {
             if ( app.settings.autosave) {
                 saveRecord(true, finalTime);
             }  else {
@@ -477,9 +477,9 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
                     b.putString("KEY_OK", getString(R.string.OK));
                     b.putString("KEY_CANCEL", getString(R.string.CANCEL));
                     b.putInt("KEY_ICON", R.drawable.ic_launcher);
-                    dlg.i1(b);
-                    dlg.s1(false);
-                    dlg.v1(u(), "DlgFrag_save_record_ex");
+                    dlg.setArguments(b);
+                    dlg.setCancelable(false);
+                    dlg.show(getSupportFragmentManager(), "DlgFrag_save_record_ex");
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int id) {
@@ -506,9 +506,9 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
                     b.putInt("KEY_ICON", R.drawable.ic_launcher);
                     b.putInt("KEY_NUM_BTN", 2);
 
-                    dlg.i1(b);
-                    dlg.s1(false);
-                    dlg.v1(u(), "GenericDialog");
+                    dlg.setArguments(b);
+                    dlg.setCancelable(false);
+                    dlg.show(getSupportFragmentManager(), "GenericDialog");
 
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
@@ -670,7 +670,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         boolean two_hand;
 
         Log.d(logTag, "resume_part2: ");
-        scrambleHelper.load(context , app.settings.cube);
+        scrambleHelper.loadNotations(context , app.settings.cube);
         restoreState2Placeholder();
 
         tv = (TextView) findViewById(R.id.tv_avg_time);
@@ -800,7 +800,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     public void restoreState(Bundle savedInstanceState)
     {
         Log.v(logTag, "LogActivity : RestoreVariableFrom_Bundle");
-        app.restoreFromBundle(savedInstanceState);
+        app.restoreState(savedInstanceState);
         // Key must match the one written in onSaveInstanceState.
         timerState = savedInstanceState.getInt("state");
     }
@@ -811,13 +811,13 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     public void restoreState2Placeholder()
     {
         clearTextViews();
-        int f2lIndex = app.getF2lIndex();
+        int f2lIndex = app.randomCheatsheetIndex();
         String pattern;
         if (f2lIndex == -1) {
             pattern = "";
         } else {
-            pattern = ((CubeAlgorithm) app.f2lList.get(f2lIndex)).pattern;
-            Log.d(logTag, "NewRecordData: f2l_idx=" + f2lIndex + ", " + ((CubeAlgorithm) app.f2lList.get(f2lIndex)).name + ", pattern=" + pattern);
+            pattern = ((CubeAlgorithm) app.cheatsheetItems.get(f2lIndex)).solution;
+            Log.d(logTag, "NewRecordData: f2l_idx=" + f2lIndex + ", " + ((CubeAlgorithm) app.cheatsheetItems.get(f2lIndex)).name + ", pattern=" + pattern);
         }
         ArrayList moves = new ArrayList();
         String[] parts = pattern.split(" ");
@@ -906,7 +906,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
                         Bundle b = intent.getExtras();
                         String s = b.getString("SCRAMBLE");
                         Log.v(logTag,"onActivityResult : ACTIVITY_LOG -> scramnble = "+s);
-                        scrambleHelper.setScramble(s);
+                        scrambleHelper.setSavedScramble(s);
                     }
 
                 }
@@ -965,7 +965,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     {
         super.onSaveInstanceState(outState);
         Log.v(logTag,"MainActivity onSaveInstanceState ");
-        app.saveToBundle(outState);
+        app.saveState(outState);
         // Key must match the one read in restoreState.
         outState.putInt("state" , this.timerState);
     }

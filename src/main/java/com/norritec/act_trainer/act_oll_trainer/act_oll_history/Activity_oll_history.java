@@ -200,7 +200,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
      */
     public void deleteRecord(SolveHistoryEntry entry, int position) {
         if (entry != null) {
-            DbHelper.deleteRows(this.context, "oll", "id=" + entry.id);
+            DbHelper.deleteRows(this.context, "oll", "id=" + entry.timestamp);
             refreshRecords();
             updateStatistics();
         }
@@ -385,7 +385,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
             Log.i("RensaDex", e.getMessage());
             this.cursor = null;
         }
-        this.adapter.updateCursor(this.cursor);
+        this.adapter.setCursor(this.cursor);
         this.adapter.notifyDataSetChanged();
         Log.v("RensaDex", "count=" + this.adapter.getCount());
     }
@@ -421,7 +421,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
         this.database = this.dbHelper.getWritableDatabase();
         // The adapter starts with a null cursor; rows are first loaded by refreshRecords in
         // onResume.
-        this.adapter = new OllHistoryAdapter(this.context, this.cursor, true, this.app.settings.historyOption);
+        this.adapter = new OllHistoryAdapter(this.context, this.cursor, true, this.app.settings.showScramble);
         this.adapter.setApp(this.app);
         this.historyList.setAdapter(this.adapter);
         this.historyList.setOnItemLongClickListener(new HistoryLongClickListener());

@@ -19,8 +19,8 @@ import app.oll.Algorithm;
 import app.util.DialogUtils;
 import app.util.ScreenUtils;
 import app.util.TrainerSettings;
-import selection.MessageDialog;
-import selection.OllSelectionAdapter;
+import app.selection.SelectionDialog;
+import app.adapters.OllSelectionAdapter;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
 
@@ -95,7 +95,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
                 x.unused = false;
             } else //2 looks
             {
-                if (x.two_look == true) {
+                if (x.twoLook == true) {
                     x.unused = true;
                 } else {
                     x.unused = false;
@@ -124,8 +124,8 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
 
     //---------------------------------------------- select all dialog ------------------------------------------------------
     void showSelectAllDialog() {
-        final MessageDialog dialog = new MessageDialog();
-        dialog.setup(context, this, getString(R.string.MESSAGE),
+        final SelectionDialog dialog = new SelectionDialog();
+        dialog.init(context, this, getString(R.string.MESSAGE),
                 getString(com.norritec.rensadex.R.string.OK),
                 getString(com.norritec.rensadex.R.string.CANCEL), com.norritec.rensadex.R.drawable.ic_launcher);
         dialog.show();
@@ -133,10 +133,10 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
             @Override
             public void onResult(String result, int id_msg) //this is dialog.setListener() callback
             {
-                if (id_msg == MessageDialog.BTN_OK) {
+                if (id_msg == SelectionDialog.ACTION_OK) {
                     // The mode is read from the dialog only after OK; Cancel leaves every item as
                     // it was.
-                    int imode = dialog.getMode();
+                    int imode = dialog.getSelection();
                     setAllSelected(imode);
                 }
             }

@@ -19,8 +19,8 @@ import app.oll.Algorithm;
 import app.util.DialogUtils;
 import app.util.ScreenUtils;
 import app.util.TrainerSettings;
-import selection.MessageDialog;
-import selection.OllSelectionGridAdapter;
+import app.selection.SelectionDialog;
+import app.adapters.OllSelectionAdapter;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
 
@@ -38,7 +38,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     GridView gridView;
     ImageButton selectAllButton;
     ArrayList<Algorithm> items = new ArrayList<Algorithm>();
-    OllSelectionGridAdapter adapter;
+    OllSelectionAdapter adapter;
 
 
     //----------------------------------- save selection and close -----------------------------------------------------------
@@ -89,7 +89,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
             } else if (imode == 0) {
                 x.unused = false;
             } else {
-                if (x.two_look == true) {
+                if (x.twoLook == true) {
                     x.unused = true;
                 } else {
                     x.unused = false;
@@ -118,8 +118,8 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
 
     //----------------------------------- show dialog to select unused items all -----------------------------------------------------------
     void showSelectAllDialog() {
-        final MessageDialog dialog = new MessageDialog();
-        dialog.setup(context, this, getString(R.string.MESSAGE),
+        final SelectionDialog dialog = new SelectionDialog();
+        dialog.init(context, this, getString(R.string.MESSAGE),
                 getString(com.norritec.rensadex.R.string.OK),
                 getString(com.norritec.rensadex.R.string.CANCEL), com.norritec.rensadex.R.drawable.ic_launcher);
         dialog.show();
@@ -127,9 +127,9 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
             @Override
             public void onResult(String result, int id_msg) //this is dialog.setListener() callback
             {
-                if (id_msg == MessageDialog.BTN_OK) {
+                if (id_msg == SelectionDialog.ACTION_OK) {
                     // Applied only when OK is pressed, using the mode picked inside the dialog.
-                    int imode = dialog.getMode();
+                    int imode = dialog.getSelection();
                     setAllSelected(imode);
                 }
             }
@@ -202,7 +202,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
         // The grid edits the list held by Myapp directly, not a copy made here.
         items = app.pllItems;
 
-        adapter = new OllSelectionGridAdapter(context, items);
+        adapter = new OllSelectionAdapter(context, items);
         gridView.setAdapter(adapter);
 
 

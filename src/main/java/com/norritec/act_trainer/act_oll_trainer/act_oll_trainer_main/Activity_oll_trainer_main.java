@@ -45,7 +45,7 @@ import app.util.ShareHelper;
 
 import app.db.CubeRecordDao;
 import app.db.OllStatsDb;
-import db.SolveRecordDb;
+import app.db.OllDb;
 
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
@@ -197,7 +197,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 					// The dialog cannot be dismissed without a button, so the listener always runs
 					// and a new scramble always follows.
 					dlg.setCancelable(false);  // need you to confirm
-					dlg.setup(getSupportFragmentManager(), "DlgFrag_save_record_ex");
+					dlg.show(getSupportFragmentManager(), "DlgFrag_save_record_ex");
 
 					dlg.setListener(new SaveRecordDialog.ResultListener() {
 						@Override
@@ -235,7 +235,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 					bundle.putInt("KEY_NUM_BTN", 2);
 					dlg.setArguments(bundle);
 					dlg.setCancelable(false);  // need you to confirm
-					dlg.setup(getSupportFragmentManager(), "GenericDialog");
+					dlg.show(getSupportFragmentManager(), "GenericDialog");
 
 					dlg.setListener(new SaveRecordDialog.ResultListener() {
 						@Override
@@ -421,7 +421,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			// Passes -1 as the first field for a new row. The timestamp is a 14-digit local string
 			// in yyyyMMddHHmmss order. The elapsed time is narrowed to int milliseconds.
 			solveEntry.update(-1, solveEntry.solveId, now, sf.format(now), (int) elapse_ms, false, false);
-			SolveRecordDb.insert(context, solveEntry);
+			OllDb.insert(context, solveEntry);
 			updateStats();
 		} else {
 			// Don't save time record to database.
@@ -440,7 +440,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			sf = new SimpleDateFormat("yyyyMMddHHmmss");
 
 			solveEntry.update(-1, solveEntry.solveId, now, sf.format(now), (int) elapse_ms, dnf, plus2);
-			SolveRecordDb.insert(context, solveEntry);
+			OllDb.insert(context, solveEntry);
 			updateStats();
 		} else {
 			// Don't save time record to database.

@@ -478,7 +478,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
 
         // Starts with a null cursor; rows are loaded in onResume through refreshRecords.
-        adapter = new PllHistoryAdapter(context, cursor, true, app.settings.displayMode);
+        adapter = new PllHistoryAdapter(context, cursor, true, app.settings.showScramble);
         adapter.setApp(app);
         listView.setAdapter(adapter);
         // A long press asks for confirmation before deleting that row.

@@ -114,7 +114,7 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
 
     public void showSelectAllDialog() {
         final SelectionDialog dialog = new SelectionDialog();
-        dialog.setup(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        dialog.init(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog.show();
         // The listener is attached after show(). The selection is applied only on ACTION_OK.
         dialog.setListener(new DialogListener() {
@@ -129,7 +129,7 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
     }
 
     /**
-     * Only ACTION_CANCEL opens the in-app purchase screen. Every other result does nothing here.
+     * Only the in-app button opens the purchase screen. Every other result does nothing here.
      */
     public void showLimitDialog() {
         String s = getString(R.string.oll_trainer_limit);
@@ -206,7 +206,7 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
         super.onResume();
         // Checked on every resume, so the button's visibility is refreshed when returning from
         // another screen. INVISIBLE keeps its layout space.
-        if (app.getUnlockOll() == true) {   //unlocked, reveal SelectAll button
+        if (app.getUnlockPll() == true) {   //unlocked, reveal SelectAll button
             selectAllButton.setVisibility(View.VISIBLE);
         } else {
             selectAllButton.setVisibility(View.INVISIBLE);

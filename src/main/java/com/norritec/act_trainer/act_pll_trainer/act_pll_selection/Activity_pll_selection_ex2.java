@@ -114,7 +114,7 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
 
     public void showSelectAllDialog() {
         final SelectionDialog dialog = new SelectionDialog();
-        dialog.setup(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
+        dialog.init(context, this, getString(R.string.MESSAGE), getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_launcher);
         dialog.show();
         // The result counts only when it is ACTION_OK.
         dialog.setListener(new DialogListener() {
@@ -129,7 +129,7 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
     /**
-     * ACTION_CANCEL leads to the in-app purchase screen. Other results are ignored.
+     * The in-app button leads to the purchase screen. Other results are ignored.
      */
     public void showLimitDialog() {
         String s = getString(R.string.oll_trainer_limit);
@@ -207,7 +207,7 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
         super.onResume();
         // Re-evaluated on each resume, so visibility reflects the unlock state after coming back
         // from another screen.
-        if (app.getUnlockOll() == true) {   //unlocked, reveal SelectAll button
+        if (app.getUnlockPll() == true) {   //unlocked, reveal SelectAll button
             selectAllButton.setVisibility(View.VISIBLE);
         } else {
             selectAllButton.setVisibility(View.INVISIBLE);

@@ -54,7 +54,6 @@ import app.model.Averages;
 import app.model.ScrambleGenerator;
 import app.model.Solve;
 
-import app.db.DatabaseHelper;
 import app.db.PllDb;
 import app.db.PllStatsDb;
 
@@ -302,7 +301,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
                     dlg.setCancelable(false);
 
                     String DlgFrag_save_record_ex = "DlgFrag_save_record_ex";
-                    dlg.setup(getSupportFragmentManager(), DlgFrag_save_record_ex);
+                    dlg.show(getSupportFragmentManager(), DlgFrag_save_record_ex);
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int result) {
@@ -332,7 +331,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
                     b.putInt("KEY_NUM_BTN", 2);
                     dlg.setArguments(b);
                     dlg.setCancelable(false);
-                    dlg.setup(getSupportFragmentManager(), "GenericDialog");
+                    dlg.show(getSupportFragmentManager(), "GenericDialog");
                     dlg.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int result) {
@@ -489,8 +488,8 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
             scramble = "";
         } else {
-            scramble = myApp.f2lItems.get(select_idx).solution;
-            Log.d(logTag, "NewRecordData: pll_idx=" + select_idx + ", " + myApp.f2lItems.get(select_idx).name + ", pattern=" + scramble);
+            scramble = myApp.getF2lItem(select_idx).solution;
+            Log.d(logTag, "NewRecordData: pll_idx=" + select_idx + ", " + myApp.getF2lItem(select_idx).name + ", pattern=" + scramble);
         }
 
 
@@ -705,7 +704,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         }
 
 
-        DatabaseHelper.createPllDatabase(context);
+        PllDb.createTable(context);
 
         // Runs on the main thread about every 10 ms while timing. The shown time is floored to 10
         // ms, e.g. 1,237 ms shows as 1.23.
