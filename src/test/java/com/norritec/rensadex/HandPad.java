@@ -1,0 +1,59 @@
+package com.norritec.rensadex;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Times a solve on a screen's hand pad as a user's fingers would, and lets it save. */
+public final class HandPad {
+    private static void touch(View pad, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 10, 10, 0);
+        pad.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** One-hand mode: press and release to start, press again after ms to stop. */
+    public static void solve(Activity a, long ms) throws Exception {
+        View pad = a.findViewById(R.id.hand_layout);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        touch(pad, MotionEvent.ACTION_UP);
+        run(a, pad, ms);
+    }
+
+    /** Two-hand mode: both fingers down, then both up to start. */
+    public static void solveTwoHands(Activity a, long ms) throws Exception {
+        View pad = a.findViewById(R.id.hand_layout);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        touch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+        touch(pad, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+        touch(pad, MotionEvent.ACTION_UP);
+        run(a, pad, ms);
+    }
+
+    private static void run(Activity a, View pad, long ms) throws Exception {
+        Thread.sleep(ms); // the screens time on the wall clock; the timer thread posts its ticks
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread timer = timerThread(a);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        if (timer != null) timer.join(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Thread timerThread(Activity a) throws Exception {
+        for (Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == Thread.class) {
+                f.setAccessible(true);
+                Thread t = (Thread) f.get(a);
+                if (t != null && t.isAlive()) return t;
+            }
+        }
+        return null;
+    }
+}
