@@ -56,17 +56,17 @@ public class PllAlgorithm {
                 new ArrayList<>(Arrays.asList("L2 B2 L' F' L B2 L' F L'",
                         "y' x' L' U L' D2 L U' L' D2 L2",
                         "y x R' U R' D2 R U' R' D2 R2",
-                        "y2 x' R2 D2 R' U' R D2 R' U R'")), "L U' L D2 L' U L D2 L2 x'"));
+                        "y2 x' R2 D2 R' U' R D2 R' U R'")), "x L U' L D2 L' U L D2 L2 x'"));
         list.add(new PllAlgorithm("Ab", R.drawable.pll_ab, "notation/pll_ab.htm",
                 new ArrayList<>(
                         Arrays.asList("L2 F2 L B L' F2 L B' L",
                                 "y x L U' L D2 L' U L D2 L2",
                                 "y2 x R2 D2 R U R' D2 R U' R",
-                                "y' x' R U' R D2 R' U R D2 R2")), "L' U L' D2 L U' L' D2 L2 x"));
+                                "y' x' R U' R D2 R' U R D2 R2")), "x' L' U L' D2 L U' L' D2 L2 x"));
         list.add(new PllAlgorithm("E", R.drawable.pll_e, "notation/pll_e.htm",
                 new ArrayList<>(
                         Arrays.asList("x' L' U L D' L' U' L D L' U' L D' L' U L D",
-                                "x' R U' R' D R U R' D' R U R' D R U' R' D'")), "D' L' U' L D L' U L D' L' U L D L' U' L"));
+                                "x' R U' R' D R U R' D' R U R' D R U' R' D'")), "D' L' U' L D L' U L D' L' U L D L' U' L x"));
         list.add(new PllAlgorithm("F", R.drawable.pll_f, "notation/pll_f.htm",
                 new ArrayList<>(
                         Arrays.asList("R' U' F' R U R' U' R' F R2 U' R' U' R U R' U R")), "R' U' R U' R' U R U R2 F' R U R U' R' F U R"));
@@ -95,7 +95,7 @@ public class PllAlgorithm {
         list.add(new PllAlgorithm("Ja", R.drawable.pll_ja, "notation/pll_ja.htm",
                 new ArrayList<>(
                         Arrays.asList("R2 D R D' R F2 r' F r F2",
-                                "y' R' U L' U2 R U' R' U2 R L")), "U2 r' U' r U2 R' F R' F' R2 x'").markTwoLook());
+                                "y' R' U L' U2 R U' R' U2 R L")), "x U2 r' U' r U2 R' F R' F' R2 x'").markTwoLook());
         list.add(new PllAlgorithm("Jb", R.drawable.pll_jb, "notation/pll_jb.htm",
                 new ArrayList<>(
                         Arrays.asList("R U R' F' R U R' U' R' F R2 U' R'")), "R U R2 F' R U R U' R' F R U' R'").markTwoLook());

@@ -27,7 +27,6 @@ import app.model.Attempt;
 import app.model.Session;
 import app.util.ScreenUtils;
 
-import algorithm.AlgorithmConverter;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -218,7 +217,7 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         String notation = app.getItemLabel(n);
         // The grid starts from the converted notation, while questionPrefix keeps the unconverted
         // one that updateCubeGrid and submitAnswer apply before the user's moves.
-        String oppositeNotation = AlgorithmConverter.toAlgorithm(notation);
+        String oppositeNotation = PatternTransformer.applyMoves(notation);
 
         // set cube grid
         cubeState.state=CubeFormat.parseFacelets(oppositeNotation);
@@ -266,7 +265,7 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         int n = quiz.countPassed();
         String _title = n + " " + getString(R.string.pass);
 
-        if (D() != null) D().t(_title);
+        if (getSupportActionBar() != null) getSupportActionBar().setSubtitle(_title);
     }
 
     /**
