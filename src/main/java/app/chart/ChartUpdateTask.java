@@ -10,6 +10,7 @@ import android.util.Log;
 import com.norritec.act_sensor_chart.ChartUpdatePara;
 import com.norritec.act_sensor_chart.SpeedData;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 
 import app.db.SolveDao;
@@ -103,7 +104,7 @@ public class ChartUpdateTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runReadLoop((String[]) objects);
+        return runReadLoop(Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     public void readChunk() {

@@ -113,7 +113,7 @@ public class HistoryCursorAdapter extends CursorAdapter {
             log.set(record_id, cube_id, pattern_id, i_timestamp, date, solve_time, "", dnf, plus2);
             holder.date.setText(log.getDateText());
             holder.solveTime.setText(log.getDurationText());
-            String moves = log.moves;
+            int moves = log.moves;
             log.tags = SolveDao.getPatternText(context, moves);
             holder.scramble.setText(log.decodeTags());
             // Visibility is set on every bind because recycled rows keep the previous row's state.

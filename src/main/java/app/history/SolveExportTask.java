@@ -71,9 +71,9 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
             fos.write(bom);
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-16LE");
             // Every line, including the cube name and header, ends with CRLF.
-            String title_line = settings.cube.name + "\r\n";
+            String title_line = settings.cube.cubeName + "\r\n";
             osw.append(title_line);
-            boolean detail = settings.cube.isDetailed();
+            boolean detail = settings.cube.isBuiltIn();
             if (detail) {
                 //date , solve time , dnf , plus 2 , scramble
                 title_line = context.getString(R.string.DATE) + "\t" + context.getString(R.string.TIME) + "\t" + context.getString(R.string.DNF) + "\t＋2\t" + context.getString(R.string.SCRAMBLE) + "\r\n";
@@ -92,7 +92,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
             String offset = "";
             while (true) {
                 offset = "OFFSET " + row_offset;
-                records = SolveDao.querySolves(context, "where CUBE_ID=" + settings.cube.id, extraWhere, limit_statement, offset, true);
+                records = SolveDao.querySolves(context, "where CUBE_ID=" + settings.cube.rowId, extraWhere, limit_statement, offset, true);
                 if (records.size() == 0) break;
                 //write file
                 for (int i = 0; i < records.size(); i++) {
@@ -140,7 +140,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected Void doInBackground(String... params) {
         lastProgressMs = System.currentTimeMillis();
-        String where_clause = "cube_id=" + settings.cube.id;
+        String where_clause = "cube_id=" + settings.cube.rowId;
         // This count is used only as the total in the progress message.
         totalCount = DbHelper.countRows(context, "cube.db", "record", where_clause);
         Log.v("RensaDex", String.format("query size=%d", totalCount));

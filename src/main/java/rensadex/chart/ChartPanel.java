@@ -17,12 +17,14 @@ import app.util.ThemeUtils;
 
 import java.util.ArrayList;
 
-import n0.g_2;
+import com.github.mikephil.charting.components.XAxis;
 
-import o0.k_2;
-import o0.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import t0.d_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Binds a line chart plus its title, note, subtitle and stats views, and restyles them on each
@@ -92,14 +94,14 @@ public class ChartPanel {
         // they read as one panel.
         int bg_color = ThemeUtils.toDarkColor(act, act.getResources().getColor(R.color.chart_bg));
 
-        titleView.setText(property.a);
-        noteView.setText(property.c);
-        subtitleView.setText(property.d);
+        titleView.setText(property.title);
+        noteView.setText(property.xLabel);
+        subtitleView.setText(property.yLabel);
 
         // A view whose text is empty is hidden rather than left as a blank gap.
-        this.titleView.setVisibility(property.a.length() != 0 ? View.VISIBLE : View.GONE);
-        this.noteView.setVisibility(property.c.length() != 0 ? View.VISIBLE : View.GONE);
-        this.subtitleView.setVisibility(property.d.length() != 0 ? View.VISIBLE : View.GONE);
+        this.titleView.setVisibility(property.title.length() != 0 ? View.VISIBLE : View.GONE);
+        this.noteView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.subtitleView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
 
 
         topRow.setBackgroundColor(bg_color);
@@ -111,31 +113,31 @@ public class ChartPanel {
         this.statOneView.setBackgroundColor(bg_color);
         this.statTwoView.setBackgroundColor(bg_color);
 
-        l_2 set1 = new l_2(values1, property.b);
-        set1.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        LineDataSet set1 = new LineDataSet(values1, property.label);
+        set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
         dataSets.add(set1);
 
-        l_2 set2 = null;
-        l_2 set3 = null;
+        LineDataSet set2 = null;
+        LineDataSet set3 = null;
 
 
         // Both extra sets are built from values2 and values3, whichever of the two triggered the
         // three-series layout.
         if (v_length == 0) {
-            set2 = new l_2(values2, property.b);
-            set2.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+            set2 = new LineDataSet(values2, property.label);
+            set2.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
             dataSets.add(set2);
 
-            set3 = new l_2(values3, property.b);
-            set3.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+            set3 = new LineDataSet(values3, property.label);
+            set3.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
             dataSets.add(set3);
         }
 
-        if (property.h == false) {
-            set1.m0(false);
+        if (property.showReading == false) {
+            set1.setHighlightEnabled(false);
         }
 
-        k_2 data = new k_2(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
         chart.setBackgroundColor(bg_color);
         chart.setDrawGridBackground(false);
@@ -145,24 +147,24 @@ public class ChartPanel {
         chart.setBorderColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
 
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
-        if (property.e == false) {
-            chart.getLegend().g(false);
+        if (property.showLegend == false) {
+            chart.getLegend().setEnabled(false);
         }
 
-        // A single series takes its colours from property.j; three series use the fixed blue,
+        // A single series takes its colours from property.lineColor; three series use the fixed blue,
         // light green and red, in that order.
         if (v_length == 1) {
             // single
-            set1.q0(2F);
-            set1.b0(property.j);
-            set1.e0(15F);
-            set1.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
-            set1.c0(false);
-            set1.s0(property.j);
-            set1.u0(5F);
-            set1.t0(property.j);
+            set1.setLineWidth(2F);
+            set1.setColor(property.lineColor);
+            set1.setValueTextSize(15F);
+            set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+            set1.setDrawFilled(false);
+            set1.setCircleColor(property.lineColor);
+            set1.setCircleRadius(5F);
+            set1.setCircleHoleColor(property.lineColor);
         } else {
 
             int[] color_array = {
@@ -171,7 +173,7 @@ public class ChartPanel {
                     act.getResources().getColor(R.color.red)
             };
 
-            l_2[] object_array =
+            LineDataSet[] object_array =
                     {
                             set1,
                             set2,
@@ -181,34 +183,34 @@ public class ChartPanel {
             // Index i pairs set i+1 with color_array[i], so the two arrays must stay the same
             // length and order.
             for (int i = 0; i < 3; i++) {
-                object_array[i].q0(2F);
-                object_array[i].b0(color_array[i]);
-                object_array[i].e0(15F);
-                object_array[i].d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
-                object_array[i].c0(false);
+                object_array[i].setLineWidth(2F);
+                object_array[i].setColor(color_array[i]);
+                object_array[i].setValueTextSize(15F);
+                object_array[i].setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+                object_array[i].setDrawFilled(false);
 
-                object_array[i].s0(color_array[i]);
-                object_array[i].u0(5F);
-                object_array[i].t0(color_array[i]);
+                object_array[i].setCircleColor(color_array[i]);
+                object_array[i].setCircleRadius(5F);
+                object_array[i].setCircleHoleColor(color_array[i]);
 
-                if (property.f == false)
-                    object_array[i].v0(false);
+                if (property.cubic == false)
+                    object_array[i].setDrawCircles(false);
             }
         }
 
-        if (property.f == false)
-            set1.v0(false);
+        if (property.cubic == false)
+            set1.setDrawCircles(false);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        final g_2 xAxis = chart.getXAxis();
-        xAxis.N(g_2.a_2.BOTTOM);
-        xAxis.h(ThemeUtils.toDarkColor(act, Color.DKGRAY));
-        chart.getAxisLeft().h(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        final XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        chart.getAxisLeft().setTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
         // Labels come from formatXLabel, which subclasses can override.
-        xAxis.J(new p0.e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 return formatXLabel(value);
 
             }
@@ -217,43 +219,43 @@ public class ChartPanel {
         // Bounds are taken from the first and last entries; an empty values1 leaves the axis
         // bounds unchanged.
         if (values1.size() != 0) {
-            xAxis.E(values1.get(0).f());
-            xAxis.D(values1.get(values1.size() - 1).f());
+            xAxis.setAxisMinimum(values1.get(0).getX());
+            xAxis.setAxisMaximum(values1.get(values1.size() - 1).getX());
         }
 
 
-        xAxis.G(5, false);
+        xAxis.setLabelCount(5, false);
 
-        if (property.h) {
-            set1.l0(Color.RED);
-            set1.p0(1);
+        if (property.showReading) {
+            set1.setHighLightColor(Color.RED);
+            set1.setHighlightLineWidth(1);
 
         } else {
-            set1.m0(false);
+            set1.setHighlightEnabled(false);
         }
 
         // The stats row starts with "---" placeholders and is filled in when a point is selected.
         // In this method the x value is shown as stored, without exponent conversion.
-        if (property.h) {
+        if (property.showReading) {
             //show
-            statOneView.setText(property.m.a + " : --- " + property.m.b);
-            statTwoView.setText(property.n.a + " : --- " + property.n.b);
+            statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+            statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
             statOneView.setVisibility(View.VISIBLE);
             statTwoView.setVisibility(View.VISIBLE);
             statsRow.setVisibility(View.VISIBLE);
 
-            chart.setOnChartValueSelectedListener(new d_2() {
+            chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, q0.d_2 h) {
-                    Log.d(tag, "onValueSelected: " + e.f() + "," + e.c());
-                    statOneView.setText(property.m.a + " : " + NumberFormatter.formatMetric(e.f(), property.m.c) + property.m.b);
-                    statTwoView.setText(property.n.a + " : " + NumberFormatter.formatFixed(e.c(), property.n.c) + property.n.b);
+                public void onValueSelected(Entry e, Highlight h) {
+                    Log.d(tag, "onValueSelected: " + e.getX() + "," + e.getY());
+                    statOneView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(e.getX(), property.xProp.decimals) + property.xProp.unit);
+                    statTwoView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
                 }
 
                 @Override
-                public void b() {
-                    statOneView.setText(property.m.a + " : --- " + property.m.b);
-                    statTwoView.setText(property.n.a + " : --- " + property.n.b);
+                public void onNothingSelected() {
+                    statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+                    statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
                 }
             });
 
@@ -283,13 +285,13 @@ public class ChartPanel {
 
         int bg_color = ThemeUtils.toDarkColor(act, act.getResources().getColor(R.color.chart_bg));
 
-        titleView.setText(property.a);
-        noteView.setText(property.c);
-        subtitleView.setText(property.d);
+        titleView.setText(property.title);
+        noteView.setText(property.xLabel);
+        subtitleView.setText(property.yLabel);
 
-        this.titleView.setVisibility(property.a.length() != 0 ? View.VISIBLE : View.GONE);
-        this.noteView.setVisibility(property.c.length() != 0 ? View.VISIBLE : View.GONE);
-        this.subtitleView.setVisibility(property.d.length() != 0 ? View.VISIBLE : View.GONE);
+        this.titleView.setVisibility(property.title.length() != 0 ? View.VISIBLE : View.GONE);
+        this.noteView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.subtitleView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
 
         this.topRow.setBackgroundColor(bg_color);
         this.middleRow.setBackgroundColor(bg_color);
@@ -300,11 +302,11 @@ public class ChartPanel {
         this.statOneView.setBackgroundColor(bg_color);
         this.statTwoView.setBackgroundColor(bg_color);
 
-        l_2 set1 = new l_2(values1, property.b);
-        set1.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        LineDataSet set1 = new LineDataSet(values1, property.label);
+        set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
         dataSets.add(set1);
 
-        k_2 data = new k_2(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
         chart.setBackgroundColor(bg_color);
         chart.setDrawGridBackground(false);
@@ -313,78 +315,78 @@ public class ChartPanel {
         chart.setBorderWidth(1F);
         chart.setBorderColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
-        if (property.e == false) {
-            chart.getLegend().g(false);
+        if (property.showLegend == false) {
+            chart.getLegend().setEnabled(false);
         }
 
         // single
-        set1.q0(2F);
-        set1.b0(property.j);
-        set1.e0(15F);
-        set1.d0(ThemeUtils.toDarkColor(act, Color.DKGRAY));
-        set1.c0(false);
-        set1.s0(property.j);
-        set1.u0(3F);
+        set1.setLineWidth(2F);
+        set1.setColor(property.lineColor);
+        set1.setValueTextSize(15F);
+        set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        set1.setDrawFilled(false);
+        set1.setCircleColor(property.lineColor);
+        set1.setCircleRadius(3F);
 
-        if (property.f == false)
-            set1.v0(false);
+        if (property.cubic == false)
+            set1.setDrawCircles(false);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        final g_2 xAxis = chart.getXAxis();
-        xAxis.N(g_2.a_2.BOTTOM);
+        final XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // x values are exponents of ten
-        xAxis.J(new p0.e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 // Converts the exponent back to linear before formatting, so 3 is labelled "1k" at
                 // zero decimals.
-                return NumberFormatter.formatMetric(toLinearValue(value), property.o);
+                return NumberFormatter.formatMetric(toLinearValue(value), property.decimals);
             }
         });
 
-        xAxis.E(property.k);
-        xAxis.D(property.l);
+        xAxis.setAxisMinimum(property.xMin);
+        xAxis.setAxisMaximum(property.xMax);
         // One label per whole exponent across the span: k = -3 and l = 3 give 7 labels.
-        xAxis.G(property.l - property.k + 1, true);
+        xAxis.setLabelCount(property.xMax - property.xMin + 1, true);
 
-        xAxis.h(ThemeUtils.toDarkColor(act, Color.DKGRAY));
-        chart.getAxisLeft().h(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        xAxis.setTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
+        chart.getAxisLeft().setTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
 
-        if (property.h) {
-            set1.l0(Color.RED);
-            set1.p0(1);
+        if (property.showReading) {
+            set1.setHighLightColor(Color.RED);
+            set1.setHighlightLineWidth(1);
 
         } else {
-            set1.m0(false);
+            set1.setHighlightEnabled(false);
         }
 
 
-        if (property.h) {
+        if (property.showReading) {
             //show
-            statOneView.setText(property.m.a + " : --- " + property.m.b);
-            statTwoView.setText(property.n.a + " : --- " + property.n.b);
+            statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+            statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
             statOneView.setVisibility(View.VISIBLE);
             statTwoView.setVisibility(View.VISIBLE);
             statsRow.setVisibility(View.VISIBLE);
 
-            chart.setOnChartValueSelectedListener(new d_2() {
+            chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, q0.d_2 h) {
-                    Log.d(tag, "onValueSelected: " + e.f() + "," + e.c());
+                public void onValueSelected(Entry e, Highlight h) {
+                    Log.d(tag, "onValueSelected: " + e.getX() + "," + e.getY());
                     // Same exponent-to-linear conversion as the axis labels, so the readout
                     // matches the tick text.
-                    statOneView.setText(property.m.a + " : " + NumberFormatter.formatMetric(toLinearValue(e.f()), property.m.c) + property.m.b);
-                    statTwoView.setText(property.n.a + " : " + NumberFormatter.formatFixed(e.c(), property.n.c) + property.n.b);
+                    statOneView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(toLinearValue(e.getX()), property.xProp.decimals) + property.xProp.unit);
+                    statTwoView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
                 }
 
                 @Override
-                public void b() {
-                    statOneView.setText(property.m.a + " : --- " + property.m.b);
-                    statTwoView.setText(property.n.a + " : --- " + property.n.b);
+                public void onNothingSelected() {
+                    statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+                    statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
                 }
             });
 

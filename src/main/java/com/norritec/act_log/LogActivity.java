@@ -29,20 +29,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import lib.common.chart.GoogleChart_Activity;
-import lib.common.nav.MenuHelper;
-import lib.common.util.DeviceHelper;
-import lib.common.util.MessageBox;
-import lib.common.util.SdCardHelper;
-import lib.common.util.ShareHelper;
+import com.norritec.act_non_scroll_chart.Activity_non_scroll_chart;
+import app.menu.ActivityLauncher;
+import app.util.ScreenUtils;
+import app.util.DialogUtils;
+import app.util.FileUtils;
+import app.util.FileShareUtils;
+import app.db.CubeRecordDao;
+import app.db.DbHelper;
+import app.db.SolveDao;
+import app.history.HistoryCursorAdapter;
+import app.history.SolveExportTask;
+import app.model.Averages;
+import app.model.SolveLog;
 
 import com.norritec.rensadex.MyLangCompat;
 import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 import com.norritec.data.TimeData;
 import com.norritec.db.Tbl_CubeData;
-import com.norritec.db.CubeTypeDao;
-import com.norritec.db.CubeDbHelper;
+import app.db.CubeTableDao;
+import app.db.CubeDbHelper;
 
 import java.util.ArrayList;
 
@@ -66,9 +73,9 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     String savedFileName = "";
     ProgressDialog progressDialog;
     Handler handler;
-    com.norritec.act_log.LogCursorAdapter logAdapter = null;
+    HistoryCursorAdapter logAdapter = null;
     SQLiteDatabase db;
-    com.norritec.db.CubeDbHelper helper;
+    CubeDbHelper helper;
     Cursor cursor = null;
     Myapp app;
 
@@ -77,18 +84,18 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      * or the record has an empty scramble, since there would be nothing to replay.
      */
     public void showPlayAgainDialog(final int position) {
-        com.norritec.data.RecordData recorddata;
+        SolveLog recorddata;
         recorddata = recordAt(position);
         if (recorddata == null)
             return;
 
-        if (recorddata.scramble.length() == 0)
+        if (recorddata.tags.length() == 0)
             return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
                 .setIcon(R.drawable.ic_launcher)
-                .setMessage(getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + recorddata.getScrambleText())
+                .setMessage(getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + recorddata.decodeTags())
                 .setPositiveButton(context.getResources().getString(R.string.YES),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -112,17 +119,17 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     }
 
     /**
-     * Recomputes best, worst and averages for the cube type in app.setting. Call it after any
+     * Recomputes best, worst and averages for the cube type in app.settings. Call it after any
      * change to the record table or the selected type so the figures match the list.
      */
     public void updateStats() {
-        com.norritec.data.CubeStats stats = com.norritec.db.RecordDao.getStats(context, app.setting);
+        Averages stats = CubeRecordDao.getSolveStats(context, app.settings);
 
-        bestTimeView.setText(TimeData.format(stats.best));
-        averageTimeView.setText(TimeData.format(stats.average));
-        worstTimeView.setText(TimeData.format(stats.worst));
-        average5View.setText(TimeData.format(stats.average5));
-        average10View.setText(TimeData.format(stats.average10));
+        bestTimeView.setText(TimeData.formatTime(stats.best));
+        averageTimeView.setText(TimeData.formatTime(stats.average));
+        worstTimeView.setText(TimeData.formatTime(stats.worst));
+        average5View.setText(TimeData.formatTime(stats.average5));
+        average10View.setText(TimeData.formatTime(stats.average10));
     }
 
     /**
@@ -130,11 +137,11 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      * removed row.
      */
     public void deleteRecord(int position) {
-        com.norritec.data.RecordData recorddata = recordAt(position);
+        SolveLog recorddata = recordAt(position);
         if (recorddata == null)
             return;
 
-        com.norritec.db.RecordDao.deleteRecord(context, recorddata);
+        SolveDao.deleteSolve(context, recorddata);
         refreshCursor();
         updateStats();
     }
@@ -144,10 +151,10 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      * go. The delete only happens on YES.
      */
     public void confirmDelete(final int position) {
-        com.norritec.data.RecordData recorddata = recordAt(position);
+        SolveLog recorddata = recordAt(position);
         if (recorddata == null)
             return;
-        String msg = recorddata.getDateText() + "   " + recorddata.getResultText();
+        String msg = recorddata.getDateText() + "   " + recorddata.getDurationText();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.DEL_HISTORY));
         builder.setMessage(msg);
@@ -193,8 +200,8 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      * The count is limited to the selected cube type, matching what refreshCursor lists.
      */
     public int countRecords() {
-        String where = "cube_id=" + app.setting.cubeData.id;
-        return com.norritec.db.DbQuery.countRows(context, "cube.db", "record", where);
+        String where = "cube_id=" + app.settings.cube.rowId;
+        return DbHelper.countRows(context, "cube.db", "record", where);
     }
 
     public void openSummary() {
@@ -205,20 +212,20 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     /**
      * Fills the spinner and selects the entry whose id matches the current setting. If no entry
      * matches, index 0 is selected. Setting the selection can fire onItemSelected, which then
-     * writes that entry's id back into app.setting.
+     * writes that entry's id back into app.settings.
      */
     public void loadCubeTypes() {
         cubeTypeAdapter.clear();
-        cubeTypes = CubeTypeDao.loadAll(context, 2);
+        cubeTypes = CubeTableDao.listCubes(context, 2);
 
         int selection = 0;
         for (int i = 0; i < cubeTypes.size(); i++) {
-            cubeTypeAdapter.add(cubeTypes.get(i).name);
+            cubeTypeAdapter.add(cubeTypes.get(i).cubeName);
         }
         spinnerCubeType.setAdapter(cubeTypeAdapter);
         cubeTypeAdapter.notifyDataSetChanged();
         for (int i = 0; i < cubeTypes.size(); i++) {
-            if (app.setting.cubeData.id == cubeTypes.get(i).id) {
+            if (app.settings.cube.rowId == cubeTypes.get(i).rowId) {
                 selection = i;
             }
         }
@@ -241,7 +248,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
             // The order clause begins with a space, so it can be appended directly after the id
             // value.
             String order_by = buildOrderClause();
-            String query = "SELECT * FROM record where  CUBE_ID=" + app.setting.cubeData.id
+            String query = "SELECT * FROM record where  CUBE_ID=" + app.settings.cube.rowId
                     + order_by;
 
             cursor = db.rawQuery(query, null);
@@ -259,7 +266,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
 
     public void restoreState(Bundle savedInstanceState) {
         Log.v("RensaDex", "LogActivity : RestoreVariableFrom_Bundle");
-        app.restoreFromBundle(savedInstanceState);
+        app.restoreState(savedInstanceState);
     }
 
     /**
@@ -268,7 +275,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void startExport(String filename) {
         savedFileName = filename;
-        ExportCsvTask task = new ExportCsvTask(context, this, progressDialog, handler, buildOrderClause(), app.setting, filename);
+        SolveExportTask task = new SolveExportTask(context, this, progressDialog, handler, buildOrderClause(), app.settings, filename);
         task.execute("");
     }
 
@@ -294,6 +301,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String filename = "";
 
+        if (data == null) return;
         filename = data.getStringExtra("FILENAME");
         if (filename == null) {
             filename = "";
@@ -314,8 +322,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
 
 
     public void OnBtnChart_Click(View v) {
-        GoogleChart_Activity chart = new GoogleChart_Activity();
-        chart.showChart(context, app.setting.cubeData.id, getString(R.string.SECOND), app.setting);
+        startActivity(new Intent(context, Activity_non_scroll_chart.class));
     }
 
     public void OnBtnDelete_Click(View v) {
@@ -323,7 +330,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     }
 
     public void OnBtnDropbox_Click(View v) {
-        MenuHelper.openDropbox(context);
+        ActivityLauncher.doNothing(context);
     }
 
     public void OnBtnExport_Click(View v) {
@@ -331,7 +338,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     }
 
     public void OnBtnFileManager_Click(View v) {
-        MenuHelper.openFileManager(context);
+        ActivityLauncher.openFileManager(context);
     }
 
     public void OnBtnInfo_Click(View v) {
@@ -344,7 +351,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         Bundle b = new Bundle();
         b.putInt("TYPE", 2);
         b.putString("FILTER", "*.*");
-        b.putString("DEF_FILE_OR_PATH", app.getDefaultPath());
+        b.putString("DEF_FILE_OR_PATH", app.getFilesDirSlash());
         b.putInt("FLAG", 1);
         b.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         b.putString("APP_NAME", getString(R.string.app_name));
@@ -359,17 +366,17 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void OnBtnWCA_Click(View v) {
         //start web browser
-        if (app.setting.cubeData.id == 1) {
+        if (app.settings.cube.rowId == 1) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.worldcubeassociation.org/results/events.php?eventId=222&regionId=&years=&show=1000%2BPersons&single=Single")));
             } catch (ActivityNotFoundException e) {
-                MessageBox.showDialog(context, getString(R.string.MSG), getString(R.string.FAIL_LAUNCHER_ACTIVITY));
+                DialogUtils.showAlertDialog(context, getString(R.string.MSG), getString(R.string.FAIL_LAUNCHER_ACTIVITY));
             }
         } else {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.worldcubeassociation.org/results/events.php?eventId=333&regionId=&years=&show=1000%2BPersons&single=Single")));
             } catch (ActivityNotFoundException e) {
-                MessageBox.showDialog(context, getString(R.string.MSG), getString(R.string.FAIL_LAUNCHER_ACTIVITY));
+                DialogUtils.showAlertDialog(context, getString(R.string.MSG), getString(R.string.FAIL_LAUNCHER_ACTIVITY));
             }
         }
     }
@@ -380,17 +387,17 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void OnEraseBtn_Clicked(View v) {
         if (countRecords() == 0) {
-            MessageBox.showMessage(context, getString(R.string.NO_DATA_TO_ERASE));
+            DialogUtils.showMessageDialog(context, getString(R.string.NO_DATA_TO_ERASE));
             return;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
-                .setMessage(getString(R.string.ERASE_ALL) + "\r\n\r\n" + app.setting.cubeData.name)
+                .setMessage(getString(R.string.ERASE_ALL) + "\r\n\r\n" + app.settings.cube.cubeName)
                 .setPositiveButton(getString(R.string.YES), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        com.norritec.db.RecordDao.deleteAll(context, app.setting.cubeData.id);
+                        CubeRecordDao.deleteRecordsByCube(context, app.settings.cube.rowId);
                         refreshCursor();
                         updateStats();
                     }
@@ -420,10 +427,10 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     public void OnSaveBtn_Clicked(View v) {
         if (cursor == null) return;
         if (logAdapter.getCount() == 0) {
-            MessageBox.showMessage(context, getString(R.string.NO_DATA_TO_SAVE));
+            DialogUtils.showMessageDialog(context, getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
-        if (SdCardHelper.isMounted() == false) {
+        if (FileUtils.isExternalStorageMounted() == false) {
             Toast.makeText(context, context.getString(R.string.SDCardNotFound), Toast.LENGTH_LONG).show();
             return;
         }
@@ -432,7 +439,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         Bundle b = new Bundle();
         b.putInt("TYPE", 1);
         b.putString("FILTER", "csv");
-        b.putString("DEF_FILE_OR_PATH", app.getDefaultPath());
+        b.putString("DEF_FILE_OR_PATH", app.getFilesDirSlash());
         b.putInt("FLAG", 1);
         b.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         b.putString("APP_NAME", getString(R.string.app_name));
@@ -451,7 +458,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void onCubeTypeSelected(int position) {
         if (position < 0 || position >= cubeTypes.size()) return;
-        app.setting.cubeData.id = cubeTypes.get(position).id;
+        app.settings.cube.rowId = cubeTypes.get(position).rowId;
 
         refreshCursor();
         updateStats();
@@ -495,10 +502,10 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      * that row. The scramble is not a record column: it is loaded separately by the record's
      * pattern id.
      */
-    public com.norritec.data.RecordData recordAt(int position) {
+    public SolveLog recordAt(int position) {
         if (cursor == null) return null;
 
-        com.norritec.data.RecordData recorddata = new com.norritec.data.RecordData();
+        SolveLog recorddata = new SolveLog();
         cursor.moveToPosition(position);
         recorddata.set(
                 cursor.getInt(cursor.getColumnIndex("id")),
@@ -512,7 +519,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
                 (cursor.getInt(cursor.getColumnIndex("PLUS2")) == 1)
         );
 
-        recorddata.scramble = com.norritec.db.RecordDao.loadScramble(context, recorddata.patternId);
+        recorddata.tags = SolveDao.getPatternText(context, recorddata.moves);
         return recorddata;
 
     }
@@ -534,23 +541,23 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void playAgain(int position) {
         Log.v("RensaDex", "play_again_handler()");
-        com.norritec.data.RecordData recorddata;
+        SolveLog recorddata;
         recorddata = recordAt(position);
         if (recorddata == null) {
             Log.v("RensaDex", "recorddata = null");
             return;
         }
 
-        Log.v("RensaDex", "play again scramble = " + recorddata.getScrambleText());
+        Log.v("RensaDex", "play again scramble = " + recorddata.decodeTags());
         Bundle b = new Bundle();
-        b.putString("SCRAMBLE", recorddata.getScramble());
+        b.putString("SCRAMBLE", recorddata.encodeTags());
         setResult(RESULT_OK, new Intent().putExtras(b));
         finish();
 
     }
 
     public void shareFile(String filename) {
-        ShareHelper.shareFile(context, filename);
+        FileShareUtils.shareFile(context, filename);
     }
 
     @Override
@@ -571,7 +578,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
-        if (!DeviceHelper.isTablet(this)) {
+        if (!ScreenUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setTitle(getString(R.string.RECORDS));
@@ -579,7 +586,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         bindViews();
 
         // app must be set before restoreState and everything below, since they all read
-        // app.setting.
+        // app.settings.
         app = (Myapp) context.getApplicationContext();
 
         //restore state from bundle if exist
@@ -589,8 +596,8 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
 
         }
         //set up listview
-        LogCursorAdapter adapter = new LogCursorAdapter(context, cursor,
-                true, app.setting.listOption);
+        HistoryCursorAdapter adapter = new HistoryCursorAdapter(context, cursor,
+                true, app.settings.showScramble);
         logAdapter = adapter;
         listView.setAdapter(logAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -619,7 +626,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         loadCubeTypes();
 
 
-        cubeNameView.setText(app.setting.cubeData.name);
+        cubeNameView.setText(app.settings.cube.cubeName);
 
         //handle for file export
         handler = new Handler() {
@@ -629,7 +636,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
                 filenames[1] = savedFileName;
 
                 scanFiles(filenames);
-                MessageBox.showDialog(context, getString(R.string.MSG), getString(R.string.SAVE_COMPLETED));
+                DialogUtils.showAlertDialog(context, getString(R.string.MSG), getString(R.string.SAVE_COMPLETED));
             }
 
         };
@@ -676,13 +683,13 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
                 OnEraseBtn_Clicked(null);
                 break;
             case R.id.menu_setting:
-                MenuHelper.openSetting(context);
+                ActivityLauncher.openSettings(context);
                 break;
             case R.id.menu_summary:
                 openSummary();
                 break;
             case R.id.menu_about:
-                MenuHelper.openAbout(context);
+                ActivityLauncher.openAbout(context);
                 break;
             default:
                 // Unknown items go to the superclass. Handled items return true below.
@@ -709,7 +716,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         reloadCubeTypes();
         refreshCursor();
         updateStats();
-        cubeNameView.setText(app.setting.cubeData.name);
+        cubeNameView.setText(app.settings.cube.cubeName);
     }
 
     @Override
@@ -717,7 +724,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         super.onSaveInstanceState(savedInstanceState);
         Log.v("RensaDex", "LogActivity onSaveInstanceState ");
         // The shared app state is stored here and read back in onCreate through restoreState.
-        app.saveToBundle(savedInstanceState);
+        app.saveState(savedInstanceState);
     }
 
     @Override

@@ -121,14 +121,14 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         cubeTypeAdapter.clear();
         cubeDataList = CubeTableDao.listCubes(context, 2);
         for (int i = 0; i < cubeDataList.size(); i++) {
-            cubeTypeAdapter.add(cubeDataList.get(i).name);
+            cubeTypeAdapter.add(cubeDataList.get(i).cubeName);
         }
         spinnerCubeType.setAdapter(cubeTypeAdapter);
         cubeTypeAdapter.notifyDataSetChanged();
 
         int current_idx = 0;
         for (int i = 0; i < cubeDataList.size(); i++) {
-            if (app.settings.cube.id == cubeDataList.get(i).id) {
+            if (app.settings.cube.rowId == cubeDataList.get(i).rowId) {
                 current_idx = i;
             }
         }
@@ -145,14 +145,14 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         Log.d("RensaDex", "change_cube_type_handler: ");
         if (pos >= 0 && pos < cubeDataList.size()) {
             // The cube id must be stored before the range and count queries below, because both
-            // read app.settings.cube.id.
-            app.settings.cube.id = cubeDataList.get(pos).id;
-            Log.d("RensaDex", "change_cube_type_handler: cube_id=" + app.settings.cube.id);
+            // read app.settings.cube.rowId.
+            app.settings.cube.rowId = cubeDataList.get(pos).rowId;
+            Log.d("RensaDex", "change_cube_type_handler: cube_id=" + app.settings.cube.rowId);
             playStatus = 1;
-            axisRange = RecordStats.getLastNSolveTimeRange(context, app.settings.cube.id, app.settings.getChartSize());
-            chartSize = RecordStats.getSolveCount(context, app.settings.cube.id);
+            axisRange = RecordStats.getLastNSolveTimeRange(context, app.settings.cube.rowId, app.settings.getChartSize());
+            chartSize = RecordStats.getSolveCount(context, app.settings.cube.rowId);
             // chartUpdatePara is created at the end of onCreate and must exist before this runs.
-            chartUpdatePara.chartSize = chartSize;
+            chartUpdatePara.endX = chartSize;
             chartIdx = 0;
             loadFirstChart(true);
         }
@@ -165,7 +165,7 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
     public void loadFirstChart(boolean bLastNData) {
         int size = app.settings.getChartSize();
         Log.d("RensaDex", "load_first_chart: size=" + size);
-        ArrayList<SolveLog> solveLogs = SolveDao.getRecentSolves(this.context, app.settings.cube.id, size);
+        ArrayList<SolveLog> solveLogs = SolveDao.getRecentSolves(this.context, app.settings.cube.rowId, size);
         Log.d("RensaDex", "onBtnLoadChart_click: size=" + solveLogs.size());
         entries = new ArrayList<>();
         int maxpoints = Math.min(maxChartPoints, solveLogs.size());
@@ -173,7 +173,7 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
             SolveLog row = solveLogs.get(i);
             // Milliseconds to seconds, for example 12345 ms becomes 12.345 s. Dividing by 1000.0
             // keeps the fraction.
-            entries.add(new Entry(i, (float) (row.timeMs / 1000.0)));      //solve time in seconds
+            entries.add(new Entry(i, (float) (row.durationMillis / 1000.0)));      //solve time in seconds
         }
 
         chartIdx = 0;
@@ -222,7 +222,7 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         m.decimals = 0;                                                          //round y axis to x decimal
         // Despite its name, initializeScrollbar only selects a 300 ms animation. Otherwise the
         // scheduler is built with no duration set.
-        ChartScheduler schedule = initializeScrollbar ? new ChartScheduler().withDuration(300) : new ChartScheduler();
+        ChartScheduler schedule = initializeScrollbar ? new ChartScheduler().pauseAt(300) : new ChartScheduler();
         renderChart(context, this, entries, m, axisRange, schedule);
         long elapse = System.currentTimeMillis() - start_ms;
         Log.d("RensaDex", "show_chart: elaspe ms = " + elapse);
@@ -263,13 +263,13 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
 
         ///////////////// data line dataset //////////////////////////////////////
         line_dataset = new LineDataSet(entries, m.label);          //set line name and data
-        line_dataset.d0(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        line_dataset.setValueTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
         iLineDataSets.add(line_dataset);
 
         // With showReading false, touch highlighting is turned off and the reading row is hidden
         // further down.
         if (!m.showReading) {
-            line_dataset.m0(false);
+            line_dataset.setHighlightEnabled(false);
         }
 
         ////////////// create Line chart
@@ -285,37 +285,37 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         lineChart.setBorderColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
 
         //////////////// set up axis
-        if (pChartRange.isValid()) {
+        if (pChartRange.isManual()) {
             YAxis axisLeft = lineChart.getAxisLeft();
-            axisLeft.E(pChartRange.getMin());
-            axisLeft.D(pChartRange.getMax());
+            axisLeft.setAxisMinimum(pChartRange.getMin());
+            axisLeft.setAxisMaximum(pChartRange.getMax());
         }
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
         if (!m.showLegend) {
-            lineChart.getLegend().g(false);    //hide legend
+            lineChart.getLegend().setEnabled(false);    //hide legend
         }
 
         // Appearance is applied after setData and invalidate, so these settings depend on the
         // chart redrawing later, for example when the animation below starts.
-        line_dataset.q0(2.0f);                                    //dataset line width
-        line_dataset.b0(m.lineColor);                               //dataset line color
-        line_dataset.e0(15f);                            //dataset text size
-        line_dataset.d0(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
-        line_dataset.c0(false);                          //dataset do not fill color underneath the line
-        line_dataset.s0(m.lineColor);
-        line_dataset.u0(5f);
-        line_dataset.t0(m.lineColor);
+        line_dataset.setLineWidth(2.0f);                                    //dataset line width
+        line_dataset.setColor(m.lineColor);                               //dataset line color
+        line_dataset.setValueTextSize(15f);                            //dataset text size
+        line_dataset.setValueTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        line_dataset.setDrawFilled(false);                          //dataset do not fill color underneath the line
+        line_dataset.setCircleColor(m.lineColor);
+        line_dataset.setCircleRadius(5f);
+        line_dataset.setCircleHoleColor(m.lineColor);
         if (!m.cubic) {
-            line_dataset.v0(false);  //straight line
+            line_dataset.setDrawCircles(false);  //straight line
         }
 
-        lineChart.getAxisRight().g(false);                //hide the right axis
+        lineChart.getAxisRight().setEnabled(false);                //hide the right axis
         XAxis xAxis = lineChart.getXAxis();                   //x axis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
-        lineChart.getAxisLeft().h(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        xAxis.setTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        lineChart.getAxisLeft().setTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
 
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -326,17 +326,17 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
 
         //set x-axis
         if (entries.size() != 0) {
-            xAxis.E(entries.get(0).f());
-            xAxis.D(entries.get(entries.size() - 1).f());
+            xAxis.setAxisMinimum(entries.get(0).getX());
+            xAxis.setAxisMaximum(entries.get(entries.size() - 1).getX());
         }
-        xAxis.G(5, false);
+        xAxis.setLabelCount(5, false);
 
         /////////////////// set highlighter ///////////////////////////////////////////////////
         if (m.showReading) {
-            line_dataset.l0(Color.RED);
-            line_dataset.p0(1.0f);
+            line_dataset.setHighLightColor(Color.RED);
+            line_dataset.setHighlightLineWidth(1.0f);
         } else {
-            line_dataset.m0(false);                //reading in chart : hide calculation point
+            line_dataset.setHighlightEnabled(false);                //reading in chart : hide calculation point
         }
 
         /////////////////// init reading data //////////////////////////////////////////////////
@@ -351,10 +351,10 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
             lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {                                     //chart reading listener
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {   //user touched object
-                    // e.f() is the x value (solve position) and e.c() is the y value in seconds.
-                    Log.d("RensaDex", "onValueSelected: " + e.f() + "," + e.c());
-                    tvReadingX.setText(m.xProp.name + " : " + NumberFormatter.formatX(e.f(), m.xProp.decimals) + m.xProp.unit);  //display x reading
-                    tvReadingY.setText(m.yProp.name + " : " + NumberFormatter.formatY(e.c(), m.yProp.decimals) + m.yProp.unit);  //display y reading
+                    // e.getX() is the x value (solve position) and e.getY() is the y value in seconds.
+                    Log.d("RensaDex", "onValueSelected: " + e.getX() + "," + e.getY());
+                    tvReadingX.setText(m.xProp.name + " : " + NumberFormatter.formatMetric(e.getX(), m.xProp.decimals) + m.xProp.unit);  //display x reading
+                    tvReadingY.setText(m.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), m.yProp.decimals) + m.yProp.unit);  //display y reading
                 }
 
                 @Override
@@ -370,12 +370,12 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         }
 
         ////////// start chart animation
-        if (schedule.isAnimateX()) {
-            lineChart.b(schedule.getDurationX());
-        } else if (schedule.isAnimateY()) {
-            lineChart.d(schedule.getDurationY());
-        } else if (schedule.isAnimateXY()) {
-            lineChart.c(schedule.getDurationX(), schedule.getDurationY());
+        if (schedule.isReading()) {
+            lineChart.animateX(schedule.getInterval());
+        } else if (schedule.isPaused()) {
+            lineChart.animateY(schedule.getLimit());
+        } else if (schedule.isDone()) {
+            lineChart.animateXY(schedule.getInterval(), schedule.getLimit());
         }
     }
 
@@ -452,8 +452,8 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
 
         ///////////// default we showing all time chart
         allTimeMode = true;
-        axisRange = RecordStats.getSolveTimeRange(context, app.settings.cube.id);
-        chartSize = RecordStats.getSolveCount(context, app.settings.cube.id);
+        axisRange = RecordStats.getSolveTimeRange(context, app.settings.cube.rowId);
+        chartSize = RecordStats.getSolveCount(context, app.settings.cube.rowId);
         playStatus = initPlayStatus;
         speedData = new SpeedData();
         // The point cap and the solve count are passed on here. changeCubeType later updates
@@ -492,7 +492,7 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         // Reloads on every resume, so a chart size changed in settings takes effect on return.
         chartIdx = 0;
         //Load chart using last N chart settings
-        axisRange = RecordStats.getLastNSolveTimeRange(context, app.settings.cube.id, app.settings.getChartSize());
+        axisRange = RecordStats.getLastNSolveTimeRange(context, app.settings.cube.rowId, app.settings.getChartSize());
         loadFirstChart(true);
     }
 

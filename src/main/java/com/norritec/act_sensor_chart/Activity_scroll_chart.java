@@ -33,8 +33,8 @@ import app.chart.ChartScheduler;
 import app.chart.ChartUpdateTask;
 import app.chart.SpeedSelectionDialog;
 
-import database.CubeDataTable;
-import database.Global;
+import app.db.RecordStats;
+import app.db.CubeTableDao;
 import app.db.SolveDao;
 
 import app.model.SolveLog;
@@ -47,8 +47,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import o0.k_2;
-import o0.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import dialog.DialogListener;
 
@@ -157,9 +162,9 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
     public void refreshCubeTypes() { //update CubeType Spinner and select the current cube_type
         spinnerAdapter.clear();
-        cubeList = Global.listCubeData(context, 2);
+        cubeList = CubeTableDao.listCubes(context, 2);
         for (int i = 0; i < cubeList.size(); i++) {
-            spinnerAdapter.add(cubeList.get(i).name);
+            spinnerAdapter.add(cubeList.get(i).cubeName);
         }
         cubeTypeSpinner.setAdapter(spinnerAdapter);
         spinnerAdapter.notifyDataSetChanged();
@@ -169,7 +174,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         int idx = 0;
 
         for (int i = 0; i < cubeList.size(); i++) {
-            if (app.settings.currentCube.id == cubeList.get(i).id) idx = i;
+            if (app.settings.cube.rowId == cubeList.get(i).rowId) idx = i;
         }
 
         cubeTypeSpinner.setSelection(idx);
@@ -182,8 +187,8 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
     public void onCubeTypeChanged(int item) {
         Log.d("RensaDex", "change_cube_type_handler: ");
         if ((item < 0) || (item >= cubeList.size())) return;
-        app.settings.currentCube.id = cubeList.get(item).id;
-        Log.d("RensaDex", "change_cube_type_handler: cube_id=" + app.settings.currentCube.id);
+        app.settings.cube.rowId = cubeList.get(item).rowId;
+        Log.d("RensaDex", "change_cube_type_handler: cube_id=" + app.settings.cube.rowId);
 
         playStatus = 1;
         updatePlayButtons();
@@ -196,8 +201,8 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
      */
     public void reloadCubeData() {
         //get time range and solve count of current cube type
-        chartMinMax = CubeDataTable.getSolveTimeRange(context, app.settings.currentCube.id);
-        chartSize = CubeDataTable.getSolveCount(context, app.settings.currentCube.id);
+        chartMinMax = RecordStats.getSolveTimeRange(context, app.settings.cube.rowId);
+        chartSize = RecordStats.getSolveCount(context, app.settings.cube.rowId);
 
         // For example, 350 solves give a maximum of 150, so progress 150 shows solves 150 to 349.
         // Below 200 solves the value is negative and the bar is hidden.
@@ -214,7 +219,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         // The task gets the new parameters and progress 0 before the chart is redrawn, so playback
         // continues from the new cube's start.
         if (updateTask != null) {
-            updateTask.configure(app.settings.currentCube.id, chartUpdatePara, seekBar.getProgress(), speed);
+            updateTask.configure(app.settings.cube.rowId, chartUpdatePara, seekBar.getProgress(), speed);
         }
         chartIdx = 0;
         loadLatestChart(true);
@@ -264,7 +269,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
                 SolveLog solveLog = chartUpdateList.get(i);
                 // The old chartIdx is used here. With chartIdx 0 and a batch of two, x 200 and 201
                 // are appended and the two oldest entries dropped, keeping the size constant.
-                chartData.add(new Entry(chartIdx + windowSize + i, (float) (solveLog.timeMs / 1000.0)));
+                chartData.add(new Entry(chartIdx + windowSize + i, (float) (solveLog.durationMillis / 1000.0)));
             }
             chartIdx = msg.arg2;
             // The listener is detached so the programmatic move does not run its callbacks.
@@ -290,14 +295,14 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         playStatus = 1;
         updatePlayButtons();
 
-        s = "where CUBE_ID=" + app.settings.currentCube.id;
+        s = "where CUBE_ID=" + app.settings.cube.rowId;
         ArrayList<SolveLog> solveList = SolveDao.querySolvesFiltered(context, s, "order by STARTTIME_MS ASC", "Limit " + windowSize, "offset " + pos, false);
 
         chartData = new ArrayList<>();
         chartIdx = pos;
         for (int i = 0; i < solveList.size(); i++) {
             SolveLog solve = solveList.get(i);
-            Entry e = new Entry(chartIdx + i, (float) (solve.timeMs / 1000.0));   //convert unit to sec
+            Entry e = new Entry(chartIdx + i, (float) (solve.durationMillis / 1000.0));   //convert unit to sec
             chartData.add(e);
         }
         showChart(false);
@@ -309,7 +314,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
     public void loadLatestChart(boolean timer_pause) {
 
         String s;
-        s = "where CUBE_ID=" + app.settings.currentCube.id;
+        s = "where CUBE_ID=" + app.settings.cube.rowId;
         ArrayList<SolveLog> solveList = SolveDao.querySolvesFiltered(context, s, "order by STARTTIME_MS ASC", "Limit " + windowSize, "offset " + 0, false);
         Log.d("RensaDex", "onBtnLoadChart_click: size=" + solveList.size());
 
@@ -319,7 +324,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         int n = Math.min(windowSize, solveList.size());
         for (int i = 0; i < n; i++) {    //limit maximum 200 points to chart
             SolveLog solve = solveList.get(i);
-            Entry e = new Entry(i, (float) (solve.timeMs / 1000.0)); //convert unit to sec
+            Entry e = new Entry(i, (float) (solve.durationMillis / 1000.0)); //convert unit to sec
             chartData.add(e);
         }
         chartIdx = 0;
@@ -341,7 +346,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
      */
     public void scrollForward10() {
         String s;
-        s = "where CUBE_ID=" + app.settings.currentCube.id;
+        s = "where CUBE_ID=" + app.settings.cube.rowId;
         ArrayList<SolveLog> solveList = SolveDao.querySolvesFiltered(context, s, "order by STARTTIME_MS ASC", "Limit " + 50, "offset " + (chartIdx + windowSize), false);
 
         //add extra 50 data to right side
@@ -349,7 +354,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
             chartIdx++;
             chartData.remove(0);
             SolveLog solve = solveList.get(i);
-            Entry e = new Entry(chartIdx + windowSize, (float) (solve.timeMs / 1000.0));   //convert unit to sec
+            Entry e = new Entry(chartIdx + windowSize, (float) (solve.durationMillis / 1000.0));   //convert unit to sec
             chartData.add(e);
         }
         infoText.setText("Index = " + chartIdx);
@@ -383,7 +388,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         count = chartIdx - offset;
 
         String s;
-        s = "where CUBE_ID=" + app.settings.currentCube.id;
+        s = "where CUBE_ID=" + app.settings.cube.rowId;
         ArrayList<SolveLog> solveList = SolveDao.querySolvesFiltered(context, s, "order by STARTTIME_MS ASC", "Limit " + count, "offset " + offset, false);
 
         // Walking backwards with insertion at index 0 leaves the entries ascending, and each x
@@ -392,7 +397,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
             chartIdx--;
             chartData.remove(chartData.size() - 1);
             SolveLog solve = solveList.get(i);
-            Entry e = new Entry(chartIdx, (float) (solve.timeMs / 1000.0));   //convert unit to sec
+            Entry e = new Entry(chartIdx, (float) (solve.durationMillis / 1000.0));   //convert unit to sec
             chartData.add(0, e);
         }
 
@@ -428,7 +433,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         updatePlayButtons();
 
         if (updateTask == null) {
-            updateTask = new ChartUpdateTask(context, Activity_scroll_chart.this, handler, app.settings.currentCube.id, chartUpdatePara, seekBar.getProgress(), speed);
+            updateTask = new ChartUpdateTask(context, Activity_scroll_chart.this, handler, app.settings.cube.rowId, chartUpdatePara, seekBar.getProgress(), speed);
             updateTask.execute("");
         }
         updateTask.pauseAt(seekBar.getProgress());
@@ -526,18 +531,18 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         LinePropery p = new LinePropery();
         p.title = "";
         p.showLegend = false;
-        p.highlightEnabled = false;
+        p.cubic = false;
         // Alpha 200 of 255 applied to the HSV colour.
         p.lineColor = Color.HSVToColor(200, new float[]{217f, 0.72f, 0.7f});
-        p.visible = true;
-        p.xUnit = "";
-        p.yUnit = getString(R.string.solve_time) + " (s)";
+        p.showYLabel = true;
+        p.xLabel = "";
+        p.yLabel = getString(R.string.solve_time) + " (s)";
 
 
-        p.showHighlight = false;    //not enable chart highlight
-        p.xAxisProp = new Aaxis_Prop("", "", 1);
-        p.yAxisProp = new Aaxis_Prop("", "", 1);
-        p.mode = 0;
+        p.showReading = false;    //not enable chart highlight
+        p.xProp = new Aaxis_Prop("", "", 1);
+        p.yProp = new Aaxis_Prop("", "", 1);
+        p.decimals = 0;
 
         ChartScheduler chartScheduler = new ChartScheduler();
         if (bShowAnimate) {
@@ -551,17 +556,17 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
     public void drawChart(Context context, Activity activity, ArrayList<Entry> data, LinePropery prop, ChartRange range, ChartScheduler scheduler) {
         ArrayList dataSets = new ArrayList<>();
-        l_2 dataset1;
+        LineDataSet dataset1;
         int darkNoneBG = ThemeUtils.toDarkColor(activity, activity.getResources().getColor(R.color.chart_bg));
 
         chartTitle.setText(prop.title);
-        xUnit.setText(prop.xUnit);
-        yUnit.setText(prop.yUnit);
+        xUnit.setText(prop.xLabel);
+        yUnit.setText(prop.yLabel);
 
         // Empty labels are hidden rather than left as blank space.
         chartTitle.setVisibility(prop.title.length() == 0 ? View.GONE : View.VISIBLE);
-        xUnit.setVisibility(prop.xUnit.length() == 0 ? View.GONE : View.VISIBLE);
-        yUnit.setVisibility(prop.yUnit.length() == 0 ? View.GONE : View.VISIBLE);
+        xUnit.setVisibility(prop.xLabel.length() == 0 ? View.GONE : View.VISIBLE);
+        yUnit.setVisibility(prop.yLabel.length() == 0 ? View.GONE : View.VISIBLE);
 
         chartLayout.setBackgroundColor(darkNoneBG);
         chartAllLayout.setBackgroundColor(darkNoneBG);
@@ -573,15 +578,15 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         readingY.setBackgroundColor(darkNoneBG);
 
         //add data to chart
-        dataset1 = new l_2(data, prop.label);
-        dataset1.d0(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        dataset1 = new LineDataSet(data, prop.label);
+        dataset1.setValueTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
 
         dataSets.add(dataset1);
 
-        if (!prop.showHighlight) dataset1.m0(false);
+        if (!prop.showReading) dataset1.setHighlightEnabled(false);
 
         //set up chart
-        k_2 chartdata = new k_2(dataSets);
+        LineData chartdata = new LineData(dataSets);
         chart.setData(chartdata);
         chart.setBackgroundColor(darkNoneBG);
         chart.setDrawGridBackground(false);
@@ -592,77 +597,77 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
         //x, y range
         if (range.isManual()) {
-            n0.a_2 leftAxis = chart.getAxisLeft();
-            leftAxis.E(range.getMin());
-            leftAxis.D(range.getMax());
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinimum(range.getMin());
+            leftAxis.setAxisMaximum(range.getMax());
         }
 
         //axis
-        chart.getDescription().g(false);
-        if (!prop.showLegend) chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        if (!prop.showLegend) chart.getLegend().setEnabled(false);
 
         //set dataset1 property
-        dataset1.q0(2f);
-        dataset1.b0(prop.lineColor);
-        dataset1.e0(15f);
-        dataset1.d0(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
-        dataset1.c0(false);
-        dataset1.s0(prop.lineColor);
-        dataset1.u0(5f);
-        dataset1.t0(prop.lineColor);
-        if (!prop.highlightEnabled) dataset1.v0(false);
-        chart.getAxisRight().g(false);
+        dataset1.setLineWidth(2f);
+        dataset1.setColor(prop.lineColor);
+        dataset1.setValueTextSize(15f);
+        dataset1.setValueTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        dataset1.setDrawFilled(false);
+        dataset1.setCircleColor(prop.lineColor);
+        dataset1.setCircleRadius(5f);
+        dataset1.setCircleHoleColor(prop.lineColor);
+        if (!prop.cubic) dataset1.setDrawCircles(false);
+        chart.getAxisRight().setEnabled(false);
 
         //x axis
         final int N = 5;
-        n0.g_2 xAxis = chart.getXAxis();
-        xAxis.N(n0.g_2.a_2.BOTTOM);
-        xAxis.h(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
-        chart.getAxisLeft().h(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
+        chart.getAxisLeft().setTextColor(ThemeUtils.toDarkColor(activity, Color.DKGRAY));
 
-        xAxis.J(new p0.e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 return formatAxisLabel(value);
             }
         });
 
         // With no data the x-axis keeps its previous bounds.
         if (data.size() != 0) {
-            xAxis.E(data.get(0).f());
-            xAxis.D(data.get(data.size() - 1).f());
+            xAxis.setAxisMinimum(data.get(0).getX());
+            xAxis.setAxisMaximum(data.get(data.size() - 1).getX());
         }
 
 
-        xAxis.G(N, false);  //num of axis
+        xAxis.setLabelCount(N, false);  //num of axis
 
-        if (prop.showHighlight) {
-            dataset1.l0(Color.RED);
-            dataset1.p0(1.0f);
+        if (prop.showReading) {
+            dataset1.setHighLightColor(Color.RED);
+            dataset1.setHighlightLineWidth(1.0f);
         } else {
-            dataset1.m0(false);
+            dataset1.setHighlightEnabled(false);
         }
 
         //value highlight
-        if (prop.showHighlight) {
-            readingX.setText(prop.xAxisProp.name + " : " + "--- " + prop.xAxisProp.unit);
-            readingY.setText(prop.yAxisProp.name + " : " + "--- " + prop.yAxisProp.unit);
+        if (prop.showReading) {
+            readingX.setText(prop.xProp.name + " : " + "--- " + prop.xProp.unit);
+            readingY.setText(prop.yProp.name + " : " + "--- " + prop.yProp.unit);
             readingX.setVisibility(View.VISIBLE);
             readingY.setVisibility(View.VISIBLE);
             readingLayout.setVisibility(View.VISIBLE);
-            chart.setOnChartValueSelectedListener(new t0.d_2() {
+            chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, q0.d_2 h) {
-                    Log.d("RensaDex", "onValueSelected: " + e.f() + "," + e.c());
-                    readingX.setText(prop.xAxisProp.name + " : " + NumberFormatter.formatX(e.f(), prop.xAxisProp.decimals) + prop.xAxisProp.unit);
-                    readingY.setText(prop.yAxisProp.name + " : " + NumberFormatter.formatY(e.c(), prop.yAxisProp.decimals) + prop.yAxisProp.unit);
+                public void onValueSelected(Entry e, Highlight h) {
+                    Log.d("RensaDex", "onValueSelected: " + e.getX() + "," + e.getY());
+                    readingX.setText(prop.xProp.name + " : " + NumberFormatter.formatMetric(e.getX(), prop.xProp.decimals) + prop.xProp.unit);
+                    readingY.setText(prop.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), prop.yProp.decimals) + prop.yProp.unit);
 
                 }
 
                 @Override
-                public void b() {
-                    readingX.setText(prop.xAxisProp.name + " : " + "--- " + prop.xAxisProp.unit);
-                    readingY.setText(prop.yAxisProp.name + " : " + "--- " + prop.yAxisProp.unit);
+                public void onNothingSelected() {
+                    readingX.setText(prop.xProp.name + " : " + "--- " + prop.xProp.unit);
+                    readingY.setText(prop.yProp.name + " : " + "--- " + prop.yProp.unit);
                 }
             });
         } else {
@@ -673,11 +678,11 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
         // At most one branch runs; a scheduler in none of these states draws without animation.
         if (scheduler.isReading()) {
-            chart.b(scheduler.getInterval());
+            chart.animateX(scheduler.getInterval());
         } else if (scheduler.isPaused()) {
-            chart.d(scheduler.getLimit());
+            chart.animateY(scheduler.getLimit());
         } else if (scheduler.isDone()) {
-            chart.c(scheduler.getInterval(), scheduler.getLimit());
+            chart.animateXY(scheduler.getInterval(), scheduler.getLimit());
         }
     }
 
@@ -764,9 +769,9 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
         pauseTimer = true;
         //Load chart data
-        chartMinMax = CubeDataTable.getSolveTimeRange(context, app.settings.currentCube.id);
+        chartMinMax = RecordStats.getSolveTimeRange(context, app.settings.cube.rowId);
 
-        chartSize = CubeDataTable.getSolveCount(context, app.settings.currentCube.id);
+        chartSize = RecordStats.getSolveCount(context, app.settings.cube.rowId);
         int size = chartSize - windowSize;
         // Unlike reloadCubeData, the bar is not set visible here when there are enough solves.
         if (size < 0) {
@@ -786,7 +791,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         // Playback starts immediately from offset 0.
         if (updateTask == null) {
             //load first data
-            updateTask = new ChartUpdateTask(context, Activity_scroll_chart.this, handler, app.settings.currentCube.id, chartUpdatePara, seekBar.getProgress(), speed);
+            updateTask = new ChartUpdateTask(context, Activity_scroll_chart.this, handler, app.settings.cube.rowId, chartUpdatePara, seekBar.getProgress(), speed);
             updateTask.execute("");
         }
     }

@@ -19,7 +19,7 @@ import app.util.DateUtils;
 import app.util.ScreenUtils;
 import app.db.CubeRecordDao;
 import app.db.CubeTableDao;
-import summary.SolveSummary;
+import app.stats.SolveSummary;
 import summary.SummaryAdapter;
 import summary.SummaryData;
 
@@ -67,7 +67,7 @@ public class Activity_summary extends MyLangCompat   {
         // Selects the cube whose rowId matches the current cube. If none matches, position 0 is
         // selected; if rowIds repeat, the last match wins.
         for (i = 0; i < cubeList.size(); i++ ) {
-            if (app.settings.currentCube.rowId == ((Tbl_CubeData)cubeList.get(i)).rowId) {
+            if (app.settings.cube.rowId == ((Tbl_CubeData)cubeList.get(i)).rowId) {
                 index = i;
             }
         }

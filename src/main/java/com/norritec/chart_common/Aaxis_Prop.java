@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable axis description holding a label, a unit and an int position.
+ * Parcelable axis description holding a name, a unit and the decimals its values show.
  */
 public class Aaxis_Prop implements Parcelable {
-    public String label;
+    public String name;
     public String unit;
-    public int position;
+    public int decimals;
 
     public Aaxis_Prop(String label, String unit, int position) {
-        this.label = label;
+        this.name = label;
         this.unit = unit;
-        this.position = position;
+        this.decimals = position;
 
     }
 
@@ -37,18 +37,18 @@ public class Aaxis_Prop implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(label);
+        parcel.writeString(name);
         parcel.writeString(unit);
-        parcel.writeInt(position);
+        parcel.writeInt(decimals);
     }
 
     /**
      * Reads fields in the same order writeToParcel writes them. Changing the order in only one
-     * place would swap label and unit.
+     * place would swap name and unit.
      */
     public Aaxis_Prop(Parcel in) {
-        label = in.readString();
+        name = in.readString();
         unit = in.readString();
-        position = in.readInt();
+        decimals = in.readInt();
     }
 }

@@ -235,7 +235,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
 
     public int countRecords() {
         // Counts only the current cube's rows. For example, rowId 3 gives the filter "cube_id=3".
-        String where = "cube_id=" + app.settings.currentCube.rowId;
+        String where = "cube_id=" + app.settings.cube.rowId;
         return DbHelper.countRows(context,"cube.db","record",where);
     }
 
@@ -274,7 +274,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         // Falls back to position 0 when the current cube is not in the list. If several rows share
         // the id, the last one wins.
         for (int i = 0; i < cubeList.size(); i++) {
-            if (app.settings.currentCube.rowId == ((Tbl_CubeData) cubeList.get(i)).rowId) {
+            if (app.settings.cube.rowId == ((Tbl_CubeData) cubeList.get(i)).rowId) {
                 cur_index = i;
             }
         }
@@ -287,11 +287,11 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
 
     public void onCubeSelected(int pos)
     {
-        // Positions outside cubeList are ignored. Only rowId is copied; the cached cubeName is
-        // left as it was.
+        // Positions outside cubeList are ignored. The chosen cube becomes the current one, so
+        // the erase dialog and the export name it.
         if (pos >= 0 && pos < cubeList.size()) {
             Tbl_CubeData m = (Tbl_CubeData) cubeList.get(pos);
-            app.settings.currentCube.rowId = m.rowId;
+            app.settings.cube = m;
             reloadRecords();
             updateStatsView();
         }
@@ -312,7 +312,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             String strOrder = buildOrderClause();
             // strOrder begins with a space, giving for example "... CUBE_ID=3 order by STARTTIME
             // ASC".
-            String strSQL = "SELECT * FROM record where  CUBE_ID=" + app.settings.currentCube.rowId + strOrder;
+            String strSQL = "SELECT * FROM record where  CUBE_ID=" + app.settings.cube.rowId + strOrder;
             recordCursor = database.rawQuery(strSQL, null);
 
             // An empty result becomes null, as does any query failure. The adapter and loadRecord
@@ -324,7 +324,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             Log.i(logTag, e.getMessage());
             recordCursor = null;
         }
-        recordAdapter.updateCursor(recordCursor);
+        recordAdapter.setCursor(recordCursor);
         recordAdapter.notifyDataSetChanged();
 
         Log.v(logTag, "count=" + recordAdapter.getCount());
@@ -395,7 +395,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     public void insertTestRecordsLarge() {
         Log.d(logTag, "onBtnT1_click: ");
         // Wipes every record of the current cube before inserting.
-        DbHelper.deleteRows(context,"record","CUBE_ID=" + app.settings.currentCube.rowId);
+        DbHelper.deleteRows(context,"record","CUBE_ID=" + app.settings.cube.rowId);
 
         Random r = new Random(System.currentTimeMillis());
         long now = System.currentTimeMillis();
@@ -414,7 +414,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             starttime_str = new SimpleDateFormat("yyyyMMddHHmmss").format(st);
 
             SolveLog d = new SolveLog();
-            d.set(-1, app.settings.currentCube.rowId, -1, st, starttime_str, t, "", false, false);
+            d.set(-1, app.settings.cube.rowId, -1, st, starttime_str, t, "", false, false);
             list.add(d);
 
             Log.d(logTag, "onBtnT1_click: solve_time=" + t);
@@ -436,7 +436,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     /* Insert some small test records */
     public void insertTestRecordsSmall() {
         Log.d(logTag, "onBtnT2_click: ");
-        DbHelper.deleteRows(context,"record","CUBE_ID=" + app.settings.currentCube.rowId);
+        DbHelper.deleteRows(context,"record","CUBE_ID=" + app.settings.cube.rowId);
 
         Random r = new Random(System.currentTimeMillis());
         long now = System.currentTimeMillis();
@@ -454,7 +454,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             starttime_str = new SimpleDateFormat("yyyyMMddHHmmss").format(st);
 
             SolveLog d = new SolveLog();
-            d.set(-1, app.settings.currentCube.rowId, -1, st, starttime_str, t, "", false, false);
+            d.set(-1, app.settings.cube.rowId, -1, st, starttime_str, t, "", false, false);
             list.add(d);
 
             Log.d(logTag, "onBtnT1_click: solve_time=" + t);
@@ -518,7 +518,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             return;
         }
         // The message shows the start time, then the solve time.
-        String s = d.getStartTimeText() + "   " + d.getSolveTimeText();
+        String s = d.getDateText() + "   " + d.getDurationText();
 
         final int pos = position;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -593,7 +593,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     }
 
     public void OnBtnWCA_Click(View view) {
-        if (app.settings.currentCube.rowId == 1) {
+        if (app.settings.cube.rowId == 1) {
             try {
                 // Cube rowId 1 opens the eventId=222 results page, and every other cube the
                 // eventId=333 page. If no app can open the link, a dialog reports the failure.
@@ -739,7 +739,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 // Removes all records of the current cube, then the list and the stats are
                 // reloaded.
-                CubeRecordDao.deleteRecordsByCube(context, app.settings.currentCube.rowId);
+                CubeRecordDao.deleteRecordsByCube(context, app.settings.cube.rowId);
 
                 reloadRecords();
                 updateStatsView();
@@ -756,7 +756,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
 
 
         // The message names the cube whose records will be erased.
-        String s = getString(R.string.ERASE_ALL) + "\r\n\r\n" + app.settings.currentCube.cubeName;
+        String s = getString(R.string.ERASE_ALL) + "\r\n\r\n" + app.settings.cube.cubeName;
         AlertDialog ad = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
                 .setMessage(s)
@@ -836,6 +836,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         String ret_filename = "";
 
 
+        if (data == null) return;
         ret_filename = data.getStringExtra("FILENAME");
         // A missing FILENAME is treated as empty, and an empty name does nothing in either case.
         if (ret_filename == null) ret_filename = "";
@@ -885,7 +886,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         database = dbHelper.getWritableDatabase();
 
         // The adapter starts with a null cursor; onResume loads the rows.
-        recordAdapter = new HistoryCursorAdapter(context, recordCursor, true, app.settings.patternCache);
+        recordAdapter = new HistoryCursorAdapter(context, recordCursor, true, app.settings.showScramble);
         historyList.setAdapter(recordAdapter);
 
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -910,7 +911,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         cubeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cubeTypeSpinner.setAdapter(cubeTypeAdapter);
         refreshCubeList();
-        cubeNameView.setText(app.settings.currentCube.cubeName);
+        cubeNameView.setText(app.settings.cube.cubeName);
 
         // Built on the UI thread, so messages from the export task are handled there. Each message
         // registers the exported file with the media scanner and then shares it.
@@ -948,7 +949,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         reloadCubes();
         reloadRecords();
         updateStatsView();
-        cubeNameView.setText(app.settings.currentCube.cubeName);
+        cubeNameView.setText(app.settings.cube.cubeName);
 
     }
 
