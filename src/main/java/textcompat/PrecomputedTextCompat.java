@@ -10,7 +10,7 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import util.Hashes;
+import java.util.Objects;
 
 /**
  * Spannable base type. Its Params class holds the settings that decide how text is measured.
@@ -138,13 +138,13 @@ public abstract class PrecomputedTextCompat implements Spannable {
         public int hashCode() {
             // Reads locales the same way isSameTextMetrics does for the running API level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                return Hashes.hash(textPaint.getTextSize(), textPaint.getTextScaleX(),
+                return Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(),
                         textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(),
                         textPaint.getTextLocales(), textPaint.getTypeface(),
                         textPaint.isElegantTextHeight(), textDirection, breakStrategy,
                         hyphenationFrequency);
             } else {
-                return Hashes.hash(textPaint.getTextSize(), textPaint.getTextScaleX(),
+                return Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(),
                         textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(),
                         textPaint.getTextLocale(), textPaint.getTypeface(),
                         textPaint.isElegantTextHeight(), textDirection, breakStrategy,
@@ -266,7 +266,7 @@ public abstract class PrecomputedTextCompat implements Spannable {
             // The platform object exists only on API 29 and later. Below that the field is null
             // and must not be read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// for API 29 or later
-                this.params = ParamsBuilders.newBuilder(paint)
+                this.params = new PrecomputedText.Params.Builder(paint)
                         .setBreakStrategy(breakStrategy)
                         .setHyphenationFrequency(hyphenationFrequency)
                         .setTextDirection(textDir)

@@ -3,12 +3,11 @@ package app.executor;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.handler.MainThreadHandler;
 
 import java.util.concurrent.Executor;
 
 final class MainThreadExecutor implements Executor {
-   private final Handler handler = new MainThreadHandler(Looper.getMainLooper());
+   private final Handler handler = new Handler(Looper.getMainLooper());
 
    public MainThreadExecutor() {}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public abstract class ReceiverCompat extends util.ColorUtil {
+public abstract class ReceiverCompat {
 
     /**
      * Returns what registerReceiver returns: the first matching sticky broadcast, or null if there
