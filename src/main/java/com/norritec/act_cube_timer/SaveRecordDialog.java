@@ -28,6 +28,7 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
     private String message;
     private String okLabel, cancelLabel;
     private int icon = 0;
+    private int numButtons = 4;
     private TextView msgView;
     private Button btnDnf, btnPlus2;
     boolean dnfOn, plus2On;
@@ -54,6 +55,7 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
             this.cancelLabel = args.getString("KEY_CANCEL");
             this.message = args.getString("KEY_MSG");
             this.icon = args.getInt("KEY_ICON");
+            this.numButtons = args.getInt("KEY_NUM_BTN", 4);
 
             // A missing KEY_MSG becomes an empty string, so the log and updateMessage never show
             // "null".
@@ -73,6 +75,11 @@ public class SaveRecordDialog extends DialogFragment implements View.OnClickList
         btnPlus2 = v.findViewById(R.id.btn_plus2);
         btnDnf.setOnClickListener(this);
         btnPlus2.setOnClickListener(this);
+        // The two-button form (no pro unlock) offers no DNF or +2.
+        if (numButtons == 2) {
+            btnDnf.setVisibility(View.GONE);
+            btnPlus2.setVisibility(View.GONE);
+        }
 
         // Must run after msgView is assigned above, or updateMessage throws a
         // NullPointerException.

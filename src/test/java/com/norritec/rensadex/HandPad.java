@@ -13,8 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Times a solve on a screen's hand pad as a user's fingers would, and lets it save. */
 public final class HandPad {
     private static void touch(View pad, int action) {
+        touch(pad, action, 1);
+    }
+
+    private static void touch(View pad, int action, int fingers) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, 10, 10, 0);
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + 20 * i;
+            coords[i].y = 10;
+        }
+        MotionEvent e = MotionEvent.obtain(t, t, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         pad.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -31,8 +44,8 @@ public final class HandPad {
     public static void solveTwoHands(Activity a, long ms) throws Exception {
         View pad = a.findViewById(R.id.hand_layout);
         touch(pad, MotionEvent.ACTION_DOWN);
-        touch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-        touch(pad, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+        touch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2);
+        touch(pad, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2);
         touch(pad, MotionEvent.ACTION_UP);
         run(a, pad, ms);
     }
