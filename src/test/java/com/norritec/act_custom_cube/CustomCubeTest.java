@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import app.db.CubeRecordDao;
 import app.db.CubeTableDao;
 import app.db.Migrated;
+import app.util.Installed;
 import app.db.NotationDb;
 import app.db.ScramblerDao;
 
@@ -61,6 +62,13 @@ public class CustomCubeTest {
         Tbl_CubeData saved = CubeTableDao.getCube(c, row);
         assertEquals("megaminx", saved.cubeName);
         assertEquals(ScramblerDao.getAllScramblers(c).get(0).rowId, saved.parentId);
+        Installed.fromStore();
+        com.norritec.act_cube_timer.Activity_rensadex_main timer =
+                Robolectric.buildActivity(com.norritec.act_cube_timer.Activity_rensadex_main.class).setup().get();
+        Spinner cubes = timer.findViewById(R.id.spinner_cubetype);
+        boolean listed = false;
+        for (int i = 0; i < cubes.getAdapter().getCount(); i++) listed |= "megaminx".equals(cubes.getAdapter().getItem(i));
+        assertEquals(true, listed);
 
         c = open(row);
         ((EditText) c.findViewById(R.id.et_name)).setText("  ");

@@ -15,6 +15,7 @@ import com.norritec.rensadex.R;
 import com.norritec.rensadex.Screens;
 
 import app.db.Migrated;
+import app.util.Installed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ public class SettingsTest {
     public void backSavesTheChangedSettings() throws Exception {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();
         Migrated.database();
+        Installed.fromStore();
         Activity_setting s = Robolectric.buildActivity(Activity_setting.class).setup().get();
         Screens.shot(s, "settings");
         ((Spinner) s.findViewById(R.id.spinner_avg)).setSelection(3);
@@ -46,5 +48,13 @@ public class SettingsTest {
         assertEquals(3, read.averageIndex);
         assertEquals(60, read.inspectionTime);
         assertTrue(read.autosave);
+
+        // the timer reads them back
+        com.norritec.act_cube_timer.Activity_rensadex_main t =
+                Robolectric.buildActivity(com.norritec.act_cube_timer.Activity_rensadex_main.class).setup().get();
+        assertEquals(t.getString(R.string.AVERAGE_TIME_50), ((android.widget.TextView) t.findViewById(R.id.tv_avg_time)).getText().toString());
+        app.settings.autosave = true;
+        com.norritec.rensadex.HandPad.solve(t, 300);
+        assertEquals(1, com.norritec.rensadex.Db.count("record", ""));
     }
 }
