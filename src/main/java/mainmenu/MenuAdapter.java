@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,34 +15,15 @@ import java.util.ArrayList;
 /**
  * The main menu's tiles: icon above title.
  */
-public class MenuAdapter extends BaseAdapter {
-    final ArrayList items;
-    final LayoutInflater inflater;
-
+public class MenuAdapter extends ArrayAdapter<MenuEntry> {
     public MenuAdapter(Context context, ArrayList items) {
-        this.items = items;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.gridview_menu_item, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) convertView = inflater.inflate(R.layout.gridview_menu_item, parent, false);
-        MenuEntry entry = (MenuEntry) items.get(position);
+        if (convertView == null) convertView = LayoutInflater.from(getContext()).inflate(R.layout.gridview_menu_item, parent, false);
+        MenuEntry entry = getItem(position);
         ((ImageView) convertView.findViewById(R.id.iv_icon)).setImageResource(entry.iconRes);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(entry.title);
         return convertView;

@@ -33,14 +33,6 @@ public abstract class AxisBase extends ComponentBase {
         formatter = f;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return formatter;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public boolean isAxisMinCustom() {
         return customMin;
     }

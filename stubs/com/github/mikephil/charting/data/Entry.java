@@ -32,10 +32,6 @@ public class Entry implements Parcelable, Serializable {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     @Override
     public int describeContents() {
         return 0;
