@@ -118,8 +118,9 @@ public class MainMenuTest {
         db.execSQL("INSERT INTO record(CUBE_ID, PATTERN_ID, STARTTIME_MS, STARTTIME, SOLVE_TIME_MS) VALUES (2, 0, 1.0, '2020-01-01 10:00:00', 12345)");
         db.close();
         assertEquals(1, new DbUpgrader().getDbVersion(app));
-        start();
+        MainActivity m = start();
         assertEquals(5, new DbUpgrader().getDbVersion(app));
+        assertFalse(m.progressDialog.isShowing()); // the migration ran under its progress dialog, now closed
         assertEquals(1, Db.count("record", "DNF=0 AND PLUS2=0"));
         assertEquals(0, Db.count("oll", ""));
     }
