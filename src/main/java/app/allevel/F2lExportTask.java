@@ -81,7 +81,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
 
 
             // The header columns must stay in the same order as the row fields below: date, time,
-            // DNF, +2, solveId.
+            // DNF, +2, case name.
             String col = context.getString(R.string.DATE) + "\t" + context.getString(R.string.TIME) + "\t" + context.getString(R.string.DNF) +
                     "\t" + "＋2" + "\t" + "F2L" +  "\r\n";
             outputStreamWriter.append(col);
@@ -117,7 +117,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
                         msg += s.getTimeText() + "\t";
                         msg += ((s.dnf) ? "DNF" : "") + "\t";
                         msg += ((s.plusTwo) ? "＋2" : "") + "\t";
-                        msg += s.solveId + "\r\n";
+                        msg += itm.name + "\r\n";
 
                         outputStreamWriter.append(msg);
                     }

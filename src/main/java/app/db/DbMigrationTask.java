@@ -38,8 +38,8 @@ public class DbMigrationTask extends AsyncTask<String, Integer, Void> {
         DbUpgrader dbUpgrader = new DbUpgrader();
 
         // The version is read again before each step, so a version 1 database runs every step in
-        // turn in one pass. Each step must leave the version one higher, and the steps must stay
-        // in ascending order.
+        // turn in one pass. Each step must leave the version higher (the version 2 step also adds
+        // the version 4 columns), and the steps must stay in ascending order.
         if (dbUpgrader.getDbVersion(context) == 1) {
             dbUpgrader.upgradeFromV1(context);
         }

@@ -82,8 +82,8 @@ public class DbUpgrader {
 
     public void upgradeFromV2(Context context) {
         int ver = getDbVersion(context);
-        // After migration the CUBE_ID column exists, so the version reads 3 and a repeat call does
-        // nothing.
+        // After migration the CUBE_ID, DNF and PLUS2 columns exist, so the version reads 4 and a
+        // repeat call does nothing.
         if (ver == 2) {
             Log.v("RensaDex", String.format("upgrade V2 to V3 ..."));
             migratePatternCubeIds(context);
@@ -193,6 +193,8 @@ public class DbUpgrader {
 
         // Existing rows get -1 until their cube id is written below.
         DbHelper.addColumnIfMissing(context, db_name, "pattern3x3x3", "CUBE_ID", "INTEGER DEFAULT -1");
+        // querySolves reads the DNF and PLUS2 columns, so they are added before the solves are read.
+        addV2Columns(context);
 
         long limit_count = 500;
         long offset = 0;

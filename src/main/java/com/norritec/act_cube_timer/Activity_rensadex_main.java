@@ -509,13 +509,13 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     public void updateScramble() {
         String txtScramble = "";
         clearScrambleViews();
-        if(app.settings.cube.isBuiltIn()) {
+        if(app.settings.cube.hasParent()) {
             ArrayList list = scramGn.generateScramble(context, app.settings.cube);
             txtScramble = scramGn.getScramble();
             showScramble(list);
         }
         // The scramble text becomes the tag saved with the next solve. It is empty for cubes that
-        // are not built-in, since no scramble is generated for them.
+        // have no scrambler, since no scramble is generated for them.
         recordData.tags = txtScramble;
     }
 

@@ -439,51 +439,51 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
             }
 
             cubeTypeSpinner.setSelection(selectedIdx);
-            // Keeps app.settings.cube and selectedIdx in step with the spinner.
-            cubeTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-                @Override
-                public void onItemSelected(AdapterView<?> adapter, View view,
-                                           int position, long id) {
-
-                    // The spinner position indexes cubeDataList directly, so the list and the
-                    // adapter must always hold the same cubes in the same order.
-                    app.settings.cube = (Tbl_CubeData) cubeDataList.get(position);
-                    updateEditButton(position);
-                    selectedIdx = position;
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
-
-
-                }
-            });
-            initSound();
-
-            //volume
-            volumeBar.setMax(255);
-            volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    // onCreateFlag is cleared once setup ends, so the preview sound plays only
-                    // after creation has finished.
-                    if (!onCreateFlag) playInspectionSound();
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress,
-                                              boolean fromUser) {
-                }
-            });
-
-            onCreateFlag = false;
         }
+        // Keeps app.settings.cube and selectedIdx in step with the spinner.
+        cubeTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> adapter, View view,
+                                       int position, long id) {
+
+                // The spinner position indexes cubeDataList directly, so the list and the
+                // adapter must always hold the same cubes in the same order.
+                app.settings.cube = (Tbl_CubeData) cubeDataList.get(position);
+                updateEditButton(position);
+                selectedIdx = position;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+
+            }
+        });
+        initSound();
+
+        //volume
+        volumeBar.setMax(255);
+        volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // onCreateFlag is cleared once setup ends, so the preview sound plays only
+                // after creation has finished.
+                if (!onCreateFlag) playInspectionSound();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
+            }
+        });
+
+        onCreateFlag = false;
         // Runs on both the fresh and the restored path.
         updateViews();
     }

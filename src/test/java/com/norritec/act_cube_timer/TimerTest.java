@@ -55,6 +55,12 @@ public class TimerTest {
         return ((TextView) t.findViewById(id)).getText().toString();
     }
 
+    private static int moves(Activity_rensadex_main t) {
+        int n = 0;
+        for (TextView cell : t.tv_scramble) if (cell.length() > 0) n++;
+        return n;
+    }
+
     private static AlertDialog saveDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -126,10 +132,10 @@ public class TimerTest {
         Spinner cubes = t.findViewById(R.id.spinner_cubetype);
         assertTrue(cubes.getAdapter().getCount() >= 2);
         int other = cubes.getSelectedItemPosition() == 0 ? 1 : 0;
-        String first = text(t, R.id.textView1);
+        int first = moves(t);
         cubes.setSelection(other);
         idle();
-        assertNotEquals(first + text(t, R.id.textView2) + text(t, R.id.textView3), text(t, R.id.textView1) + text(t, R.id.textView2) + text(t, R.id.textView3));
+        assertNotEquals(first, moves(t)); // 2x2x2 scrambles are 11 moves long, 3x3x3 ones 25
         assertEquals(((com.norritec.db.Tbl_CubeData) app.settings.cube).cubeName, cubes.getSelectedItem().toString());
     }
 }

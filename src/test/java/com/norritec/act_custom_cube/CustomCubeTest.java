@@ -1,12 +1,14 @@
 package com.norritec.act_custom_cube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.norritec.db.Tbl_CubeData;
 import com.norritec.db.Tbl_NotationData;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.db.CubeRecordDao;
 import app.db.CubeTableDao;
@@ -66,9 +69,14 @@ public class CustomCubeTest {
         com.norritec.act_cube_timer.Activity_rensadex_main timer =
                 Robolectric.buildActivity(com.norritec.act_cube_timer.Activity_rensadex_main.class).setup().get();
         Spinner cubes = timer.findViewById(R.id.spinner_cubetype);
-        boolean listed = false;
-        for (int i = 0; i < cubes.getAdapter().getCount(); i++) listed |= "megaminx".equals(cubes.getAdapter().getItem(i));
-        assertEquals(true, listed);
+        for (int i = 0; i < cubes.getAdapter().getCount(); i++) if ("megaminx".equals(cubes.getAdapter().getItem(i))) cubes.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("megaminx", cubes.getSelectedItem());
+        // its scramble is drawn from its scrambler's notation table
+        ArrayList<String> moves = new ArrayList<>();
+        for (Tbl_NotationData n : NotationDb.loadNotations(c, saved.parentId)) moves.addAll(Arrays.asList(n.notation.split(",")));
+        String first = ((TextView) timer.findViewById(R.id.textView1)).getText().toString();
+        assertTrue(first, moves.contains(first));
 
         c = open(row);
         ((EditText) c.findViewById(R.id.et_name)).setText("  ");

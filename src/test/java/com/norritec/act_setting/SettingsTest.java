@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +58,21 @@ public class SettingsTest {
         app.settings.autosave = true;
         com.norritec.rensadex.HandPad.solve(t, 300);
         assertEquals(1, com.norritec.rensadex.Db.count("record", ""));
+    }
+
+    @Test
+    public void aRestoredScreenSavesTheCubeChosen() throws Exception {
+        Myapp app = (Myapp) RuntimeEnvironment.getApplication();
+        Migrated.database();
+        ActivityController<Activity_setting> c = Robolectric.buildActivity(Activity_setting.class).setup();
+        c.recreate(); // a rotation
+        Activity_setting s = c.get();
+        Spinner cubes = s.findViewById(R.id.spinner_cubetype);
+        for (int i = 0; i < cubes.getCount(); i++) if ("3x3x3".equals(cubes.getItemAtPosition(i))) cubes.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SettingData read = new SettingData();
+        read.load(app, app, app.getSharedPreferences("pref", 0));
+        assertEquals("3x3x3", read.cube.cubeName);
     }
 }

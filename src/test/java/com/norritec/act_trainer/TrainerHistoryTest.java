@@ -79,7 +79,7 @@ public class TrainerHistoryTest {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
 
-    /** Four solves over the two selected cases through the trainer: 3.00, 1.00 DNF, 2.00 +2, 4.00. */
+    /** Four solves of the one selected case through the trainer: 3.00, 1.00 DNF, 2.00 +2, 4.00. */
     private void solve(Class<? extends Activity> trainer) throws Exception {
         Activity t = Robolectric.buildActivity(trainer).setup().get();
         Method save = trainer.getMethod("saveRecordWithFlags", boolean.class, long.class, boolean.class, boolean.class);
@@ -123,6 +123,19 @@ public class TrainerHistoryTest {
         assertEquals("DNF|||+2", marks);
         Screens.shot(h, name + "_history");
 
+        // history by type: the one case trained, with the average and best of its four solves
+        Activity b = Robolectric.buildActivity(byType).setup().get();
+        Screens.shot(b, name + "_by_type");
+        ListView rows = b.findViewById(R.id.lv);
+        String caseName = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (cell(rows, i, R.id.tv_best).isEmpty()) continue;
+            assertEquals(null, caseName);
+            caseName = cell(rows, i, R.id.tv_name);
+            assertTrue(cell(rows, i, R.id.tv_avg).endsWith("\n2.500"));
+            assertTrue(cell(rows, i, R.id.tv_best).endsWith("\n1.000"));
+        }
+
         // delete one by long press
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 3, 3);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -138,18 +151,19 @@ public class TrainerHistoryTest {
         idle();
         File csv = new File(app.getFilesDir(), "mine.csv");
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_16LE);
-        assertEquals(5, text.trim().split("\r\n").length); // title, header, three solves
-        assertTrue(text.contains("DNF\t"));
+        String[] lines = text.trim().split("\r\n");
+        assertEquals(5, lines.length); // title, header, three solves
+        int plus2 = 0;
+        for (int i = 2; i < 5; i++) { // date, time, DNF, +2, case name
+            String[] col = lines[i].split("\t", -1);
+            assertEquals(col[1].equals("1.00"), !col[2].isEmpty());
+            assertEquals(col[1].equals("2.00"), !col[3].isEmpty());
+            if (!col[3].isEmpty()) plus2++;
+            assertEquals(caseName, col[4]);
+        }
+        assertEquals(1, plus2);
         Intent share = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-
-        // history by type: one row per case
-        Activity b = Robolectric.buildActivity(byType).setup().get();
-        Screens.shot(b, name + "_by_type");
-        ListView rows = b.findViewById(R.id.lv);
-        int withData = 0;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) if (!cell(rows, i, R.id.tv_best).isEmpty()) withData++;
-        assertTrue("rows " + withData, withData >= 1 && withData <= 2);
 
         // erase all
         h.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
@@ -160,7 +174,7 @@ public class TrainerHistoryTest {
     @Test
     public void f2lHistory() throws Exception {
         boolean[] sel = new boolean[41];
-        sel[0] = sel[1] = true;
+        sel[2] = true;
         TrainerSettings.setF2lSelection(app, sel);
         app.onCreate();
         app.settings.autosave = true;
@@ -170,7 +184,7 @@ public class TrainerHistoryTest {
     @Test
     public void ollHistory() throws Exception {
         boolean[] sel = new boolean[57];
-        sel[3] = sel[9] = true;
+        sel[9] = true;
         TrainerSettings.setOllSelection(app, sel);
         app.onCreate();
         app.settings.autosave = true;
@@ -180,7 +194,7 @@ public class TrainerHistoryTest {
     @Test
     public void pllHistory() throws Exception {
         boolean[] sel = new boolean[21];
-        sel[0] = sel[5] = true;
+        sel[5] = true;
         TrainerSettings.setPllSelection(app, sel);
         app.onCreate();
         app.settings.autosave = true;

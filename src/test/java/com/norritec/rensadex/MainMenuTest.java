@@ -112,16 +112,20 @@ public class MainMenuTest {
         app.deleteDatabase("cube.db");
         SQLiteDatabase db = app.openOrCreateDatabase("cube.db", 0, null);
         db.execSQL("CREATE TABLE cube(id INTEGER PRIMARY KEY AUTOINCREMENT, CUBE TEXT)");
-        db.execSQL("INSERT INTO cube(CUBE) VALUES ('2x2x2'), ('3x3x3')");
+        db.execSQL("INSERT INTO cube(CUBE) VALUES ('2x2x2'), ('3x3x3'), ('4x4x4')");
         db.execSQL("CREATE TABLE pattern3x3x3(id INTEGER PRIMARY KEY AUTOINCREMENT, PATTERN TEXT)");
+        db.execSQL("INSERT INTO pattern3x3x3(PATTERN) VALUES ('R U'), ('F D'), ('L B')");
         db.execSQL("CREATE TABLE record(id INTEGER PRIMARY KEY AUTOINCREMENT, CUBE_ID INTEGER, PATTERN_ID INTEGER, STARTTIME_MS DOUBLE, STARTTIME TEXT, SOLVE_TIME_MS INTEGER)");
-        db.execSQL("INSERT INTO record(CUBE_ID, PATTERN_ID, STARTTIME_MS, STARTTIME, SOLVE_TIME_MS) VALUES (2, 0, 1.0, '2020-01-01 10:00:00', 12345)");
+        db.execSQL("INSERT INTO record(CUBE_ID, PATTERN_ID, STARTTIME_MS, STARTTIME, SOLVE_TIME_MS) VALUES (2, 1, 1.0, '2020-01-01 10:00:00', 12345),"
+                + " (2, 2, 2.0, '2020-01-01 10:01:00', 23456), (3, 3, 3.0, '2020-01-01 10:02:00', 34567)");
         db.close();
         assertEquals(1, new DbUpgrader().getDbVersion(app));
         MainActivity m = start();
         assertEquals(5, new DbUpgrader().getDbVersion(app));
         assertFalse(m.progressDialog.isShowing()); // the migration ran under its progress dialog, now closed
-        assertEquals(1, Db.count("record", "DNF=0 AND PLUS2=0"));
+        assertEquals(3, Db.count("record", "DNF=0 AND PLUS2=0"));
+        // each pattern takes the cube of the solve that used it
+        assertEquals(3, Db.count("pattern3x3x3 p JOIN record r ON r.PATTERN_ID=p.id", "p.CUBE_ID=r.CUBE_ID"));
         assertEquals(0, Db.count("oll", ""));
     }
 
