@@ -1,5 +1,6 @@
 package com.norritec.act_algorithm;
 
+import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +57,7 @@ public class ConverterAndCheatsheetTest {
         tap(c, R.id.btn_convert);
         assertEquals(Activity_inapp.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
-        app.setUnlockConverter();
+        Store.buy(2); // the converter
         Spinner rot = c.findViewById(R.id.spinner_cube_rotation);
         rot.setSelection(1); // y
         tap(c, R.id.btn_convert);
@@ -99,7 +100,7 @@ public class ConverterAndCheatsheetTest {
         ((Button) s.findViewById(R.id.btn_download)).performClick();
         assertEquals(Activity_inapp.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
-        app.setUnlockOllCheatsheet();
+        Store.buy(7); // the OLL cheat sheet
         ((Button) s.findViewById(R.id.btn_download)).performClick();
         Intent mail = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

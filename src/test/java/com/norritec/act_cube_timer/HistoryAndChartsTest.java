@@ -1,5 +1,6 @@
 package com.norritec.act_cube_timer;
 
+import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -169,7 +170,7 @@ public class HistoryAndChartsTest {
         Screens.shot(c, "chart");
         c.findViewById(R.id.btn_all_time_chart).performClick();
         assertEquals(Activity_inapp.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-        app.setUnlockChart();
+        Store.buy(1); // the chart
         c.findViewById(R.id.btn_all_time_chart).performClick();
         Intent all = shadowOf(c).getNextStartedActivity();
         assertEquals(Activity_scroll_chart.class.getName(), all.getComponent().getClassName());

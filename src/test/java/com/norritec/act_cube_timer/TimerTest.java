@@ -1,5 +1,6 @@
 package com.norritec.act_cube_timer;
 
+import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -79,7 +80,7 @@ public class TimerTest {
         // two hands, pro: the dialog offers DNF and +2, OK saves with them
         app.settings.twoHands = true;
         app.settings.autosave = false;
-        app.setUnlockPro();
+        Store.buy(0); // pro
         t = Robolectric.buildActivity(Activity_rensadex_main.class).setup().get();
         HandPad.solveTwoHands(t, 600);
         AlertDialog d = saveDialog();

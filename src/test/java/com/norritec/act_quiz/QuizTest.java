@@ -1,5 +1,6 @@
 package com.norritec.act_quiz;
 
+import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class QuizTest {
 
     @Test
     public void aQuizIsSetUpAnsweredScoredAndListed() throws Exception {
-        app.setUnlockQuiz();
+        Store.buy(9); // the quiz
         Activity_quiz_history_main h = Robolectric.buildActivity(Activity_quiz_history_main.class).setup().get();
         h.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
         assertEquals(Activity_quiz_setting.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());

@@ -55,7 +55,6 @@ public class SettingsTest {
         com.norritec.act_cube_timer.Activity_rensadex_main t =
                 Robolectric.buildActivity(com.norritec.act_cube_timer.Activity_rensadex_main.class).setup().get();
         assertEquals(t.getString(R.string.AVERAGE_TIME_50), ((android.widget.TextView) t.findViewById(R.id.tv_avg_time)).getText().toString());
-        app.settings.autosave = true;
         com.norritec.rensadex.HandPad.solve(t, 300);
         assertEquals(1, com.norritec.rensadex.Db.count("record", ""));
     }

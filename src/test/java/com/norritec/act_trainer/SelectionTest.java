@@ -1,5 +1,6 @@
 package com.norritec.act_trainer;
 
+import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,19 +97,19 @@ public class SelectionTest {
 
     @Test
     public void f2lSelection() throws Exception {
-        choose(Activity_f2l_selection_ex2.class, app::setUnlockF2l, () -> TrainerSettings.getF2lSelection(app), "f2l_selection");
+        choose(Activity_f2l_selection_ex2.class, () -> Store.buy(3), () -> TrainerSettings.getF2lSelection(app), "f2l_selection");
         assertEquals(3, app.randomCheatsheetIndex());
     }
 
     @Test
     public void ollSelection() throws Exception {
-        choose(Activity_oll_selection_ex2.class, app::setUnlockOll, () -> TrainerSettings.getOllSelection(app), "oll_selection");
+        choose(Activity_oll_selection_ex2.class, () -> Store.buy(4), () -> TrainerSettings.getOllSelection(app), "oll_selection");
         assertEquals(3, app.randomPllIndex());
     }
 
     @Test
     public void pllSelection() throws Exception {
-        choose(Activity_pll_selection_ex2.class, app::setUnlockPll, () -> TrainerSettings.getPllSelection(app), "pll_selection");
+        choose(Activity_pll_selection_ex2.class, () -> Store.buy(5), () -> TrainerSettings.getPllSelection(app), "pll_selection");
         assertEquals(3, app.randomF2lIndex());
     }
 }

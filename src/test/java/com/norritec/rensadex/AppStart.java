@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start: Robolectric creates Myapp from the manifest, this resolves the
- * launcher activity (or the one named by -Dscreen=...), starts it, prints its title and the texts
- * it shows, and draws it to target/screens/start.png.
+ * launcher activity and starts it (then, from it, the screen named by -Dscreen=...), prints the
+ * last screen's title and the texts it shows, and draws it to target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,16 +44,23 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        String screen = System.getProperty("screen", "");
-        if (screen.isEmpty()) {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
-            assertFalse("no launcher activity in the manifest", found.isEmpty());
-            screen = found.get(0).activityInfo.name;
-        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertFalse("no launcher activity in the manifest", found.isEmpty());
+        String screen = found.get(0).activityInfo.name;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the start's migration runs to its end
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String next = System.getProperty("screen", "");
+        if (!next.isEmpty()) {
+            // the named screen, opened from the started launcher as a user reaches it
+            a.startActivity(new Intent(a, Class.forName(next)));
+            Intent started = shadowOf(a).getNextStartedActivity();
+            screen = next;
+            a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen), started).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File png = Screens.shot(a, "start");
         List<String> shown = new ArrayList<>();
         texts(a.getWindow().getDecorView(), shown);

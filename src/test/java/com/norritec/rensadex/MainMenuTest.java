@@ -30,13 +30,11 @@ import com.norritec.act_trainer.act_pll_trainer.act_pll_trainer_main.Activity_pl
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.db.DbUpgrader;
 
@@ -51,16 +49,9 @@ public class MainMenuTest {
         BillingClient.reset();
     }
 
-    static MainActivity start() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return m;
-    }
-
     @Test
     public void theGridOpensTheNineScreensAndTheMenuFaqAndAbout() throws Exception {
-        MainActivity m = start();
+        MainActivity m = Store.start();
         Screens.shot(m, "main");
         GridView gv = m.findViewById(R.id.gv);
         Class<?>[] screens = {Activity_algorithm_main.class, Activity_algorithm_converter.class, Activity_cheatsheet.class,
@@ -93,7 +84,7 @@ public class MainMenuTest {
 
     @Test
     public void whatsNewShowsOnceUntilOk() throws Exception {
-        start();
+        Store.start();
         AlertDialog d = whatsNew();
         String msg = shadowOf(d).getMessage().toString();
         assertTrue(msg, msg.startsWith("Cube solver"));
@@ -101,7 +92,7 @@ public class MainMenuTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
-        start();
+        Store.start();
         assertEquals(null, whatsNew());
     }
 
@@ -120,9 +111,11 @@ public class MainMenuTest {
                 + " (2, 2, 2.0, '2020-01-01 10:01:00', 23456), (3, 3, 3.0, '2020-01-01 10:02:00', 34567)");
         db.close();
         assertEquals(1, new DbUpgrader().getDbVersion(app));
-        MainActivity m = start();
+        MainActivity m = Store.start();
         assertEquals(5, new DbUpgrader().getDbVersion(app));
-        assertFalse(m.progressDialog.isShowing()); // the migration ran under its progress dialog, now closed
+        // the migration ran under its progress dialog, now closed
+        assertTrue(ShadowDialog.getShownDialogs().contains(m.progressDialog));
+        assertFalse(m.progressDialog.isShowing());
         assertEquals(3, Db.count("record", "DNF=0 AND PLUS2=0"));
         // each pattern takes the cube of the solve that used it
         assertEquals(3, Db.count("pattern3x3x3 p JOIN record r ON r.PATTERN_ID=p.id", "p.CUBE_ID=r.CUBE_ID"));
@@ -130,14 +123,15 @@ public class MainMenuTest {
     }
 
     @Test
-    public void startRestoresPurchasesUnpaidUnlessATestRegisteredOne() throws Exception {
+    public void startRestoresOnlyCompletedPurchases() throws Exception {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        start();
+        Store.start();
         for (int i = 0; i < 10; i++) assertFalse(app.isUnlocked(i));
         String[] skus = app.decryptKeys();
         for (String sku : skus) BillingClient.registerProduct(sku, "1.00");
+        BillingClient.registerPurchase(new Purchase(skus[4], Purchase.PurchaseState.PENDING, "p"));
         BillingClient.registerPurchase(new Purchase(skus[9], Purchase.PurchaseState.PURCHASED, "q"));
-        start();
+        Store.start();
         for (int i = 0; i < 10; i++) assertEquals("feature " + i, i == 9, app.isUnlocked(i));
     }
 }

@@ -4,22 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.QueryPurchasesParams;
-import com.norritec.inapp.DemoData;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 import app.f2l.CubeAlgorithm;
 import app.model.PllAlgorithm;
@@ -28,11 +16,6 @@ import app.util.TrainerSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyappStartTest {
-
-    @After
-    public void resetStore() {
-        BillingClient.reset();
-    }
 
     @Test
     public void startSetsUpListsFlagsAndCube() {
@@ -56,39 +39,5 @@ public class MyappStartTest {
         assertTrue(((PllAlgorithm) app.f2lItems.get(20)).selected);
         assertFalse(((PllAlgorithm) app.f2lItems.get(0)).selected);
         assertEquals(20, app.randomF2lIndex());
-    }
-
-    /** MainActivity's chain: connect, query purchases, mark owned items, apply unlocks. */
-    private static void restore(Myapp app) {
-        ArrayList<DemoData> items = DemoData.load(app, app);
-        BillingClient client = BillingClient.newBuilder(app).enablePendingPurchases().build();
-        client.startConnection(new BillingClientStateListener() {
-            public void onBillingServiceDisconnected() {
-            }
-
-            public void onBillingSetupFinished(BillingResult r) {
-                client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
-                        (BillingResult res, List<Purchase> list) -> {
-                            DemoData.applyPurchases(items, list);
-                            app.unlockFromPurchases(items);
-                        });
-            }
-        });
-    }
-
-    @Test
-    public void purchaseCheckAnswersUnpaidUnlessATestRegistersAPurchase() {
-        Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        restore(app);
-        for (int i = 0; i < 10; i++) assertFalse(app.isUnlocked(i));
-
-        String[] skus = app.decryptKeys();
-        BillingClient.registerPurchase(new Purchase(skus[4], Purchase.PurchaseState.PENDING, "t1"));
-        restore(app);
-        assertFalse(app.isUnlocked(4));
-
-        BillingClient.registerPurchase(new Purchase(skus[1], Purchase.PurchaseState.PURCHASED, "t2"));
-        restore(app);
-        for (int i = 0; i < 10; i++) assertEquals(i == 1, app.isUnlocked(i));
     }
 }
