@@ -58,6 +58,9 @@ public abstract class PrecomputedTextCompat implements Spannable {
                 return false;
             }
             if (textPaint.getFlags() != other.getTextPaint().getFlags()) return false;
+            if (textPaint.isElegantTextHeight() != other.getTextPaint().isElegantTextHeight()) {
+                return false;
+            }
             // On N and later the whole locale list must match. Earlier versions compare the single
             // locale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

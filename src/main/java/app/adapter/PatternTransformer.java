@@ -583,6 +583,12 @@ public abstract class PatternTransformer {
             shiftFirstToEndThrice(cycle3, 1);
             shiftLastToFront(cycle4, 1);
             shiftFirstToEnd(cycle5, 1);
+        } else if (s.compareTo("x2") == 0) {
+            shiftFirstToEndThrice(cycle1, 2);
+            shiftFirstToEndThrice(cycle2, 2);
+            shiftFirstToEndThrice(cycle3, 2);
+            shiftLastToFront(cycle4, 2);
+            shiftFirstToEnd(cycle5, 2);
         } else {
             shiftLastToFrontThrice(cycle1, 1);
             shiftLastToFrontThrice(cycle2, 1);
@@ -621,6 +627,12 @@ public abstract class PatternTransformer {
             shiftFirstToEndThrice(cycle3, 1);
             shiftLastToFront(cycle4, 1);
             shiftFirstToEnd(cycle5, 1);
+        } else if (s.compareTo("y2") == 0) {
+            shiftFirstToEndThrice(cycle1, 2);
+            shiftFirstToEndThrice(cycle2, 2);
+            shiftFirstToEndThrice(cycle3, 2);
+            shiftLastToFront(cycle4, 2);
+            shiftFirstToEnd(cycle5, 2);
         } else {
             shiftLastToFrontThrice(cycle1, 1);
             shiftLastToFrontThrice(cycle2, 1);
@@ -659,6 +671,12 @@ public abstract class PatternTransformer {
             shiftLastToFrontThrice(cycle3, 1);
             shiftLastToFront(cycle4, 1);
             shiftFirstToEnd(cycle5, 1);
+        } else if (s.compareTo("z2") == 0) {
+            shiftLastToFrontThrice(cycle1, 2);
+            shiftLastToFrontThrice(cycle2, 2);
+            shiftLastToFrontThrice(cycle3, 2);
+            shiftLastToFront(cycle4, 2);
+            shiftFirstToEnd(cycle5, 2);
         } else {
             shiftFirstToEndThrice(cycle1, 1);
             shiftFirstToEndThrice(cycle2, 1);

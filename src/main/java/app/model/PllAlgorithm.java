@@ -127,7 +127,7 @@ public class PllAlgorithm {
                 new ArrayList<>(
                         Arrays.asList("M2 U' M U2 M' U' M2",
                                 "R2 U R U R' U' R' U' R' U R'",
-                                "y2 R2 U' R' U' R U R U R U' R")), "M2 U M U2 M' U M2").markTwoLook());
+                                "y2 R' U R' U' R' U' R' U R U R2")), "M2 U M U2 M' U M2").markTwoLook());
         list.add(new PllAlgorithm("V", R.drawable.pll_v, "notation/pll_v.htm",
                 new ArrayList<>(
                         Arrays.asList("R' U R' U' y R' F' R2 U' R' U R' F R F",

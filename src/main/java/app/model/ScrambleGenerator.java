@@ -119,8 +119,10 @@ public class ScrambleGenerator {
             return;
         }
 
-        // Load notations
+        // Load notations. With no rows the width stays 0, so generateScramble returns an empty
+        // list instead of indexing an empty table.
         notations = NotationDb.loadNotations(_context, _cubedata.parentId);
+        movesPerSet = 0;
         for (int i = 0; i < notations.size(); i++) {
             String notation_2d[] = notations.get(i).notation.split(",");  //tokens
             if (i == 0) {

@@ -171,9 +171,12 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
             String sqlBuilder = " SELECT q.id AS quiz_id, q.STARTTIME_MS, q.STARTTIME, q.num_oll, q.NUM_PLL,    COUNT(qd.id) AS total_attempts,    SUM(qd.correct) AS correct_attempts    FROM    quiz q LEFT JOIN    quiz_detail qd ON q.id = qd.history_id GROUP BY     q.id order by q.STARTTIME_MS DESC  ";
             cursor = db.rawQuery(sqlBuilder, null);
             boolean b = cursor.moveToFirst();
-            // An empty result is stored as a null cursor. The other methods treat null as "no
-            // rows".
-            if (!b) cursor = null;
+            // An empty result is closed and stored as a null cursor. The other methods treat null
+            // as "no rows".
+            if (!b) {
+                cursor.close();
+                cursor = null;
+            }
         } catch (Exception ex) {
             Log.i("RensaDex", ex.getMessage());
             // Any query failure leaves the list empty instead of closing the screen.

@@ -491,6 +491,7 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
     @Override
     protected void onDestroy() {
         Log.d("RensaDex", "Activity_setting : onDestroy: ");
+        soundPool.release();
         super.onDestroy();
 
     }

@@ -216,7 +216,7 @@ public class Activity_ads_wall extends Activity {
             if (usePreferred) {
                 //use prefer list
                 //case a. if index within count, then must use index item
-                if (i < Math.min(adCount, preferPackages.length)) {
+                if (i < Math.min(adCount, preferPackages.length) && preferredIndices[i] != -1) {
                     // The first pass copies preferred indexes as they are, without any duplicate
                     // check.
                     currentIndices[i] = preferredIndices[i];
@@ -381,11 +381,9 @@ public class Activity_ads_wall extends Activity {
             for (int i = 0; i < adCount; i++) {
                 if (i < n) {
                     int idx = indexOfPackage(preferPackages[i]);
-                    // A package that is not found leaves the slot at the array default 0, so that
-                    // slot shows item 0.
-                    if (idx != -1) {
-                        preferredIndices[i] = idx;
-                    }
+                    // A package that is not found leaves the slot at -1, so the first shuffle
+                    // picks it at random like the slots beyond the list.
+                    preferredIndices[i] = idx;
                 } else {
                     // -1 never equals a real index, so these slots put no extra limit on the
                     // random pick.

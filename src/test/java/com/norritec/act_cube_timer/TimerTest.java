@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norritec.db.Tbl_CubeData;
+import com.norritec.db.Tbl_ScramblerData;
 import com.norritec.rensadex.Db;
 import com.norritec.rensadex.HandPad;
 import com.norritec.rensadex.Myapp;
@@ -30,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.db.CubeRecordDao;
+import app.db.CubeTableDao;
 import app.db.Migrated;
+import app.db.ScramblerDao;
 import app.util.Installed;
 import app.util.TrainerSettings;
 
@@ -138,5 +143,21 @@ public class TimerTest {
         idle();
         assertNotEquals(first, moves(t)); // 2x2x2 scrambles are 11 moves long, 3x3x3 ones 25
         assertEquals(((com.norritec.db.Tbl_CubeData) app.settings.cube).cubeName, cubes.getSelectedItem().toString());
+    }
+
+    @Test
+    public void aCubeWhoseScramblerHasNoNotationsGetsNoScramble() throws Exception {
+        Tbl_CubeData cube = new Tbl_CubeData();
+        cube.rowId = CubeRecordDao.insertCube(app, "Empty");
+        cube.cubeName = "Empty";
+        cube.parentId = ScramblerDao.saveScrambler(app, new Tbl_ScramblerData(-1, "no groups", 10));
+        CubeTableDao.updateCube(app, cube);
+        Activity_rensadex_main t = Robolectric.buildActivity(Activity_rensadex_main.class).setup().get();
+        assertTrue(moves(t) > 0); // the built-in cube's table is loaded first
+        Spinner cubes = t.findViewById(R.id.spinner_cubetype);
+        cubes.setSelection(cubes.getAdapter().getCount() - 1);
+        idle();
+        assertEquals("Empty", app.settings.cube.cubeName);
+        assertEquals(0, moves(t));
     }
 }

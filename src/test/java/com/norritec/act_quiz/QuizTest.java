@@ -37,7 +37,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.adapter.PatternTransformer;
 import app.cube.CubeFormat;
@@ -101,6 +103,28 @@ public class QuizTest {
     @Test
     public void everyPllCaseIsSolvedByOneOfItsAlgorithms() throws Exception {
         for (Object o : PllAlgorithm.getAll()) assertNotNull(((PllAlgorithm) o).name, pllAnswer((PllAlgorithm) o));
+    }
+
+    /** Each listed alternative solves its own case, up to the AUF and the way the cube is held at the end. */
+    @Test
+    public void everyListedPllAlternativeSolvesItsCase() throws Exception {
+        for (String r : new String[]{"x", "y", "z"}) // a half turn is two quarter turns
+            assertEquals(r, PatternTransformer.applyMoves(r + " " + r), PatternTransformer.applyMoves(r + "2"));
+        Set<String> held = new HashSet<>();
+        for (String a : new String[]{"", "x", "x2", "x'", "z", "z'"})
+            for (String b : new String[]{"", "y", "y2", "y'"}) held.add(PatternTransformer.applyMoves(a + " " + b));
+        Field f = PllAlgorithm.class.getDeclaredField("algorithms");
+        f.setAccessible(true);
+        for (Object o : PllAlgorithm.getAll()) {
+            PllAlgorithm p = (PllAlgorithm) o;
+            for (Object alg : (List<?>) f.get(p)) {
+                boolean solved = false;
+                for (String pre : AUF)
+                    for (String post : AUF)
+                        solved |= held.contains(PatternTransformer.applyMoves(p.solution + " " + pre + " " + alg + " " + post));
+                assertTrue(p.name + ": " + alg, solved);
+            }
+        }
     }
 
     @Test

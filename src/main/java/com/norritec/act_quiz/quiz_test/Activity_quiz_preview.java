@@ -215,8 +215,8 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
 
         // Label
         String notation = app.getItemLabel(n);
-        // The grid starts from the converted notation, while questionPrefix keeps the unconverted
-        // one that updateCubeGrid and submitAnswer apply before the user's moves.
+        // The grid starts from the label's moves, the same questionPrefix that updateCubeGrid and
+        // submitAnswer apply before the user's moves, so the shown cube and the scoring agree.
         String oppositeNotation = PatternTransformer.applyMoves(notation);
 
         // set cube grid
