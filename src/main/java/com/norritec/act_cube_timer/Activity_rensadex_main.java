@@ -563,6 +563,8 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         // "state" key.
         int n = savedInstanceState.getInt("state");
         touchState = n;
+        // A run ended with the old screen's timer thread, so the new screen starts stopped.
+        if (touchState == stateRun) touchState = stateStop;
 
     }
 
@@ -822,6 +824,9 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
             @Override
             public void run() {
                 Log.v("StopCallback", "...");
+                // Posted by a run interrupted in onDestroy: the screen is gone, so nothing is
+                // shown or saved.
+                if (isDestroyed()) return;
                 // Drops any updateTimeThread runs still queued from the timer thread. Without
                 // this, a late tick could overwrite the final time shown below. It clears every
                 // pending message on this handler, not only the tick runnables.
@@ -927,11 +932,13 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         if(thread != null)
         {
             if (thread.isAlive()) {
-                // Stops a run still in progress. The loop will post stopRun, but the handler
-                // callbacks were already cleared above.
+                // Stops a run still in progress. The loop then posts stopRun, which returns at
+                // once on the destroyed screen.
                 timeThread.interrupt();
             }
         }
+        t.cancel();
+        soundPool.release();
 
         app.initSettings(this, context);
         super.onDestroy();

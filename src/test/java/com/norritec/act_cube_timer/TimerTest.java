@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,16 @@ public class TimerTest {
         idle();
         assertNotEquals(first, moves(t)); // 2x2x2 scrambles are 11 moves long, 3x3x3 ones 25
         assertEquals(((com.norritec.db.Tbl_CubeData) app.settings.cube).cubeName, cubes.getSelectedItem().toString());
+    }
+
+    @Test
+    public void aRunCutByARecreationIsDroppedAndTheNewScreenTimes() throws Exception {
+        app.settings.autosave = true;
+        ActivityController<Activity_rensadex_main> c = Robolectric.buildActivity(Activity_rensadex_main.class).setup();
+        assertTrue(HandPad.inspectionTimerCancelled(HandPad.recreateMidRun(c)));
+        assertEquals(0, Db.count("record", ""));
+        HandPad.solve(c.get(), 300);
+        assertEquals(1, Db.count("record", ""));
     }
 
     @Test

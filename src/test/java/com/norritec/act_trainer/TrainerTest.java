@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +77,20 @@ public class TrainerTest {
         HandPad.solve(t, 700);
         pressSaveDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, Db.count(table, ""));
+    }
+
+    @Test
+    public void aRunCutByARecreationIsDroppedAndTheNewScreenTimes() throws Exception {
+        app.settings.autosave = true;
+        Class<?>[] screens = {Activity_f2l_trainer_main.class, Activity_oll_trainer_main.class, Activity_pll_trainer_main.class};
+        String[] tables = {"f2l", "oll", "pll"};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup();
+            assertTrue(tables[i], HandPad.inspectionTimerCancelled(HandPad.recreateMidRun(c)));
+            assertEquals(tables[i], 0, Db.count(tables[i], ""));
+            HandPad.solve(c.get(), 300);
+            assertEquals(tables[i], 1, Db.count(tables[i], ""));
+        }
     }
 
     @Test

@@ -6,7 +6,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,39 @@ public final class HandPad {
         touch(pad, MotionEvent.ACTION_DOWN);
         if (timer != null) timer.join(2000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts a one-hand run, then recreates the screen mid-run as a rotation would; returns the old screen. */
+    public static Activity recreateMidRun(ActivityController<? extends Activity> c) throws Exception {
+        Activity old = c.get();
+        View pad = old.findViewById(R.id.hand_layout);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        touch(pad, MotionEvent.ACTION_UP);
+        Thread.sleep(300);
+        Thread timer = timerThread(old);
+        c.recreate();
+        if (timer != null) timer.join(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return old;
+    }
+
+    /** Whether the screen's once-a-second inspection Timer was cancelled. */
+    public static boolean inspectionTimerCancelled(Activity a) throws Exception {
+        for (Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == Timer.class) {
+                f.setAccessible(true);
+                try {
+                    ((Timer) f.get(a)).schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                        }
+                    }, 60000);
+                } catch (IllegalStateException cancelled) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Thread timerThread(Activity a) throws Exception {

@@ -313,11 +313,13 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         if (handler!=null) handler.removeCallbacksAndMessages(null);  //remove all message of the handler
         if ( timerThread!=null) {
             if (timerThread.isAlive()) {
-                // The interrupted thread posts stopTimeTask, which ends in showSaveRecordDialog;
-                // its dialog paths check isFinishing() for that reason.
+                // The interrupted thread posts stopTimeTask, which returns at once on the
+                // destroyed screen.
                 timerThread.interrupt();  //中断线程
             }
         }
+        timer.cancel();
+        soundPool.release();
 
         app.initSettings(this, context);
 
@@ -780,6 +782,9 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         {
             public void run() {
                 Log.v("StopCallback","...");
+                // Posted by a run interrupted in onDestroy: the screen is gone, so nothing is
+                // shown or saved.
+                if (isDestroyed()) return;
                 handler.removeCallbacksAndMessages(null);  //remove all message of the handler
                 currentTime = System.currentTimeMillis();
                 // currentTime and startTime are both multiples of 10 ms here, so the elapsed value
@@ -803,6 +808,8 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         app.restoreState(savedInstanceState);
         // Key must match the one written in onSaveInstanceState.
         timerState = savedInstanceState.getInt("state");
+        // A run ended with the old screen's timer thread, so the new screen starts stopped.
+        if (timerState == stateRun) timerState = stateIdle;
     }
 
     /**

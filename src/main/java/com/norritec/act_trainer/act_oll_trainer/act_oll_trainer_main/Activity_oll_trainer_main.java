@@ -407,6 +407,8 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		Log.v(logTag, "LogActivity : RestoreVariableFrom_Bundle");
 		app.restoreState(savedInstanceState);
 		state = savedInstanceState.getInt("state");
+		// A run ended with the old screen's timer thread, so the new screen starts stopped.
+		if (state == STATE_RUN) state = STATE_STOP;
 	}
 
 
@@ -496,9 +498,9 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 	SolveHistoryEntry solveEntry = new SolveHistoryEntry();
 	volatile long elapsedMs;
 	Timer timer = null;
-	long countdown = 30;
+	volatile long countdown = 30;
 	String thanksMessage;
-	boolean stopped = true;
+	volatile boolean stopped = true;
 	final int zeroIndex = 0;
 	final int oneIndex = 1;
 	boolean soundReady = true;
@@ -621,6 +623,9 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			@Override
 			public void run() {
 				Log.v("StopCallback", "...");
+				// Posted by a run interrupted in onDestroy: the screen is gone, so nothing is
+				// shown or saved.
+				if (isDestroyed()) return;
 
 				// Clears whatever is still queued on uiHandler, so no refresh tick runs after the
 				// final time has been shown.
@@ -713,6 +718,8 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		if (timerThread != null && timerThread.isAlive()) {
 			timerThread.interrupt();
 		}
+		timer.cancel();
+		soundPool.release();
 
 		app.initSettings(this, context);    // re-init the Settings
 		super.onDestroy();

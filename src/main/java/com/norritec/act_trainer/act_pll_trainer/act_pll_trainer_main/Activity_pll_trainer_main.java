@@ -514,6 +514,8 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         myApp.restoreState(savedInstanceState);
         // Key "state" must match the one written in onSaveInstanceState.
         timerState = savedInstanceState.getInt("state");
+        // A run ended with the old screen's timer thread, so the new screen starts stopped.
+        if (timerState == stateRunning) timerState = stateStopped;
     }
 
     /**
@@ -724,6 +726,9 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
             public void run() {
 
                 Log.v("StopCallback", "...");
+                // Posted by a run interrupted in onDestroy: the screen is gone, so nothing is
+                // shown or saved.
+                if (isDestroyed()) return;
                 // Clearing the queue first drops updateTimeRunnable posts still pending, which
                 // would otherwise redraw a later time over the final one.
                 handler.removeCallbacksAndMessages(null);
@@ -833,6 +838,8 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         if ((timerThread != null) && timerThread.isAlive()) {
             timerThread.interrupt();
         }
+        countdownTimer.cancel();
+        soundPool.release();
 
         myApp.initSettings(this, context);
         super.onDestroy();
