@@ -24,7 +24,8 @@ import app.model.SolveRecord;
 
 /**
  * Writes the F2L history to a tab-separated UTF-16LE text file on a background thread. It shows
- * progress in the given dialog and sends what=0 to the handler when it finishes.
+ * progress in the given dialog and sends what=0 to the handler when it finishes, or what=-1 when
+ * the file could not be written.
  */
 public class F2lExportTask extends AsyncTask<String, Integer, Void> {
 
@@ -42,6 +43,10 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
     int doneCount = 0;
     long lastUpdate = 0;
     long endTime;
+    /**
+     * What exportToFile returned, 0 or -1; the handler gets it as the message's what.
+     */
+    int exportResult = 0;
 
     public F2lExportTask(Context c, Activity activity, ProgressDialog dialog, Handler handler, String filter, SettingData settings, String filePath)
     {
@@ -166,7 +171,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
         totalCount = DbHelper.countRows(context, "cube.db", "f2l", wherecmd);
         Log.v("RensaDex", String.format("query size=%d", totalCount));
 
-        exportToFile();
+        exportResult = exportToFile();
         return null;
     }
 
@@ -181,7 +186,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
             dismissDialog();
         if (handler != null) {
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = exportResult;
             handler.sendMessage(msg);
         }
     }

@@ -29,9 +29,9 @@ public class ChartUpdateTask extends AsyncTask {
      * While running is true, no chunks are read and the loop only forwards pending notices;
      * pauseAt sets it false to start reading.
      */
-    boolean running = true;
-    boolean sendStartPending = false;
-    boolean sendStopPending = false;
+    volatile boolean running = true;
+    volatile boolean sendStartPending = false;
+    volatile boolean sendStopPending = false;
 
     public ChartUpdateTask(Context context, Activity activity, Handler handler, long cubeId, ChartUpdatePara updatePara, int offset, SpeedData speedData) {
         this.context = context;

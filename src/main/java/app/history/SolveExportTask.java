@@ -24,7 +24,8 @@ import app.db.SolveDao;
 
 /**
  * Writes the current cube's solves to a tab-separated UTF-16LE text file on a background thread
- * and shows progress in the dialog. Afterwards it sends message 0 to the handler.
+ * and shows progress in the dialog. Afterwards it sends message 0 to the handler, or -1 when the
+ * file could not be written.
  */
 public class SolveExportTask extends AsyncTask<String, Integer, Void> {
     Context context;
@@ -42,6 +43,10 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
     String filePath = "";
 
     int exportedCount = 0;
+    /**
+     * What exportToFile returned, 0 or -1; the handler gets it as the message's what.
+     */
+    int exportResult = 0;
 
     public SolveExportTask(Context _context, Activity _activity, ProgressDialog _progressDialog, Handler _handler, String _extraWhere, SettingData _settings, String _filePath) {
         this.context = _context;
@@ -144,7 +149,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
         // This count is used only as the total in the progress message.
         totalCount = DbHelper.countRows(context, "cube.db", "record", where_clause);
         Log.v("RensaDex", String.format("query size=%d", totalCount));
-        exportToFile();
+        exportResult = exportToFile();
         return null;
     }
 
@@ -156,7 +161,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
 
         if (handler != null) {
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = exportResult;
             handler.sendMessage(msg);
         }
     }

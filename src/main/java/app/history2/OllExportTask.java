@@ -25,7 +25,7 @@ import app.oll.Algorithm;
 /**
  * Runs on a background thread. It writes the solves matching whereClause to filePath as
  * tab-separated UTF-16LE text, shows progress in the dialog, and sends what=0 to the handler when
- * it finishes.
+ * it finishes, or what=-1 when the file could not be written.
  */
 public class OllExportTask extends AsyncTask<String, Integer, Void> {
     Context context;
@@ -38,6 +38,10 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
     long now;
     long totalCount = 0;
     int exportedCount = 0;
+    /**
+     * What export_to_file returned, 0 or -1; the handler gets it as the message's what.
+     */
+    int exportResult = 0;
 
     String filePath;
     String whereClause;
@@ -152,15 +156,14 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
         // Seeding the timer here delays the first progress update by about a second.
         lastPublishTime = System.currentTimeMillis();
 
-        // Counts every row with id>0 in the oll table, whatever whereClause is, so this total can
-        // exceed the number exported.
+        // Counts every row with id>0 in the oll table. The history screen passes its sort order as
+        // whereClause, so every row is exported and the total is reached.
         totalCount = DbHelper.countRows(context, "cube.db", "oll", "id>0");
 
         Log.v("RensaDex", String.format("query size=%d", totalCount));
 
-        // The result is discarded, so the handler gets the same message whether this returned 0 or
-        // -1.
-        export_to_file();
+        // The handler gets the result as the message's what: 0, or -1 when writing failed.
+        exportResult = export_to_file();
 
         return null;
     }
@@ -192,7 +195,7 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
         }
         if (handler != null) {
             Message msg1 = new Message();
-            msg1.what = 0;
+            msg1.what = exportResult;
             handler.sendMessage(msg1);
         }
     }

@@ -25,7 +25,8 @@ import app.db.DbHelper;
 
 /**
  * Writes the PLL solves matching one scramble to a UTF-16LE, tab-separated file. Shows a progress
- * dialog meanwhile and sends message 0 to the handler when done.
+ * dialog meanwhile and sends message 0 to the handler when done, or -1 when the file could not be
+ * written.
  */
 public class PllExportTask extends AsyncTask<String, Integer, Void> {
     Context context;
@@ -43,6 +44,10 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
     ArrayList solves = new ArrayList();
     long total = 0;
     int done = 0;
+    /**
+     * What exportFile returned, 0 or -1; the handler gets it as the message's what.
+     */
+    int exportResult = 0;
 
     public PllExportTask(Context context, Activity activity, ProgressDialog dialog, Handler handler, String scramble, SettingData settings, String filepath) {
         this.context = context;
@@ -125,12 +130,12 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected Void doInBackground(String... strings) {
         lastPublish = System.currentTimeMillis();
-        // total is the denominator shown in the dialog. It counts every pll row with id>0,
-        // whatever the scramble.
+        // total is the denominator shown in the dialog. It counts every pll row with id>0; the
+        // history screen passes its sort order as scramble, so every row is exported.
         total = DbHelper.countRows(context, "cube.db", "pll", "id>0");
         String log_message = String.format("query size=%d", total);
         Log.v("RensaDex", log_message);
-        exportFile();
+        exportResult = exportFile();
         return null;
     }
 
@@ -146,7 +151,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
         }
         if (handler != null) {
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = exportResult;
             handler.sendMessage(msg);
         }
     }

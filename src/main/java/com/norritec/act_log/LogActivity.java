@@ -252,8 +252,10 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
                     + order_by;
 
             cursor = db.rawQuery(query, null);
-            if (cursor.moveToFirst() == false)
+            if (cursor.moveToFirst() == false) {
+                cursor.close();
                 cursor = null;
+            }
 
         } catch (Exception e) {
             Log.i("RensaDex", e.getMessage());
@@ -453,12 +455,12 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
     }
 
     /**
-     * Ignores positions outside the loaded list. Only the id is updated in the shared setting, and
-     * every later query, count, chart and WCA lookup uses that id.
+     * Ignores positions outside the loaded list. The chosen cube becomes the current one, so every
+     * later query, count, chart and WCA lookup uses its id and the erase dialog names it.
      */
     public void onCubeTypeSelected(int position) {
         if (position < 0 || position >= cubeTypes.size()) return;
-        app.settings.cube.rowId = cubeTypes.get(position).rowId;
+        app.settings.cube = cubeTypes.get(position);
 
         refreshCursor();
         updateStats();
@@ -631,6 +633,10 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         //handle for file export
         handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (msg.what != 0) { // the export task could not write the file
+                    DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.FAIL_TO_EXPORT));
+                    return;
+                }
                 String[] filenames = new String[2];
                 filenames[0] = savedFileName;
                 filenames[1] = savedFileName;

@@ -354,7 +354,8 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
             chartIdx++;
             chartData.remove(0);
             SolveLog solve = solveList.get(i);
-            Entry e = new Entry(chartIdx + windowSize, (float) (solve.durationMillis / 1000.0));   //convert unit to sec
+            // The window now spans chartIdx to chartIdx + windowSize - 1, and this solve is its last.
+            Entry e = new Entry(chartIdx + windowSize - 1, (float) (solve.durationMillis / 1000.0));   //convert unit to sec
             chartData.add(e);
         }
         infoText.setText("Index = " + chartIdx);
@@ -722,8 +723,9 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         if (v == btnPlay) {
             playChart();
         }
+        // A plain pause asks for no action, so the last step or seek does not run again.
         if (v == btnPause) {
-            pauseChart();
+            requestAction(pauseNone);
         }
         if (v == btnStop) {
             stopChart();

@@ -3,6 +3,7 @@ package com.norritec.act_cube_timer;
 import com.norritec.rensadex.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -127,6 +129,12 @@ public class HistoryAndChartsTest {
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_16LE);
         assertEquals(7, text.trim().split("\r\n").length); // cube name, header, five solves
         assertTrue(text.contains("R U R' U'"));
+        assertNotNull(shadowOf(h).getNextStartedActivity()); // shared
+        // a folder that is not there: the export says it failed and shares nothing
+        h.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("FILENAME", new File(app.getFilesDir(), "gone/mine.csv").getPath()));
+        idle();
+        assertEquals(h.getString(R.string.FAIL_TO_EXPORT), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(h).getNextStartedActivity());
 
         // replay: the scramble goes back to the timer
         lv.performItemClick(null, 0, 0);
@@ -203,6 +211,32 @@ public class HistoryAndChartsTest {
     }
 
     @Test
+    public void theAllTimeChartStepsOnceAndAPlainPauseDoesNotStepAgain() throws Exception {
+        ArrayList<SolveLog> solves = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            SolveLog s = new SolveLog();
+            s.set(-1, app.settings.cube.rowId, 0, 1000.0 * i, "20261216100000", 1000 + i, "", false, false);
+            solves.add(s);
+        }
+        SolveDao.insertSolves(app, solves);
+        Store.buy(1); // the chart
+        ActivityController<Activity_scroll_chart> sc = Robolectric.buildActivity(Activity_scroll_chart.class).setup();
+        Activity_scroll_chart s = sc.get();
+        Thread.sleep(300);
+        idle();
+        SeekBar seek = s.findViewById(R.id.seekBar);
+        s.findViewById(R.id.btn_next10).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(50, seek.getProgress());
+        s.findViewById(R.id.ibtn_pause).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(50, seek.getProgress());
+        sc.pause().stop().destroy();
+    }
+
+    @Test
     public void commonChartScreensDrawTheEntriesTheyAreGiven() throws Exception {
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < 5; i++) entries.add(new Entry(i, i * i));
@@ -234,5 +268,14 @@ public class HistoryAndChartsTest {
         l.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, Db.count("record", ""));
+
+        // another cube in the spinner, with solves: the erase dialog names it
+        Spinner cubes = l.findViewById(R.id.spinner_cubetype);
+        cubes.setSelection(cubes.getSelectedItemPosition() == 0 ? 1 : 0);
+        idle();
+        sixSolves();
+        l.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
+        idle();
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().endsWith(cubes.getSelectedItem().toString()));
     }
 }

@@ -165,6 +165,15 @@ public class TrainerHistoryTest {
         Intent share = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
 
+        // into a folder that is not there: the export says it failed and shares nothing
+        h.findViewById(R.id.ibtn_export).performClick();
+        idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_filename)).setText("gone/mine");
+        press(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(h.getString(R.string.FAIL_TO_EXPORT), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(h).getNextStartedActivity());
+
         // erase all
         h.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
         press(DialogInterface.BUTTON_POSITIVE);

@@ -318,6 +318,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             // An empty result becomes null, as does any query failure. The adapter and loadRecord
             // treat null as "no rows".
             if (recordCursor.moveToFirst() != true) {
+                recordCursor.close();
                 recordCursor = null;
             }
         } catch (Exception e) {
@@ -918,6 +919,10 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         resultHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (msg.what != 0) { // the export task could not write the file
+                    DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.FAIL_TO_EXPORT));
+                    return;
+                }
                 scanMediaFiles(new String[]{pendingFilename, pendingFilename});
                 FileShareUtils.shareFile(context, pendingFilename);
             }

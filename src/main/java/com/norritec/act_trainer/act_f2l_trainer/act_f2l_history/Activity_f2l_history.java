@@ -408,11 +408,16 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
     }
 
     /**
-     * The message contents are ignored. Any message scans and shares the file at the current
-     * filePath.
+     * A what of 0 scans and shares the file at the current filePath; any other value means the
+     * export failed.
      */
     public void handleExportMessage(Message msg)
     {
+        if (msg.what != 0) // the export task could not write the file
+        {
+            DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.FAIL_TO_EXPORT));
+            return;
+        }
         String[] paths = {filePath, filePath};
 
         FileShareUtils.scanMediaFiles(context, paths);
@@ -438,6 +443,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
             // no records at all, cursor is empty
             if (!cursor.moveToFirst())
             {
+                cursor.close();
                 cursor = null;
             }
 

@@ -364,6 +364,10 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
      * file is scanned first, then shared.
      */
     public void onExportDone(Message msg) {
+        if (msg.what != 0) { // the export task could not write the file
+            DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.FAIL_TO_EXPORT));
+            return;
+        }
         FileShareUtils.scanMediaFiles(this.context, new String[]{this.filePath, this.filePath});
         FileShareUtils.shareFile(this.context, this.filePath);
     }
@@ -376,9 +380,10 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
                 this.cursor.close();
             }
             this.cursor = this.database.rawQuery("SELECT * FROM " + "oll" + " " + getSortOrder() + " ", null);
-            // An empty result is stored as null, and the rest of the class treats a null cursor as
-            // "no rows". The adapter receives null in that case.
+            // An empty result is closed and stored as null, and the rest of the class treats a null
+            // cursor as "no rows". The adapter receives null in that case.
             if (!this.cursor.moveToFirst()) {
+                this.cursor.close();
                 this.cursor = null;
             }
         } catch (Exception e) {

@@ -379,6 +379,10 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
     //----------------------------------- after export, scan and share the file  -----------------------------------------------------------
     void handleExportResult(Message msg) {
+        if (msg.what != 0) { // the export task could not write the file
+            DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.FAIL_TO_EXPORT));
+            return;
+        }
         // Both entries hold the same path.
         String[] paths = new String[2];
         paths[0] = filePath;
@@ -423,9 +427,10 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
             String cmd = "SELECT * FROM pll " + orderby + " ";
 
             cursor = database.rawQuery(cmd, null);
-            // An empty result is turned into null, so the adapter never holds a cursor with zero
-            // rows.
+            // An empty result is closed and turned into null, so the adapter never holds a cursor
+            // with zero rows.
             if (cursor.moveToFirst() == false) {
+                cursor.close();
                 cursor = null;
             }
         } catch (Exception ex) {
