@@ -25,9 +25,10 @@ public abstract class CubeTableDao {
         CubeDbHelper h = new CubeDbHelper(mContext, "cube.db", null, 1);
         SQLiteDatabase db = h.getReadableDatabase();
         if (db != null) {
+            Cursor cur = null;
             try {
                 String sql = "SELECT * FROM cube where id=" + id;
-                Cursor cur = db.rawQuery(sql, null);
+                cur = db.rawQuery(sql, null);
                 if (cur.moveToFirst()) {
                     do {
                         int colIndex;
@@ -48,6 +49,7 @@ public abstract class CubeTableDao {
                 cur.close();
             } catch (Exception ex) {
                 Log.i("RensaDex", ex.getMessage());
+                if (cur != null) cur.close();
             }
             db.close();
             h.close();
@@ -67,9 +69,10 @@ public abstract class CubeTableDao {
         CubeDbHelper h = new CubeDbHelper(ctx, "cube.db", null, 1);
         SQLiteDatabase db = h.getReadableDatabase();
         if (db != null) {
+            Cursor cur = null;
             try {
                 String sql = "SELECT * FROM cube";
-                Cursor cur = db.rawQuery(sql, null);
+                cur = db.rawQuery(sql, null);
                 if (cur.moveToFirst()) {
                     do {
                         Tbl_CubeData item = new Tbl_CubeData();
@@ -95,6 +98,7 @@ public abstract class CubeTableDao {
                 cur.close();
             } catch (Exception ex) {
                 Log.i("RensaDex", ex.getMessage());
+                if (cur != null) cur.close();
             }
             db.close();
             h.close();

@@ -92,7 +92,7 @@ public abstract class DbBackup {
     }
 
     /***
-     * Restore database from external database file by deleting the app DB file and copying the external file over it.
+     * Restore database from external database file by copying it over the app DB file.
      * @param mContext  context
      * @param dbPath    database file in external device to copy from.
      * @return -1 if no sd card, -2 if the file is missing, else the copy result
@@ -113,10 +113,8 @@ public abstract class DbBackup {
         // do restore now !
         File src_file = new File(dbPath);
         File dst_file = mContext.getDatabasePath("cube.db");
-        // The app database is removed before copying. If the copy then fails, no cube.db remains
-        // until the next open creates an empty one.
-        dst_file.delete();
-        ret = FileShareUtils.copyFile(src_file, dst_file);
+        // The app database is replaced only by a whole copy, so a failed copy leaves it as it was.
+        ret = FileShareUtils.replaceFile(src_file, dst_file);
 
         return ret;
     }

@@ -106,8 +106,11 @@ public class ImageLoader {
             // decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            // The bounds pass consumes this stream, so the full decode below opens a new one.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            // The bounds pass consumes this stream, so the full decode below opens a new one. Each
+            // stream is closed once its decode is done.
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = 70;
@@ -126,8 +129,10 @@ public class ImageLoader {
             // decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         return null;
     }

@@ -61,6 +61,20 @@ public abstract class FileShareUtils {
     }
 
     /**
+     * Copies src over dst through a staging file beside dst, so dst is replaced only by a whole
+     * copy and stays as it was when the copy fails.
+     *
+     * @return 0 : done. -1 fail
+     */
+    public static int replaceFile(File src, File dst) {
+        File staged = new File(dst.getPath() + ".part");
+        int ret = copyFile(src, staged);
+        if (ret == 0 && !staged.renameTo(dst)) ret = -1;
+        if (ret != 0) staged.delete();
+        return ret;
+    }
+
+    /**
      * Copy Uri file to local folder
      *
      * @param appContext Context

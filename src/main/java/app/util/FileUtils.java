@@ -71,6 +71,8 @@ public abstract class FileUtils {
         }
 
         File[] files = file_folder.listFiles();
+        // listFiles gives null when the path is a file or cannot be read: no names then.
+        if (files == null) return new String[0];
         Arrays.sort(files, new Comparator() {
             public int compare(Object o1, Object o2) {
 
@@ -130,6 +132,8 @@ public abstract class FileUtils {
         }
 
         File[] files = file_folder.listFiles();
+        // listFiles gives null when the path is a file or cannot be read: no entries then.
+        if (files == null) return;
 
         for (i = 0; i < files.length; i++) {
             bcheck_result = true;

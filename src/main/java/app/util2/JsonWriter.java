@@ -22,19 +22,34 @@ public abstract class JsonWriter {
             }
             // Values are cast to String, so any other value type throws ClassCastException.
             String num = (String) map.get(s);
-            sb.append("\"");
-            sb.append(s);
-            sb.append("\":");
+            appendQuoted(sb, s);
+            sb.append(":");
             if (num == null) {
                 sb.append("null");
             } else {
-                sb.append("\"");
-                sb.append(num);
-                sb.append("\"");
+                appendQuoted(sb, num);
             }
             is_first = false;
         }
         sb.append("}");
+    }
+
+    /**
+     * Writes s as a JSON string: in quotes, with a backslash before a quote or a backslash, and
+     * line breaks, tabs and other control characters as escapes.
+     */
+    static void appendQuoted(StringBuilder sb, String s) {
+        sb.append("\"");
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c == '\n') sb.append("\\n");
+            else if (c == '\r') sb.append("\\r");
+            else if (c == '\t') sb.append("\\t");
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        sb.append("\"");
     }
 
 

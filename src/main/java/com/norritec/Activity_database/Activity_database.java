@@ -185,12 +185,11 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
             return;
         }
 
-        //delete cube.db file first
+        // cube.db is replaced only by a whole copy, so a failed copy leaves the records in place.
         File srcf = new File(src);
         File dstf = context.getDatabasePath("cube.db");
-        dstf.delete();
-        // A return of 0 from copyFile counts as success.
-        boolean ok = FileShareUtils.copyFile(srcf, dstf) == 0;
+        // A return of 0 from replaceFile counts as success.
+        boolean ok = FileShareUtils.replaceFile(srcf, dstf) == 0;
 
         if (ok) {
             DialogUtils.showAlertDialog(context, getString(R.string.app_name), getString(R.string.DB_RESTORE_COMPLETE));

@@ -991,11 +991,9 @@ public void importDatabase(String pathname) {
     } else {
         File srcfile = new File(pathname);
         File destfile = context.getDatabasePath("cube.db");
-        // The existing cube.db is deleted before the copy, so if the copy fails no cube.db
-        // remains.
-        destfile.delete();
-
-        int err = FileShareUtils.copyFile(srcfile, destfile);
+        // The existing cube.db is replaced only by a whole copy, so a failed copy leaves it as it
+        // was.
+        int err = FileShareUtils.replaceFile(srcfile, destfile);
         if (err == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getString(R.string.app_name))

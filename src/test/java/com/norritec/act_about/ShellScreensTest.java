@@ -175,6 +175,11 @@ public class ShellScreensTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, Db.count("record", ""));
 
+        // a copy that fails (its file is gone) says so and leaves the records in place
+        d.restoreDatabase(new File(app.getCacheDir(), "gone.db").getPath());
+        assertEquals(d.getString(R.string.DB_RESTORE_FAIL), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(3, Db.count("record", ""));
+
         // a database of another app fails the schema check and changes nothing
         File foreign = new File(app.getCacheDir(), "foreign.db");
         SQLiteDatabase f = SQLiteDatabase.openOrCreateDatabase(foreign, null);
@@ -261,5 +266,12 @@ public class ShellScreensTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(fl).getResultCode());
         assertTrue(shadowOf(fl).getResultIntent().getStringExtra("result").endsWith("times.csv"));
+
+        // a file where the folder should be: the screen opens with an empty list
+        new File(dir, "times.csv").delete();
+        dir.delete();
+        dir.createNewFile();
+        fl = Robolectric.buildActivity(com.norritec.rensadex.Activity_filelist.class).setup().get();
+        assertEquals(0, ((ListView) fl.findViewById(R.id.moreapp_lv)).getAdapter().getCount());
     }
 }
