@@ -129,6 +129,7 @@ public class HistoryAndChartsTest {
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_16LE);
         assertEquals(7, text.trim().split("\r\n").length); // cube name, header, five solves
         assertTrue(text.contains("R U R' U'"));
+        assertTrue(text.contains("\t4.00\tDNF\t\t")); // the DNF solve: its mark in the DNF column, none under +2
         assertNotNull(shadowOf(h).getNextStartedActivity()); // shared
         // a folder that is not there: the export says it failed and shares nothing
         h.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("FILENAME", new File(app.getFilesDir(), "gone/mine.csv").getPath()));
