@@ -89,7 +89,7 @@ public class QuizHistoryAdapter extends CursorAdapter {
         if (cursor != null) {
             // moveToPosition returns false when the position lies outside the cursor's rows.
             if (cursor.moveToPosition(position)) {
-                Session rec = QuizDao.readSolveRecord(context, cursor);
+                Session rec = QuizDao.readSession(context, cursor);
 
                 holder.dateText.setText(rec.getDateText());
                 holder.percentText.setText(rec.getSuccessRate());

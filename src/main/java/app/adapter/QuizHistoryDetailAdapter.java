@@ -18,7 +18,7 @@ import app.model.Session;
 import app.oll.Algorithm;
 
 /**
- * One row per attempt in a Session, showing the image chosen by the attempt's moves value and its
+ * One row per attempt in a Session, showing the image chosen by the attempt's patternIndex and its
  * result text.
  */
 public class QuizHistoryDetailAdapter extends BaseAdapter {
@@ -27,33 +27,33 @@ public class QuizHistoryDetailAdapter extends BaseAdapter {
     /**
      * Both lists are built once for each adapter instance, when it is constructed.
      */
-    ArrayList<PllAlgorithm> algorithmList = PllAlgorithm.getAll();
-    ArrayList<Algorithm> patternList = Algorithm.getAllAlgorithms();
+    ArrayList<PllAlgorithm> pllList = PllAlgorithm.getAll();
+    ArrayList<Algorithm> ollList = Algorithm.getAllAlgorithms();
 
-    Session records;
+    Session session;
     Context context;
 
-    public QuizHistoryDetailAdapter(Context context, Session records) {
+    public QuizHistoryDetailAdapter(Context context, Session session) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.records = records;
+        this.session = session;
     }
 
     /**
      * Does not refresh the list; the caller must call notifyDataSetChanged afterwards.
      */
-    public void setRecords(Session records) {
-        this.records = records;
+    public void setSession(Session session) {
+        this.session = session;
     }
 
     @Override
     public int getCount() {
-        return records.attempts.size();
+        return session.attempts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return records.attempts.get(position);
+        return session.attempts.get(position);
     }
 
     @Override
@@ -75,23 +75,19 @@ public class QuizHistoryDetailAdapter extends BaseAdapter {
             holder = (QuizHistoryDetailAdapter.DetailViewHolder) view.getTag();
         }
 
-        Attempt r = (Attempt) records.attempts.get(position);
-        int m = r.moves;
-        // Values 0 to 56 index patternList, and 57 upward index algorithmList at m - 57, so 60
+        Attempt attempt = session.attempts.get(position);
+        int patternIndex = attempt.patternIndex;
+        // Values 0 to 56 index ollList, and 57 upward index pllList at patternIndex - 57, so 60
         // selects entry 3. A negative value, or one past either list's end, throws
         // IndexOutOfBoundsException.
-        if (m >= 57) {
+        if (patternIndex >= 57) {
             // indexes from 57 on refer to the PLL list
-            int n = m - 57;
-            PllAlgorithm a = (PllAlgorithm) algorithmList.get(n);
-            holder.patternImage.setImageResource(a.imageRes);
+            holder.patternImage.setImageResource(pllList.get(patternIndex - 57).imageRes);
         } else {
-            Algorithm tmp;
-            tmp = patternList.get(m);
-            holder.patternImage.setImageResource(tmp.imageResId);
+            holder.patternImage.setImageResource(ollList.get(patternIndex).imageResId);
         }
 
-        holder.resultText.setText(r.getResultText(context));
+        holder.resultText.setText(attempt.getResultText(context));
 
 
         return view;

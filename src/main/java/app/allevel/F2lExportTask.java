@@ -113,9 +113,9 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
                 for (int j = 0; j < rows.size(); j++) {
                     //read the record
                     SolveRecord s = (SolveRecord)rows.get(j);
-                    // Rows whose solveId has no cheatsheet item are left out of the file but still
+                    // Rows whose caseIndex has no cheatsheet item are left out of the file but still
                     // counted in doneCount.
-                    CubeAlgorithm itm = app.getCheatsheetItem(s.solveId);
+                    CubeAlgorithm itm = app.getCheatsheetItem(s.caseIndex);
                     if (itm != null) {
                         String msg = "";
                         msg += s.getDateText() + "\t";

@@ -136,7 +136,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             }
 
             solist = this.createPatterns(a);
-            // insertPatterns must run first: it stores each new pattern row id in moves, which
+            // insertPatterns must run first: it stores each new pattern row id in patternId, which
             // insertRecords writes as PATTERN_ID.
             insertPatterns(solist);
             insertRecords(solist);
@@ -160,13 +160,13 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
         try {
             for (i = 0; i < list.size(); i++) {
                 solvelog = list.get(i);
-                // Entries with empty tags get no pattern row and keep their moves value.
-                if (solvelog.tags.length() != 0) {
+                // Entries with an empty scramble get no pattern row and keep their patternId.
+                if (solvelog.scramble.length() != 0) {
                     stmt.clearBindings();
-                    stmt.bindString(1, solvelog.tags);
+                    stmt.bindString(1, solvelog.scramble);
 
                     rowid = (int) stmt.executeInsert();
-                    solvelog.moves = rowid;
+                    solvelog.patternId = rowid;
                     list.set(i, solvelog);
                 }
 
@@ -199,10 +199,10 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             for (i = 0; i < list.size(); i++) {
                 solvelog = list.get(i);
                 stmt.clearBindings();
-                stmt.bindLong(1, solvelog.timestamp);
-                stmt.bindLong(2, solvelog.moves);
-                stmt.bindDouble(3, solvelog.date);
-                stmt.bindString(4, solvelog.getScramble());
+                stmt.bindLong(1, solvelog.cubeId);
+                stmt.bindLong(2, solvelog.patternId);
+                stmt.bindDouble(3, solvelog.startTimeMs);
+                stmt.bindString(4, solvelog.getStartTimeText());
                 stmt.bindLong(5, solvelog.durationMillis);
                 stmt.execute();
 
@@ -232,10 +232,10 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
         for (i = 0; i < n; i++) {
             solvelog = new SolveLog();
             // A scramble is generated only when the current cube setting hasParent(); otherwise
-            // tags keeps the value SolveLog starts with.
+            // scramble keeps the value SolveLog starts with.
             if (app.settings.cube.hasParent()) {
                 cubeData.generateScramble(context, app.settings.cube);
-                solvelog.tags = cubeData.getScramble();
+                solvelog.scramble = cubeData.getScramble();
             }
 
             tt = System.currentTimeMillis();
@@ -244,7 +244,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             stmt = df.format(tt);
             // === solve time = random between 10 seconds , 30 seconds
             r = 10000 + random.nextInt(20000);
-            solvelog.set(-1, app.settings.cube.rowId, -1, tt, stmt, r, solvelog.tags, false, false);
+            solvelog.set(-1, app.settings.cube.rowId, -1, tt, stmt, r, solvelog.scramble, false, false);
             list.add(solvelog);
 
             progress++;

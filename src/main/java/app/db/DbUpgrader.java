@@ -216,8 +216,8 @@ public class DbUpgrader {
             ArrayList<PatternData> pattern_list = new ArrayList<>();
             for (int i = 0; i < moves_array.size(); i++) {
                 PatternData data = new PatternData();
-                data.id = moves_array.get(i).moves;
-                data.cubeId = moves_array.get(i).timestamp;
+                data.id = moves_array.get(i).patternId;
+                data.cubeId = moves_array.get(i).cubeId;
                 pattern_list.add(data);
             }
             PatternDb.updateCubeIds(context,pattern_list);

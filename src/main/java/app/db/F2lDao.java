@@ -35,16 +35,16 @@ public abstract class F2lDao {
      * @param item     f2l solve record
      */
     public static void insertF2l(Context context, SolveRecord item) {
-        // The new row id is written back into item.timestamp, or -1 if the insert fails.
+        // The new row id is written back into item.id, or -1 if the insert fails.
         CubeDbHelper h = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = h.getWritableDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();
-            cv.put("F2L_IDX", item.solveId);         // f2l setup index
+            cv.put("F2L_IDX", item.caseIndex);         // f2l setup index
             cv.put("STARTTIME_MS", item.dateMillis);
             // The STARTTIME column holds item.scramble, and readF2l reads it back into scramble.
             // Both sides must keep this pairing.
-            cv.put("STARTTIME", item.scramble);
+            cv.put("STARTTIME", item.startTimeText);
 
             cv.put("SOLVE_TIME_MS", item.timeMs);
             // Booleans are stored as 1 or 0, and readF2l turns them back by comparing with 1.
@@ -52,7 +52,7 @@ public abstract class F2lDao {
             cv.put("PLUS2", item.plusTwo);
 
             long id = db.insert("f2l", null, cv);
-            item.timestamp = id;
+            item.id = id;
             db.close();
             h.close();
         }
@@ -118,11 +118,11 @@ public abstract class F2lDao {
         SolveRecord item = new SolveRecord();
 
         if (cur == null) return item;
-        item.timestamp = (cur.getLong(cur.getColumnIndex("id")));
-        item.solveId = (cur.getInt(cur.getColumnIndex("F2L_IDX")));
+        item.id = (cur.getLong(cur.getColumnIndex("id")));
+        item.caseIndex = (cur.getInt(cur.getColumnIndex("F2L_IDX")));
 
         item.dateMillis = (cur.getDouble(cur.getColumnIndex("STARTTIME_MS")));
-        item.scramble = (cur.getString(cur.getColumnIndex("STARTTIME")));
+        item.startTimeText = (cur.getString(cur.getColumnIndex("STARTTIME")));
         item.timeMs = (cur.getInt(cur.getColumnIndex("SOLVE_TIME_MS")));
         item.dnf = (1 == cur.getInt(cur.getColumnIndex("DNF")));
         item.plusTwo = (1 == cur.getInt(cur.getColumnIndex("PLUS2")));

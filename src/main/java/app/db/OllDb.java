@@ -30,7 +30,7 @@ public abstract class OllDb {
     }
 
     /**
-     * Stores the new row id back into sh.timestamp. db.insert returns -1 on failure, and that
+     * Stores the new row id back into sh.id. db.insert returns -1 on failure, and that
      * value lands there too.
      */
     public static void insert(Context context, SolveHistoryEntry sh) {
@@ -40,15 +40,15 @@ public abstract class OllDb {
         if (db != null) {
             ContentValues cv = new ContentValues();
 
-            cv.put("OLL_IDX", sh.solveId);
+            cv.put("OLL_IDX", sh.caseIndex);
             cv.put("STARTTIME_MS", sh.dateMillis);
-            cv.put("STARTTIME", sh.scramble);
+            cv.put("STARTTIME", sh.startTimeText);
             cv.put("SOLVE_TIME_MS", sh.timeMs);
             // Booleans are stored as 1 or 0. readRow treats only 1 as true.
             cv.put("DNF", sh.dnf);
             cv.put("PLUS2", sh.plusTwo);
 
-            sh.timestamp = db.insert("oll", null, cv);
+            sh.id = db.insert("oll", null, cv);
 
             db.close();
             dbHelper.close();
@@ -112,11 +112,11 @@ public abstract class OllDb {
     public static SolveHistoryEntry readRow(Cursor c) {
         SolveHistoryEntry sh = new SolveHistoryEntry();
         if (c == null) return sh;
-        sh.timestamp = c.getLong(c.getColumnIndex("id"));
-        sh.solveId = c.getInt(c.getColumnIndex("OLL_IDX"));
+        sh.id = c.getLong(c.getColumnIndex("id"));
+        sh.caseIndex = c.getInt(c.getColumnIndex("OLL_IDX"));
         // Read as a double because the column was written from dateMillis.
         sh.dateMillis = c.getDouble(c.getColumnIndex("STARTTIME_MS"));
-        sh.scramble = c.getString(c.getColumnIndex("STARTTIME"));
+        sh.startTimeText = c.getString(c.getColumnIndex("STARTTIME"));
         sh.timeMs = c.getInt(c.getColumnIndex("SOLVE_TIME_MS"));
         sh.dnf = (1 == c.getInt(c.getColumnIndex("DNF")));
         sh.plusTwo = (1 == c.getInt(c.getColumnIndex("PLUS2")));

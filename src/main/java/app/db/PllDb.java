@@ -40,14 +40,14 @@ public abstract class PllDb {
         if (db != null) {
             ContentValues cv = new ContentValues();
 
-            cv.put("PLL_IDX", solve.moves);
-            cv.put("STARTTIME_MS", solve.timestamp);
-            cv.put("STARTTIME", solve.comment);
+            cv.put("PLL_IDX", solve.caseIndex);
+            cv.put("STARTTIME_MS", solve.startTimeMs);
+            cv.put("STARTTIME", solve.startTimeText);
             // Column and field pairings here must stay in step with readRow, which reads the same
             // columns back into the same fields.
             cv.put("SOLVE_TIME_MS", solve.timeMillis);
-            cv.put("DNF", solve.isPlusTwo);
-            cv.put("PLUS2", solve.isDnf);
+            cv.put("DNF", solve.isDnf);
+            cv.put("PLUS2", solve.isPlusTwo);
 
             solve.id = db.insert("pll", null, cv);
 
@@ -113,12 +113,12 @@ public abstract class PllDb {
         if (c == null) return s;
 
         s.id = c.getLong(c.getColumnIndex("id"));
-        s.moves = c.getInt(c.getColumnIndex("PLL_IDX"));
-        s.timestamp = c.getDouble(c.getColumnIndex("STARTTIME_MS"));
-        s.comment = c.getString(c.getColumnIndex("STARTTIME"));
+        s.caseIndex = c.getInt(c.getColumnIndex("PLL_IDX"));
+        s.startTimeMs = c.getDouble(c.getColumnIndex("STARTTIME_MS"));
+        s.startTimeText = c.getString(c.getColumnIndex("STARTTIME"));
         s.timeMillis = c.getInt(c.getColumnIndex("SOLVE_TIME_MS"));
-        s.isPlusTwo = (1 == c.getInt(c.getColumnIndex("DNF")));
-        s.isDnf = (1 == c.getInt(c.getColumnIndex("PLUS2")));
+        s.isDnf = (1 == c.getInt(c.getColumnIndex("DNF")));
+        s.isPlusTwo = (1 == c.getInt(c.getColumnIndex("PLUS2")));
         return s;
     }
 }

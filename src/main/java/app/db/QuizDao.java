@@ -42,7 +42,7 @@ public abstract class QuizDao {
         return stats;
     }
 
-    public static Session readSolveRecord(Context context, Cursor c) {
+    public static Session readSession(Context context, Cursor c) {
         Session mSession = new Session();
 
         // A null cursor yields a blank Session instead of throwing.

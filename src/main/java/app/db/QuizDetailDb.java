@@ -57,10 +57,10 @@ public abstract class QuizDetailDb {
                     Attempt attempt = attempts.get(i);
                     stmt.clearBindings();
 
-                    // The field-to-column mapping must match readRow and updateAll: timestamp to
-                    // history_id, moves to pattern_idx, passed to correct.
-                    stmt.bindLong(1, attempt.timestamp);
-                    stmt.bindLong(2, attempt.moves);
+                    // The field-to-column mapping must match readRow and updateAll: sessionId to
+                    // history_id, patternIndex to pattern_idx, passed to correct.
+                    stmt.bindLong(1, attempt.sessionId);
+                    stmt.bindLong(2, attempt.patternIndex);
                     // passed is stored as 1 or 0; readRow counts only 1 as true.
                     stmt.bindLong(3, (attempt.passed) ? 1 : 0);
 
@@ -136,8 +136,8 @@ public abstract class QuizDetailDb {
         Attempt qd = new Attempt();
         if (c == null) return qd;
         qd.id = c.getLong(c.getColumnIndex("id"));
-        qd.timestamp = c.getLong(c.getColumnIndex("history_id"));
-        qd.moves = c.getInt(c.getColumnIndex("pattern_idx"));
+        qd.sessionId = c.getLong(c.getColumnIndex("history_id"));
+        qd.patternIndex = c.getInt(c.getColumnIndex("pattern_idx"));
         qd.passed = (1 == c.getInt(c.getColumnIndex("correct")));
         return qd;
     }
@@ -161,8 +161,8 @@ public abstract class QuizDetailDb {
                     Attempt attempt = attempts.get(i);
                     stmt.clearBindings();
 
-                    stmt.bindLong(1, attempt.timestamp);
-                    stmt.bindLong(2, attempt.moves);
+                    stmt.bindLong(1, attempt.sessionId);
+                    stmt.bindLong(2, attempt.patternIndex);
                     stmt.bindLong(3, (attempt.passed) ? 1 : 0);
 
                     // Bound last because id fills the fourth placeholder, the one in the WHERE

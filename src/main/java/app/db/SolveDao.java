@@ -37,7 +37,7 @@ public abstract class SolveDao {
     }
     /**
      * Deletes a solve, and also its pattern row if this was the last solve using that pattern.
-     * Here moves is used as the pattern row id.
+     * patternId is the pattern row id.
      */
     public static void deleteSolve(Context context, SolveLog inSolveLog){
         SQLiteDatabase db;
@@ -45,13 +45,13 @@ public abstract class SolveDao {
         db = cubeDbHelper.getWritableDatabase();
         if (db==null) return;
 
-        if (inSolveLog.tags.length()!=0){
+        if (inSolveLog.scramble.length()!=0){
             //delete pattern line
-            int cnt = DbHelper.countRows(context, "cube.db","record", "pattern_id=" + inSolveLog.moves);
+            int cnt = DbHelper.countRows(context, "cube.db","record", "pattern_id=" + inSolveLog.patternId);
             // The count runs before the record row is deleted, so 1 means this solve is the only
             // user. Deleting first would make the count 0 and leave the pattern row behind.
             if (cnt==1){
-                String pat_cond = "id=" + inSolveLog.moves;
+                String pat_cond = "id=" + inSolveLog.patternId;
                 DbHelper.deleteRows(context, "pattern3x3x3", pat_cond);
             }
         }
@@ -128,11 +128,11 @@ public abstract class SolveDao {
         return rt;
     }
     /**
-     * Stores one solve. A solve without tags gets PATTERN_ID -1.
+     * Stores one solve. A solve without a scramble gets PATTERN_ID -1.
      */
     public static void insertSolve(Context context, SettingData mSettingData, SolveLog sl) {
         SQLiteDatabase db;
-        int pattern_id = getOrInsertPatternId(context, sl.tags);
+        int pattern_id = getOrInsertPatternId(context, sl.scramble);
 
         // insert into solve table
         SQLiteOpenHelper cubeDbHelper = new CubeDbHelper(context, "cube.db", null, 1);
@@ -142,11 +142,11 @@ public abstract class SolveDao {
 
             values.put("CUBE_ID", mSettingData.cube.rowId);
             values.put("PATTERN_ID", pattern_id);
-            values.put("STARTTIME_MS", sl.date);
-            values.put("STARTTIME", sl.scramble);
+            values.put("STARTTIME_MS", sl.startTimeMs);
+            values.put("STARTTIME", sl.startTimeText);
             values.put("SOLVE_TIME_MS", sl.durationMillis);
-            values.put("DNF", sl.isPlusTwo);
-            values.put("PLUS2", sl.isDnf);
+            values.put("DNF", sl.isDnf);
+            values.put("PLUS2", sl.isPlusTwo);
 
             db.insert("record", null, values);
             db.close();
@@ -191,8 +191,8 @@ public abstract class SolveDao {
                         sl.set(id, cubeid, pattern_id, dt, starttime_text, solvetime, "", b_dnf, b_plus2);
                         // Each row opens the database again for its pattern text, so n rows cost n
                         // extra queries.
-                        String patternText = getPatternText(context, sl.moves);
-                        sl.setTags(patternText);
+                        String patternText = getPatternText(context, sl.patternId);
+                        sl.setScramble(patternText);
 
                         arr.add(sl);
                     } while (c.moveToNext());
@@ -239,8 +239,8 @@ public abstract class SolveDao {
                         boolean b_plus2 = plus2 == 1;
 
                         sl.set(id, cubeid, pattern_id, dt, starttime_text, solvetime, "", b_dnf, b_plus2);
-                        String patternText = getPatternText(context, sl.moves);
-                        sl.setTags(patternText);
+                        String patternText = getPatternText(context, sl.patternId);
+                        sl.setScramble(patternText);
 
                         arr.add(sl);
                     } while (c.moveToNext());
@@ -281,13 +281,13 @@ public abstract class SolveDao {
                     SolveLog sl = mArr.get(i);
                     // Clears the previous row's values before binding this one.
                     stmt.clearBindings();
-                    stmt.bindLong(1, sl.timestamp);
-                    stmt.bindLong(2, sl.moves);
-                    stmt.bindDouble(3, sl.date);
-                    stmt.bindString(4, sl.scramble);
+                    stmt.bindLong(1, sl.cubeId);
+                    stmt.bindLong(2, sl.patternId);
+                    stmt.bindDouble(3, sl.startTimeMs);
+                    stmt.bindString(4, sl.startTimeText);
                     stmt.bindLong(5, sl.durationMillis);
-                    stmt.bindLong(6, sl.isPlusTwo ? 1 : 0);
-                    stmt.bindLong(7, sl.isDnf ? 1 : 0);
+                    stmt.bindLong(6, sl.isDnf ? 1 : 0);
+                    stmt.bindLong(7, sl.isPlusTwo ? 1 : 0);
                     stmt.execute();
                 }
                 stmt.close();
@@ -300,7 +300,7 @@ public abstract class SolveDao {
 
     /**
      * Same query as querySolves, but pattern text is looked up per row only when bGet_pattern_name
-     * is set. Otherwise tags stay empty and no extra queries run.
+     * is set. Otherwise scramble stays empty and no extra queries run.
      */
     public static ArrayList<SolveLog> querySolvesFiltered(Context context, String sql_cube_cond, String sql_pattern_filter, String sql_time_interval, String sql_field, boolean bGet_pattern_name) {
         ArrayList<SolveLog> arr = new ArrayList<>();
@@ -333,10 +333,10 @@ public abstract class SolveDao {
 
                         sl.set(id, cubeid, pattern_id, dt, starttime_text, solvetime, "", b_dnf, b_plus2);
                         if (bGet_pattern_name) {
-                            String patternText = getPatternText(context, sl.moves);
-                            sl.setTags(patternText);
+                            String patternText = getPatternText(context, sl.patternId);
+                            sl.setScramble(patternText);
                         } else {
-                            sl.tags = "";
+                            sl.scramble = "";
                         }
 
                         arr.add(sl);
@@ -386,8 +386,8 @@ public abstract class SolveDao {
                         boolean b_plus2 = plus2 == 1;
 
                         sl.set(id, cubeid, pattern_id, dt, starttime_text, solvetime, "", b_dnf, b_plus2);
-                        // Tags are left empty, and no pattern lookups run for these rows.
-                        sl.tags = "";
+                        // Scrambles are left empty, and no pattern lookups run for these rows.
+                        sl.scramble = "";
 
                         arr.add(sl);
                     } while (c.moveToNext());

@@ -103,19 +103,18 @@ public class HistoryCursorAdapter extends CursorAdapter {
             int record_id = cursor.getInt(cursor.getColumnIndex("id"));
             long cube_id = cursor.getInt(cursor.getColumnIndex("CUBE_ID"));
             int pattern_id = cursor.getInt(cursor.getColumnIndex("PATTERN_ID"));
-            double i_timestamp = cursor.getDouble(cursor.getColumnIndex("STARTTIME_MS"));
+            double start_time_ms = cursor.getDouble(cursor.getColumnIndex("STARTTIME_MS"));
             String date = cursor.getString(cursor.getColumnIndex("STARTTIME"));
             int solve_time = cursor.getInt(cursor.getColumnIndex("SOLVE_TIME_MS"));
             // Flags are stored as integers, and only the value 1 counts as set.
             boolean dnf = (cursor.getInt(cursor.getColumnIndex("DNF")) == 1);
             boolean plus2 = (cursor.getInt(cursor.getColumnIndex("PLUS2")) == 1);
 
-            log.set(record_id, cube_id, pattern_id, i_timestamp, date, solve_time, "", dnf, plus2);
+            log.set(record_id, cube_id, pattern_id, start_time_ms, date, solve_time, "", dnf, plus2);
             holder.date.setText(log.getDateText());
             holder.solveTime.setText(log.getDurationText());
-            int moves = log.moves;
-            log.tags = SolveDao.getPatternText(context, moves);
-            holder.scramble.setText(log.decodeTags());
+            log.scramble = SolveDao.getPatternText(context, log.patternId);
+            holder.scramble.setText(log.decodeScramble());
             // Visibility is set on every bind because recycled rows keep the previous row's state.
             if (showScramble) {
                 holder.scramble.setVisibility(View.VISIBLE);
@@ -124,12 +123,12 @@ public class HistoryCursorAdapter extends CursorAdapter {
             }
             // INVISIBLE keeps the marker's space, so the row layout stays the same whether or not
             // the flag is set.
-            if (log.isDnf == false) {
+            if (log.isPlusTwo == false) {
                 holder.plus2.setVisibility(View.INVISIBLE);
             } else {
                 holder.plus2.setVisibility(View.VISIBLE);
             }
-            if (log.isPlusTwo == false) {
+            if (log.isDnf == false) {
                 holder.dnf.setVisibility(View.INVISIBLE);
             } else {
                 holder.dnf.setVisibility(View.VISIBLE);

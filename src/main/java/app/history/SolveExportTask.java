@@ -104,13 +104,13 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
                     SolveLog log = records.get(i);
                     s = log.getDateText() + "\t" + log.getDurationText();
                     s += "\t";
-                    if (log.isPlusTwo) s += "DNF";
+                    if (log.isDnf) s += "DNF";
 
                     s += "\t";
-                    if (log.isDnf) s += "＋2";
+                    if (log.isPlusTwo) s += "＋2";
 
                     if (detail) {
-                        s += "\t" + log.decodeTags();
+                        s += "\t" + log.decodeScramble();
                     }
 
                     s += "\r\n";

@@ -101,9 +101,9 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
                 } else {
                     for (int i = 0; i < rows.size(); i++) {
                         SolveHistoryEntry r = rows.get(i);
-                        Algorithm item = app.getPllItem(r.solveId);
+                        Algorithm item = app.getPllItem(r.caseIndex);
 
-                        // A row whose solveId has no item is left out of the file but still
+                        // A row whose caseIndex has no item is left out of the file but still
                         // counted below. The offset must count it anyway, or the next page would
                         // overlap.
                         if (item != null) {

@@ -89,12 +89,12 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
                 }
                 for (int i = 0; i < solves.size(); i++) {
                     Solve solve = (Solve) solves.get(i);
-                    PllAlgorithm algorithm = app.getF2lItem(solve.moves);
+                    PllAlgorithm algorithm = app.getF2lItem(solve.caseIndex);
                     // Solves with no matching algorithm are counted in done but get no output row.
                     if (algorithm != null) {
                         String result = "";
                         //write row
-                        String t_str = solve.getDateText() + "\t" + solve.getTimeText() + "\t" + (solve.isPlusTwo ? "DNF" : "") + "\t" + (solve.isDnf ? "\uff0b2" : "") + "\t" + algorithm.name + "\r\n";
+                        String t_str = solve.getDateText() + "\t" + solve.getTimeText() + "\t" + (solve.isDnf ? "DNF" : "") + "\t" + (solve.isPlusTwo ? "\uff0b2" : "") + "\t" + algorithm.name + "\r\n";
                         result += t_str;
                         writer.append(result);
                     }

@@ -112,20 +112,20 @@ public class PllHistoryAdapter extends CursorAdapter {
             Solve item_cube = PllDb.readRow(cursor);
             viewHolder.date.setText(item_cube.getDateText());
             viewHolder.solveTime.setText(item_cube.getTimeText());
-            viewHolder.scramble.setText(app.getF2lName(item_cube.moves));
-            if (!item_cube.isDnf) {
+            viewHolder.scramble.setText(app.getF2lName(item_cube.caseIndex));
+            if (!item_cube.isPlusTwo) {
                 // INVISIBLE rather than GONE keeps each row's layout the same with or without the
                 // mark.
                 viewHolder.plus2.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.plus2.setVisibility(View.VISIBLE);
             }
-            if (!item_cube.isPlusTwo) {
+            if (!item_cube.isDnf) {
                 viewHolder.dnf.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.dnf.setVisibility(View.VISIBLE);
             }
-            PllAlgorithm item = app.getF2lItem(item_cube.moves);
+            PllAlgorithm item = app.getF2lItem(item_cube.caseIndex);
             // With no algorithm the image is left unchanged, so a recycled view keeps its old
             // picture.
             if (item != null) {

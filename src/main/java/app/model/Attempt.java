@@ -8,8 +8,8 @@ import java.io.Serializable;
 
 public class Attempt implements Serializable {
     public long id = -1;
-    public long timestamp;
-    public int moves = 0;
+    public long sessionId;
+    public int patternIndex = 0;
     public boolean passed = false;
 
     public Attempt() {

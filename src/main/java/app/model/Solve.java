@@ -5,29 +5,29 @@ import android.annotation.SuppressLint;
 import java.text.SimpleDateFormat;
 
 /**
- * Plain record of one timed solve. timeMillis holds the duration and timestamp holds when the
+ * Plain record of one timed solve. timeMillis holds the duration and startTimeMs holds when the
  * solve happened.
  */
 public class Solve {
     public long id;
-    public int moves;
-    public double timestamp;
+    public int caseIndex;
+    public double startTimeMs;
     public int timeMillis;
-    public String comment = "";
-    public boolean isPlusTwo;
+    public String startTimeText = "";
     public boolean isDnf;
+    public boolean isPlusTwo;
 
     public Solve() {
     }
 
-    public void set(int id, int move, double ts, String c, int timeMs, boolean bPlusTwo, boolean bDnf) {
+    public void set(int id, int caseIndex, double startTimeMs, String startTimeText, int timeMs, boolean dnf, boolean plusTwo) {
         this.id = id;
-        moves = move;
-        timestamp = ts;
+        this.caseIndex = caseIndex;
+        this.startTimeMs = startTimeMs;
         timeMillis = timeMs;
-        comment = c;
-        isPlusTwo = bPlusTwo;
-        isDnf = bDnf;
+        this.startTimeText = startTimeText;
+        isDnf = dnf;
+        isPlusTwo = plusTwo;
     }
 
 
@@ -38,7 +38,7 @@ public class Solve {
 
         // A double passed to SimpleDateFormat.format is read as epoch milliseconds with its
         // fraction dropped, in the default time zone.
-        return fmt.format(timestamp);
+        return fmt.format(startTimeMs);
     }
 
     @SuppressLint("DefaultLocale")

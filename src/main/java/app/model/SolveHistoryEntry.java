@@ -4,22 +4,22 @@ import java.text.SimpleDateFormat;
 
 //solve history entry
 public class SolveHistoryEntry {
-    public String scramble = "";         //scramble sequence
+    public String startTimeText = "";         //start time text
     public int timeMs;                      //time
     public boolean dnf;                              //DNF
     public boolean plusTwo;                          //+2
-    public long timestamp;                                //timestamp info
-    public int solveId;                                //solve id
+    public long id;                                //row id
+    public int caseIndex;                                //case index
     public double dateMillis;                   //solve date
 
     /**
      * Set all fields at once.
      */
-    public void update(int _timestamp, int _solveId, double _dateMillis, String _scramble, int _timeMs, boolean _dnf, boolean _plusTwo) {
-        timestamp = _timestamp;
-        solveId = _solveId;
+    public void update(int _id, int _caseIndex, double _dateMillis, String _startTimeText, int _timeMs, boolean _dnf, boolean _plusTwo) {
+        id = _id;
+        caseIndex = _caseIndex;
         dateMillis = _dateMillis;
-        scramble = _scramble;
+        startTimeText = _startTimeText;
         timeMs = _timeMs;
         dnf = _dnf;
         plusTwo = _plusTwo;

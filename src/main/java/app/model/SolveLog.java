@@ -6,36 +6,36 @@ import java.text.SimpleDateFormat;
 
 public class SolveLog {
     public int id;
-    public long timestamp;
-    public int moves;
-    public double date;
-    public String scramble = "";
+    public long cubeId;
+    public int patternId;
+    public double startTimeMs;
+    public String startTimeText = "";
     public int durationMillis;
-    public String tags = "";
-    public boolean isPlusTwo;
+    public String scramble = "";
     public boolean isDnf;
+    public boolean isPlusTwo;
 
-    public void set(int id, long timestamp, int moves, double date, String s, int duration, String t, boolean isPlusTwo, boolean bDnf) {
+    public void set(int id, long cubeId, int patternId, double startTimeMs, String startTimeText, int duration, String scramble, boolean dnf, boolean plusTwo) {
         this.id = id;
-        this.timestamp = timestamp;
-        this.moves = moves;
-        this.date = date;
-        this.scramble = s;
+        this.cubeId = cubeId;
+        this.patternId = patternId;
+        this.startTimeMs = startTimeMs;
+        this.startTimeText = startTimeText;
         this.durationMillis = duration;
-        this.tags = t;
-        this.isPlusTwo = isPlusTwo;
-        this.isDnf = bDnf;
+        this.scramble = scramble;
+        this.isDnf = dnf;
+        this.isPlusTwo = plusTwo;
     }
 
     @SuppressLint("SimpleDateFormat")
     public String getDateText() {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Formats date (epoch milliseconds), not timestamp.
-        return fmt.format(date);
+        // Formats startTimeMs (epoch milliseconds), not startTimeText.
+        return fmt.format(startTimeMs);
     }
 
-    public String getScramble() {
-        return scramble;
+    public String getStartTimeText() {
+        return startTimeText;
     }
 
 
@@ -64,31 +64,31 @@ public class SolveLog {
         }
     }
 
-    public void setTags(String t) {
-        tags = t;
+    public void setScramble(String s) {
+        scramble = s;
     }
 
     /**
-     * Rewrites the tags field as well as returning it. tags must not be null, and setTags accepts
+     * Rewrites the scramble field as well as returning it. scramble must not be null, and setScramble accepts
      * any value.
      */
-    public String encodeTags() {
-        if (tags.length() == 0) {
-            return tags;
+    public String encodeScramble() {
+        if (scramble.length() == 0) {
+            return scramble;
         }
 
-        tags = tags.replace(' ', ',');
-        return tags;    /*replace ' ' by ','*/
+        scramble = scramble.replace(' ', ',');
+        return scramble;    /*replace ' ' by ','*/
     }
 
-    public String decodeTags() {
-        if (tags.length() == 0) {
-            return tags;
+    public String decodeScramble() {
+        if (scramble.length() == 0) {
+            return scramble;
         }
 
-        // Commas that were already in the tags before encoding also become spaces here, so an
-        // encode and decode round trip restores only comma-free tags.
-        tags = tags.replace(',', ' ');
-        return tags;
+        // Commas that were already in the scramble before encoding also become spaces here, so an
+        // encode and decode round trip restores only comma-free scrambles.
+        scramble = scramble.replace(',', ' ');
+        return scramble;
     }
 }

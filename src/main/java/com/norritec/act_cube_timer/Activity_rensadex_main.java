@@ -200,7 +200,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
 
         scramGn.clearSaved();
         if (app.settings.cube.isBuiltIn()) {
-            list = SolveDao.getSolvesByPattern(context, app.settings.cube.rowId, recordData.tags);
+            list = SolveDao.getSolvesByPattern(context, app.settings.cube.rowId, recordData.scramble);
             for (int i = 0; i < list.size(); i++) {
                 SolveLog rec = (SolveLog) list.get(i);
                 sb.append(rec.getDateText() + "     " + rec.getDurationText() + "\r\n");
@@ -514,9 +514,9 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
             txtScramble = scramGn.getScramble();
             showScramble(list);
         }
-        // The scramble text becomes the tag saved with the next solve. It is empty for cubes that
+        // The scramble text becomes the scramble saved with the next solve. It is empty for cubes that
         // have no scrambler, since no scramble is generated for them.
-        recordData.tags = txtScramble;
+        recordData.scramble = txtScramble;
     }
 
     /**************************** Option Menu Callbacks begins  *****************************/
@@ -571,10 +571,10 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     public void saveRecord(boolean bSave, long elapsedTime) {
         if (bSave) {
             long milli = System.currentTimeMillis();
-            int sessionRowId = -1;
-            // A new row uses rowId −1 and sessionRowId −1. The date text is 14 digits in the form
+            int patternId = -1;
+            // A new row uses rowId −1 and patternId −1. The date text is 14 digits in the form
             // yyyyMMddHHmmss. The int cast holds up to 2,147,483,647 ms, about 24.8 days.
-            recordData.set(-1, app.settings.cube.rowId, sessionRowId, milli, new SimpleDateFormat("yyyyMMddHHmmss").format(milli), (int) elapsedTime, recordData.tags, false, false);
+            recordData.set(-1, app.settings.cube.rowId, patternId, milli, new SimpleDateFormat("yyyyMMddHHmmss").format(milli), (int) elapsedTime, recordData.scramble, false, false);
             SolveDao.insertSolve(context, app.settings, recordData);
             updateBestAndAverage();
         }
@@ -586,8 +586,8 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     public void saveRecordWithFlags(boolean bSave, long elapsedTime, boolean bDNFOn, boolean bPlus2On) {
         if (bSave) {
             long milli = System.currentTimeMillis();
-            int sessionRowId = -1;
-            recordData.set(-1, app.settings.cube.rowId, sessionRowId, milli, new SimpleDateFormat("yyyyMMddHHmmss").format(milli), (int) elapsedTime, recordData.tags, bDNFOn, bPlus2On);
+            int patternId = -1;
+            recordData.set(-1, app.settings.cube.rowId, patternId, milli, new SimpleDateFormat("yyyyMMddHHmmss").format(milli), (int) elapsedTime, recordData.scramble, bDNFOn, bPlus2On);
             SolveDao.insertSolve(context, app.settings, recordData);
             updateBestAndAverage();
         }

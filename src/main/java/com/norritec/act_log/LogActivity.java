@@ -89,13 +89,13 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
         if (recorddata == null)
             return;
 
-        if (recorddata.tags.length() == 0)
+        if (recorddata.scramble.length() == 0)
             return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
                 .setIcon(R.drawable.ic_launcher)
-                .setMessage(getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + recorddata.decodeTags())
+                .setMessage(getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + recorddata.decodeScramble())
                 .setPositiveButton(context.getResources().getString(R.string.YES),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -521,7 +521,7 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
                 (cursor.getInt(cursor.getColumnIndex("PLUS2")) == 1)
         );
 
-        recorddata.tags = SolveDao.getPatternText(context, recorddata.moves);
+        recorddata.scramble = SolveDao.getPatternText(context, recorddata.patternId);
         return recorddata;
 
     }
@@ -550,9 +550,9 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
             return;
         }
 
-        Log.v("RensaDex", "play again scramble = " + recorddata.decodeTags());
+        Log.v("RensaDex", "play again scramble = " + recorddata.decodeScramble());
         Bundle b = new Bundle();
-        b.putString("SCRAMBLE", recorddata.encodeTags());
+        b.putString("SCRAMBLE", recorddata.encodeScramble());
         setResult(RESULT_OK, new Intent().putExtras(b));
         finish();
 

@@ -41,7 +41,7 @@ public class Activity_quiz_history_detail extends MyLangCompat implements View.O
         // Attempt rows are linked to their quiz by history_id, so the filter uses this quiz's id.
         String where = "where " + "history_id=" + quiz.id;
         quiz.attempts = QuizDetailDb.query(context, where, "", "", "");
-        adapter.setRecords(quiz);
+        adapter.setSession(quiz);
         adapter.notifyDataSetChanged();
     }
 

@@ -62,7 +62,7 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
         if (!cursor.moveToPosition(idx)) {
             return;
         }
-        final Session quiz = QuizDao.readSolveRecord(context, cursor);
+        final Session quiz = QuizDao.readSession(context, cursor);
         String s = getString(R.string.ASK_DEL_ITEM) + "\r\n\r\n" + quiz.getDateText();
 
         ConfirmDialog dlg = new ConfirmDialog();
@@ -90,7 +90,7 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
         if (!cursor.moveToPosition(idx)) {
             return;
         }
-        final Session quiz = QuizDao.readSolveRecord(context, cursor);
+        final Session quiz = QuizDao.readSession(context, cursor);
         // Attempt rows keyed by history_id are removed before the quiz row they belong to.
         DbHelper.deleteRows(context, "quiz_detail", "history_id=" + quiz.id);
         DbHelper.deleteRows(context, "quiz", "id=" + quiz.id);
@@ -106,7 +106,7 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
             return;
         }
         if (cursor != null) {
-            final Session quiz = QuizDao.readSolveRecord(context, cursor);
+            final Session quiz = QuizDao.readSession(context, cursor);
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_quiz", quiz);
@@ -136,7 +136,7 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
      * Create a one-question quiz and open it in Activity_quiz_preview
      */
     public void createQuizAndPreview() {
-        // Builds an unsaved one-question quiz for the preview. The preview passes attempt.moves to
+        // Builds an unsaved one-question quiz for the preview. The preview passes attempt.patternIndex to
         // app.getItemId and app.getItemLabel to pick the question.
         Session quiz = new Session();
 
@@ -148,8 +148,8 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
         // total.
         quiz.total = 1;
         Attempt attempt = new Attempt();
-        attempt.timestamp=-1;
-        attempt.moves=17;
+        attempt.sessionId=-1;
+        attempt.patternIndex=17;
         quiz.attempts.add(attempt);
         Bundle bundle = new Bundle();
         bundle.putSerializable("key_quiz", quiz);

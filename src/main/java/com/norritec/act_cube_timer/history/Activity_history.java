@@ -370,8 +370,8 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         boolean plus2 = (recordCursor.getInt(recordCursor.getColumnIndex("PLUS2"))==1 ? true : false);
 
         d.set(id, cube_id, pattern_id, start_time, start_time_str, solve_time, "", dnf, plus2);
-        // tags is filled after set() because it is looked up from d.moves.
-        d.tags = SolveDao.getPatternText(context, d.moves);
+        // scramble is filled after set() because it is looked up from d.patternId.
+        d.scramble = SolveDao.getPatternText(context, d.patternId);
         return d;
     }
 
@@ -479,7 +479,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         final SolveLog solve = loadRecord(position);
         if (solve == null) return;
         // Only solves with a non-empty scramble can be replayed.
-        if (solve.tags.length() == 0) return;
+        if (solve.scramble.length() == 0) return;
 
 
         final int pos = position;
@@ -500,7 +500,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             }
         };
 
-        String s = getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + solve.decodeTags();
+        String s = getString(R.string.ASK_PLAY_AGAIN) + "\r\n\r\n" + solve.decodeScramble();
         AlertDialog ad = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
                 .setIcon(R.drawable.ic_launcher)
@@ -815,11 +815,11 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             Log.v(logTag, "recorddata = null");
             return;
         }
-        Log.v(logTag, "play again scramble = " + d.decodeTags());
+        Log.v(logTag, "play again scramble = " + d.decodeScramble());
         Bundle bd = new Bundle();
         // The scramble goes back to the calling activity under SCRAMBLE with RESULT_OK, and this
         // screen closes.
-        bd.putString("SCRAMBLE", d.encodeTags());
+        bd.putString("SCRAMBLE", d.encodeScramble());
         Intent intent = new Intent().putExtras(bd);
         setResult(Activity.RESULT_OK, intent);
         finish();

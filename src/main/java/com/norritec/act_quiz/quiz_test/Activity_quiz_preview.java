@@ -170,7 +170,7 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         Log.d("RensaDex", "onBtnNextQuestion: s1=" + s1);
         String s2 = PatternTransformer.applyMoves(s1);
         Log.d("RensaDex", "onBtnNextQuestion: s2=" + s2);
-        int num = quiz.attempts.get(questionIndex).moves;
+        int num = quiz.attempts.get(questionIndex).patternIndex;
         // The case number's free-item flag is passed to the facelet check together with the
         // resulting cube string.
         boolean completed = CubeFormat.isValidFaceletString(s2, app.isFreeItem(num));
@@ -209,7 +209,7 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         updateTitleProgress();
 
         // show 2D picture
-        int n = quiz.attempts.get(questionIndex).moves;
+        int n = quiz.attempts.get(questionIndex).patternIndex;
         caseImage.setImageResource(app.getItemId(n));
 
 

@@ -110,8 +110,8 @@ public class Activity_quiz_setting extends MyLangCompat {
         for (int i = 0; i < quiz.total; i++) {
             ArrayList<Integer> from = i < ollCount ? ollCases : pllCases;
             Attempt attempt = new Attempt();
-            attempt.timestamp = quiz.id;
-            attempt.moves = from.get(random.nextInt(from.size()));
+            attempt.sessionId = quiz.id;
+            attempt.patternIndex = from.get(random.nextInt(from.size()));
             quiz.attempts.add(attempt);
         }
         QuizDetailDb.insertAll(context, quiz.attempts);

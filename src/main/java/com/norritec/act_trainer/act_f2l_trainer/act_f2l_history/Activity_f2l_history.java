@@ -96,7 +96,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
         {
             return;
         }
-        String whereStatement = "id=" + record.timestamp;
+        String whereStatement = "id=" + record.id;
         DbHelper.deleteRows(context, "f2l", whereStatement);
         reloadData();
         updateStatistics();

@@ -391,7 +391,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     }
 
     /**
-     * Stores the finished solve under the currently selected F2L case (record.solveId) and always
+     * Stores the finished solve under the currently selected F2L case (record.caseIndex) and always
      * redraws the case moves, even when bSave is false.
      */
     public void saveRecord(boolean bSave, long finalTime)
@@ -404,7 +404,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             String rec_date = dft.format(dt);
 
             // finalTime is milliseconds, already floored to a multiple of 10.
-            record.update(-1, record.solveId, rec_time, rec_date, (int)finalTime, false, false);
+            record.update(-1, record.caseIndex, rec_time, rec_date, (int)finalTime, false, false);
 
             F2lDao.insertF2l(context, record);
 
@@ -426,7 +426,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             SimpleDateFormat dft = new SimpleDateFormat("yyyyMMddHHmmss");
             String rec_date = dft.format(dt);
 
-            record.update(-1, record.solveId, rec_time, rec_date, (int)finalTime, dnf, plus2);
+            record.update(-1, record.caseIndex, rec_time, rec_date, (int)finalTime, dnf, plus2);
 
             F2lDao.insertF2l(context, record);
 
@@ -833,7 +833,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         }
         showScramble(moves);
         // Saved records are tagged with this index, including -1 when no case is selected.
-        record.solveId = f2lIndex;
+        record.caseIndex = f2lIndex;
     }
 
 

@@ -200,7 +200,7 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
      */
     public void deleteRecord(SolveHistoryEntry entry, int position) {
         if (entry != null) {
-            DbHelper.deleteRows(this.context, "oll", "id=" + entry.timestamp);
+            DbHelper.deleteRows(this.context, "oll", "id=" + entry.id);
             refreshRecords();
             updateStatistics();
         }

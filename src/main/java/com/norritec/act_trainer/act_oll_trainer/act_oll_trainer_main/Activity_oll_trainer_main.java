@@ -379,7 +379,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 
 		clearMoveViews();
 		// With an index of -1, the solution is empty. "".split(" ") yields one empty string, so
-		// one blank move is shown, and solveId is stored as -1.
+		// one blank move is shown, and caseIndex is stored as -1.
 		oll_idx = app.randomPllIndex();
 		if (oll_idx == -1)
 		{
@@ -395,7 +395,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			moves.add(stepltr[i].trim());
 		}
 		showMoves(moves);
-		solveEntry.solveId = oll_idx;
+		solveEntry.caseIndex = oll_idx;
 	}
 
 	public void openHistory() {
@@ -422,7 +422,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 
 			// Passes -1 as the first field for a new row. The timestamp is a 14-digit local string
 			// in yyyyMMddHHmmss order. The elapsed time is narrowed to int milliseconds.
-			solveEntry.update(-1, solveEntry.solveId, now, sf.format(now), (int) elapse_ms, false, false);
+			solveEntry.update(-1, solveEntry.caseIndex, now, sf.format(now), (int) elapse_ms, false, false);
 			OllDb.insert(context, solveEntry);
 			updateStats();
 		} else {
@@ -441,7 +441,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			now = System.currentTimeMillis();
 			sf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-			solveEntry.update(-1, solveEntry.solveId, now, sf.format(now), (int) elapse_ms, dnf, plus2);
+			solveEntry.update(-1, solveEntry.caseIndex, now, sf.format(now), (int) elapse_ms, dnf, plus2);
 			OllDb.insert(context, solveEntry);
 			updateStats();
 		} else {

@@ -476,7 +476,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
     /**
      * Draws a new case, clears the board and lays the case's solution out one move per view. If
      * randomF2lIndex returns -1, the scramble stays empty; split then yields one empty element, so
-     * only the first view is set, to blank. currentRecord.moves receives the case index, -1
+     * only the first view is set, to blank. currentRecord.caseIndex receives the case index, -1
      * included, and saveRecord later stores it.
      */
     public void showNewRecord() {
@@ -500,7 +500,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
             myStringArray1.add(arr[i].trim());
         }
         showMoves(myStringArray1);
-        currentRecord.moves = select_idx;
+        currentRecord.caseIndex = select_idx;
     }
 
     public void openHistory() {
@@ -527,7 +527,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
             long nowtime = System.currentTimeMillis();
             String timedate = new SimpleDateFormat("yyyyMMddHHmmss").format(nowtime);
-            currentRecord.set(-1, currentRecord.moves, nowtime, timedate, (int) elapsedtime, false, false);
+            currentRecord.set(-1, currentRecord.caseIndex, nowtime, timedate, (int) elapsedtime, false, false);
             PllDb.insert(context, currentRecord);
             updateBestAndAverage();
         }
@@ -542,7 +542,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
             long nowtime = System.currentTimeMillis();
             String timedate = new SimpleDateFormat("yyyyMMddHHmmss").format(nowtime);
-            currentRecord.set(-1, currentRecord.moves, nowtime, timedate, (int) elapsedTime, dnf, plus2);
+            currentRecord.set(-1, currentRecord.caseIndex, nowtime, timedate, (int) elapsedTime, dnf, plus2);
             PllDb.insert(context, currentRecord);
             updateBestAndAverage();
         }
