@@ -71,7 +71,7 @@ public class OllSelectionAdapter extends BaseAdapter {
     holder.nameText.setText(item.name);
     // Both branches set the image, because a recycled row may still show the tick from an earlier
     // item.
-    if (item.unused==true) {
+    if (item.selected==true) {
       holder.checkImage.setImageResource(R.drawable.icon_tick);
     } else {
       holder.checkImage.setImageBitmap(null);

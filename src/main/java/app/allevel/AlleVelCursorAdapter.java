@@ -118,7 +118,7 @@ public class AlleVelCursorAdapter extends CursorAdapter {
             holder.dateView.setText(s.getDateText());
             holder.solveTimeView.setText(s.getTimeText());
 
-            String name = app.getCheatsheetName(s.caseIndex);
+            String name = app.getF2lName(s.caseIndex);
             holder.scrambleView.setText(name);
             // INVISIBLE rather than GONE, so the row layout keeps the space for the marker.
             if (s.plusTwo == false) {
@@ -131,7 +131,7 @@ public class AlleVelCursorAdapter extends CursorAdapter {
             } else {
                 holder.dnfView.setVisibility(View.VISIBLE);
             }
-            CubeAlgorithm itm = app.getCheatsheetItem(s.caseIndex);
+            CubeAlgorithm itm = app.getF2lItem(s.caseIndex);
             // With no cheatsheet item, the image view keeps whatever it showed before.
             if (itm != null) {
                 holder.ollView.setImageResource(itm.imageRes);

@@ -115,7 +115,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
                     SolveRecord s = (SolveRecord)rows.get(j);
                     // Rows whose caseIndex has no cheatsheet item are left out of the file but still
                     // counted in doneCount.
-                    CubeAlgorithm itm = app.getCheatsheetItem(s.caseIndex);
+                    CubeAlgorithm itm = app.getF2lItem(s.caseIndex);
                     if (itm != null) {
                         String msg = "";
                         msg += s.getDateText() + "\t";

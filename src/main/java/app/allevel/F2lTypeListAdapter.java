@@ -87,7 +87,7 @@ public class F2lTypeListAdapter extends BaseAdapter {
 
         SolveStats s = (SolveStats) items.get(position);
         // s.index is the key used for the cheatsheet lookup.
-        CubeAlgorithm itm = app.getCheatsheetItem(s.index);
+        CubeAlgorithm itm = app.getF2lItem(s.index);
 
         // With no cheatsheet item, none of the views are set, so a recycled row keeps its earlier
         // contents.

@@ -101,7 +101,7 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
                 } else {
                     for (int i = 0; i < rows.size(); i++) {
                         SolveHistoryEntry r = rows.get(i);
-                        Algorithm item = app.getPllItem(r.caseIndex);
+                        Algorithm item = app.getOllItem(r.caseIndex);
 
                         // A row whose caseIndex has no item is left out of the file but still
                         // counted below. The offset must count it anyway, or the next page would

@@ -113,7 +113,7 @@ public class OllHistoryAdapter extends CursorAdapter {
 
             holder.dateView.setText(e.getDateText());
             holder.solveTimeView.setText(e.getTimeText());
-            holder.scrambleView.setText(app.getPllName(e.caseIndex));
+            holder.scrambleView.setText(app.getOllName(e.caseIndex));
 
             // Both visibility branches are needed because views are recycled. INVISIBLE keeps the
             // space so the columns stay aligned.
@@ -128,7 +128,7 @@ public class OllHistoryAdapter extends CursorAdapter {
                 holder.dnfView.setVisibility(View.VISIBLE);
             }
 
-            Algorithm item = app.getPllItem(e.caseIndex);
+            Algorithm item = app.getOllItem(e.caseIndex);
             // With no item, the image is not set, so a recycled view keeps its old picture.
             if (item != null) {
                 holder.pictureView.setImageResource(item.imageResId);

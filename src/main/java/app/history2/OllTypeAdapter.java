@@ -76,7 +76,7 @@ public class OllTypeAdapter extends BaseAdapter {
         SolveStats stats = (SolveStats) items.get(position);
         // An ollIndex of -1, or one with no item, returns null. The row is then left as inflated
         // or as last recycled.
-        Algorithm a = app.getPllItem(stats.ollIndex);
+        Algorithm a = app.getOllItem(stats.ollIndex);
         if (a != null) {
             // This logs once for every row bound while scrolling.
             Log.d("RensaDex", "getView: oll_idx=" + stats.ollIndex + ", name=" + a.name);

@@ -89,7 +89,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
                 }
                 for (int i = 0; i < solves.size(); i++) {
                     Solve solve = (Solve) solves.get(i);
-                    PllAlgorithm algorithm = app.getF2lItem(solve.caseIndex);
+                    PllAlgorithm algorithm = app.getPllItem(solve.caseIndex);
                     // Solves with no matching algorithm are counted in done but get no output row.
                     if (algorithm != null) {
                         String result = "";

@@ -112,7 +112,7 @@ public class PllHistoryAdapter extends CursorAdapter {
             Solve item_cube = PllDb.readRow(cursor);
             viewHolder.date.setText(item_cube.getDateText());
             viewHolder.solveTime.setText(item_cube.getTimeText());
-            viewHolder.scramble.setText(app.getF2lName(item_cube.caseIndex));
+            viewHolder.scramble.setText(app.getPllName(item_cube.caseIndex));
             if (!item_cube.isPlusTwo) {
                 // INVISIBLE rather than GONE keeps each row's layout the same with or without the
                 // mark.
@@ -125,7 +125,7 @@ public class PllHistoryAdapter extends CursorAdapter {
             } else {
                 viewHolder.dnf.setVisibility(View.VISIBLE);
             }
-            PllAlgorithm item = app.getF2lItem(item_cube.caseIndex);
+            PllAlgorithm item = app.getPllItem(item_cube.caseIndex);
             // With no algorithm the image is left unchanged, so a recycled view keeps its old
             // picture.
             if (item != null) {

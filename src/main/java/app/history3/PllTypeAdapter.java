@@ -81,7 +81,7 @@ public class PllTypeAdapter extends BaseAdapter {
         }
         SolveStats item = (SolveStats) items.get(position);
 
-        PllAlgorithm alg = app.getF2lItem(item.pllIndex);
+        PllAlgorithm alg = app.getPllItem(item.pllIndex);
         // When no algorithm matches pllIndex, all four views keep what a recycled row last showed.
         if (alg != null) {
             Log.d("RensaDex", "getView: pll_idx=" + item.pllIndex + ", name=" + alg.name);

@@ -16,7 +16,7 @@ public class Algorithm {
     public String notationUrl;
     public ArrayList moves;
     public String solution;
-    public boolean unused;
+    public boolean selected;
     /** If true, " (2-look)" is appended to the displayed name. */
     public boolean twoLook;
 
@@ -35,7 +35,7 @@ public class Algorithm {
         notationUrl = url;
         moves = mv;
         solution = sol;
-        unused=false;
+        selected=false;
         twoLook=false;
         hasSection=false;
         sectionName="";

@@ -137,7 +137,7 @@ public class Activity_quiz_history_main extends MyLangCompat implements View.OnC
      */
     public void createQuizAndPreview() {
         // Builds an unsaved one-question quiz for the preview. The preview passes attempt.patternIndex to
-        // app.getItemId and app.getItemLabel to pick the question.
+        // app.getItemImageRes and app.getItemSolution to pick the question.
         Session quiz = new Session();
 
         quiz.timestamp = System.currentTimeMillis();

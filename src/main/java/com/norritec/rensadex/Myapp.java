@@ -64,7 +64,7 @@ public class Myapp extends Application {
     private boolean unlockOllCheatsheet;
     private boolean unlockPllCheatsheet;
     private boolean unlockQuiz;
-    public ArrayList algorithmItems, cheatsheetItems, pllItems, f2lItems, ollItems;
+    public ArrayList quizOllItems, f2lItems, ollItems, pllItems, quizPllItems;
     /**
      * Static, so it is shared across instances and is saved and restored through the Bundle.
      */
@@ -253,103 +253,103 @@ public class Myapp extends Application {
     /**
      * An out-of-range index gives null; the name getters give "" instead.
      */
-    public CubeAlgorithm getCheatsheetItem(int i) {
-        if (i < 0 || i >= cheatsheetItems.size()) return null;
-
-        return (CubeAlgorithm) cheatsheetItems.get(i);
-    }
-
-    public String getCheatsheetName(int i) {
-        if (i < 0 || i >= cheatsheetItems.size()) return "";
-        return ((CubeAlgorithm) cheatsheetItems.get(i)).name;
-    }
-
-    public Algorithm getPllItem(int i) {
-        if (i < 0 || i >= pllItems.size()) return null;
-
-        return (Algorithm) pllItems.get(i);
-    }
-
-    public String getPllName(int i) {
-        if (i < 0 || i >= pllItems.size()) return "";
-        return ((Algorithm) pllItems.get(i)).name;
-    }
-
-    public PllAlgorithm getF2lItem(int i) {
+    public CubeAlgorithm getF2lItem(int i) {
         if (i < 0 || i >= f2lItems.size()) return null;
 
-        return (PllAlgorithm) f2lItems.get(i);
+        return (CubeAlgorithm) f2lItems.get(i);
     }
 
     public String getF2lName(int i) {
         if (i < 0 || i >= f2lItems.size()) return "";
-        return ((PllAlgorithm) f2lItems.get(i)).name;
+        return ((CubeAlgorithm) f2lItems.get(i)).name;
+    }
+
+    public Algorithm getOllItem(int i) {
+        if (i < 0 || i >= ollItems.size()) return null;
+
+        return (Algorithm) ollItems.get(i);
+    }
+
+    public String getOllName(int i) {
+        if (i < 0 || i >= ollItems.size()) return "";
+        return ((Algorithm) ollItems.get(i)).name;
+    }
+
+    public PllAlgorithm getPllItem(int i) {
+        if (i < 0 || i >= pllItems.size()) return null;
+
+        return (PllAlgorithm) pllItems.get(i);
+    }
+
+    public String getPllName(int i) {
+        if (i < 0 || i >= pllItems.size()) return "";
+        return ((PllAlgorithm) pllItems.get(i)).name;
     }
 
 
     /**
-     * Indices 0..77 span two lists: 0..56 read algorithmItems, and 57..77 read ollItems at i-57 (i
-     * = 60 reads ollItems[3]). Anything else returns -1.
+     * Indices 0..77 span two lists: 0..56 read quizOllItems, and 57..77 read quizPllItems at i-57 (i
+     * = 60 reads quizPllItems[3]). Anything else returns -1.
      */
-    public int getItemId(int i) {
+    public int getItemImageRes(int i) {
         if (i < 0 || i >= 78) return -1;
-        if (i >= 57) return ((PllAlgorithm) ollItems.get(i - 57)).imageRes;
+        if (i >= 57) return ((PllAlgorithm) quizPllItems.get(i - 57)).imageRes;
 
-        return ((Algorithm) algorithmItems.get(i)).imageResId;
+        return ((Algorithm) quizOllItems.get(i)).imageResId;
     }
 
-    public String getItemLabel(int i) {
+    public String getItemSolution(int i) {
         if (i < 0 || i >= 78) return "";
-        if (i >= 57) return ((PllAlgorithm) ollItems.get(i - 57)).solution;
+        if (i >= 57) return ((PllAlgorithm) quizPllItems.get(i - 57)).solution;
 
-        return ((Algorithm) algorithmItems.get(i)).solution;
+        return ((Algorithm) quizOllItems.get(i)).solution;
     }
 
     /**
      * Each flags array must be at least as long as its list, or indexing fails.
      */
-    private void restoreAlgorithmFlags() {
+    private void restoreQuizOllFlags() {
         boolean[] flags = TrainerSettings.getQuizOllSelection(appContext);
-        for (int i = 0; i < algorithmItems.size(); i++) {
-            Algorithm item = (Algorithm) algorithmItems.get(i);
-            item.unused = flags[i];
-            algorithmItems.set(i, item);
+        for (int i = 0; i < quizOllItems.size(); i++) {
+            Algorithm item = (Algorithm) quizOllItems.get(i);
+            item.selected = flags[i];
+            quizOllItems.set(i, item);
+        }
+    }
+
+    private void restoreQuizPllFlags() {
+        boolean[] flags = TrainerSettings.getQuizPllSelection(appContext);
+        for (int i = 0; i < quizPllItems.size(); i++) {
+            PllAlgorithm item = (PllAlgorithm) quizPllItems.get(i);
+            item.selected = flags[i];
+            quizPllItems.set(i, item);
+        }
+    }
+
+    private void restoreF2lFlags() {
+        boolean[] flags = TrainerSettings.getF2lSelection(appContext);
+        for (int i = 0; i < f2lItems.size(); i++) {
+            CubeAlgorithm item = (CubeAlgorithm) f2lItems.get(i);
+            item.selected = flags[i];
+            f2lItems.set(i, item);
         }
     }
 
     private void restoreOllFlags() {
-        boolean[] flags = TrainerSettings.getQuizPllSelection(appContext);
+        boolean[] flags = TrainerSettings.getOllSelection(appContext);
         for (int i = 0; i < ollItems.size(); i++) {
-            PllAlgorithm item = (PllAlgorithm) ollItems.get(i);
+            Algorithm item = (Algorithm) ollItems.get(i);
             item.selected = flags[i];
             ollItems.set(i, item);
         }
     }
 
-    private void restoreCheatsheetFlags() {
-        boolean[] flags = TrainerSettings.getF2lSelection(appContext);
-        for (int i = 0; i < cheatsheetItems.size(); i++) {
-            CubeAlgorithm item = (CubeAlgorithm) cheatsheetItems.get(i);
-            item.selected = flags[i];
-            cheatsheetItems.set(i, item);
-        }
-    }
-
     private void restorePllFlags() {
-        boolean[] flags = TrainerSettings.getOllSelection(appContext);
-        for (int i = 0; i < pllItems.size(); i++) {
-            Algorithm item = (Algorithm) pllItems.get(i);
-            item.unused = flags[i];
-            pllItems.set(i, item);
-        }
-    }
-
-    private void restoreF2lFlags() {
         boolean[] flags = TrainerSettings.getPllSelection(appContext);
-        for (int i = 0; i < f2lItems.size(); i++) {
-            PllAlgorithm item = (PllAlgorithm) f2lItems.get(i);
+        for (int i = 0; i < pllItems.size(); i++) {
+            PllAlgorithm item = (PllAlgorithm) pllItems.get(i);
             item.selected = flags[i];
-            f2lItems.set(i, item);
+            pllItems.set(i, item);
         }
 
     }
@@ -365,39 +365,39 @@ public class Myapp extends Application {
      * Returns -1 when nothing is selected. Otherwise it draws until a selected row comes up, which
      * must end because one exists. With 40 rows and 4 selected it averages about 10 draws.
      */
-    public int randomF2lIndex() {
+    public int randomPllIndex() {
         // check if any element has selected=true
         int iCount = 0, iRow = 0;
 
-        for (int i = 0; i < f2lItems.size(); i++) {
-            if (((PllAlgorithm) f2lItems.get(i)).selected) iCount++;
+        for (int i = 0; i < pllItems.size(); i++) {
+            if (((PllAlgorithm) pllItems.get(i)).selected) iCount++;
         }
         if (iCount == 0) return -1;
 
         while (true) {
-            iRow = random.nextInt(f2lItems.size() - 0);
-            if (((PllAlgorithm) f2lItems.get(iRow)).selected) break;
+            iRow = random.nextInt(pllItems.size());
+            if (((PllAlgorithm) pllItems.get(iRow)).selected) break;
         }
 
         return iRow;
     }
 
     /**
-     * Same draw-until-hit scheme, using the unused flag as the selection mark.
+     * Same draw-until-hit scheme, using the selected flag as the selection mark.
      */
-    public int randomPllIndex() {
-        int SIZE = pllItems.size();
+    public int randomOllIndex() {
+        int SIZE = ollItems.size();
         // check if any element has selected=true
         int iCount = 0, iRow = 0;
 
-        for (int i = 0; i < pllItems.size(); i++) {
-            if (((Algorithm) pllItems.get(i)).unused) iCount++;
+        for (int i = 0; i < ollItems.size(); i++) {
+            if (((Algorithm) ollItems.get(i)).selected) iCount++;
         }
         if (iCount == 0) return -1;
 
         while (true) {
-            iRow = random.nextInt(SIZE - 0);
-            if (((Algorithm) pllItems.get(iRow)).unused) break;
+            iRow = random.nextInt(SIZE);
+            if (((Algorithm) ollItems.get(iRow)).selected) break;
         }
 
         return iRow;
@@ -405,19 +405,19 @@ public class Myapp extends Application {
 
 
     // check if any element has selected=true
-    // return number for next cheatsheet item
-    public int randomCheatsheetIndex() {
-        int SIZE = cheatsheetItems.size() - 0;
+    // return number for next F2L item
+    public int randomF2lIndex() {
+        int SIZE = f2lItems.size();
         int iCount = 0, iRow = 0;
 
-        for (int i = 0; i < cheatsheetItems.size(); i++) {
-            if (((CubeAlgorithm) cheatsheetItems.get(i)).selected) iCount++;
+        for (int i = 0; i < f2lItems.size(); i++) {
+            if (((CubeAlgorithm) f2lItems.get(i)).selected) iCount++;
         }
         if (iCount == 0) return -1;
 
         while (true) {
-            iRow = random.nextInt(SIZE - 0);
-            if (((CubeAlgorithm) cheatsheetItems.get(iRow)).selected) break;
+            iRow = random.nextInt(SIZE);
+            if (((CubeAlgorithm) f2lItems.get(iRow)).selected) break;
         }
 
         return iRow;
@@ -446,18 +446,18 @@ public class Myapp extends Application {
         // Seeded from the clock, so random picks differ between runs.
         random = new Random(System.currentTimeMillis());
 
-        f2lItems = PllAlgorithm.getAll();
-        pllItems = Algorithm.getAllAlgorithms();
-        cheatsheetItems = CubeAlgorithm.getAllCases();
-        restoreF2lFlags();
+        pllItems = PllAlgorithm.getAll();
+        ollItems = Algorithm.getAllAlgorithms();
+        f2lItems = CubeAlgorithm.getAllCases();
         restorePllFlags();
-        restoreCheatsheetFlags();
-
-
-        ollItems = PllAlgorithm.getAll();
-        algorithmItems = Algorithm.getAllAlgorithms();
         restoreOllFlags();
-        restoreAlgorithmFlags();
+        restoreF2lFlags();
+
+
+        quizPllItems = PllAlgorithm.getAll();
+        quizOllItems = Algorithm.getAllAlgorithms();
+        restoreQuizPllFlags();
+        restoreQuizOllFlags();
     }
 
 

@@ -147,11 +147,11 @@ public class QuizTest {
 
         Activity_quiz_preview q = Robolectric.buildActivity(Activity_quiz_preview.class, start).setup().get();
         Screens.shot(q, "quiz_question");
-        String ollAnswer = ((Algorithm) app.algorithmItems.get(0)).moves.get(0).toString().replaceAll("[()]", "");
+        String ollAnswer = ((Algorithm) app.quizOllItems.get(0)).moves.get(0).toString().replaceAll("[()]", "");
         enter(q, ollAnswer); // right
         q.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         q.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next)); // wrong: no moves
-        enter(q, pllAnswer((PllAlgorithm) app.ollItems.get(0))); // right
+        enter(q, pllAnswer((PllAlgorithm) app.quizPllItems.get(0))); // right
         q.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         assertTrue(q.isFinishing());
         assertEquals(2, Db.count("quiz_detail", "correct=1"));

@@ -98,18 +98,18 @@ public class SelectionTest {
     @Test
     public void f2lSelection() throws Exception {
         choose(Activity_f2l_selection_ex2.class, () -> Store.buy(3), () -> TrainerSettings.getF2lSelection(app), "f2l_selection");
-        assertEquals(3, app.randomCheatsheetIndex());
+        assertEquals(3, app.randomF2lIndex());
     }
 
     @Test
     public void ollSelection() throws Exception {
         choose(Activity_oll_selection_ex2.class, () -> Store.buy(4), () -> TrainerSettings.getOllSelection(app), "oll_selection");
-        assertEquals(3, app.randomPllIndex());
+        assertEquals(3, app.randomOllIndex());
     }
 
     @Test
     public void pllSelection() throws Exception {
         choose(Activity_pll_selection_ex2.class, () -> Store.buy(5), () -> TrainerSettings.getPllSelection(app), "pll_selection");
-        assertEquals(3, app.randomF2lIndex());
+        assertEquals(3, app.randomPllIndex());
     }
 }

@@ -99,7 +99,7 @@ public class TrainerTest {
         sel[7] = true;
         TrainerSettings.setF2lSelection(app, sel);
         app.onCreate();
-        String first = ((CubeAlgorithm) app.cheatsheetItems.get(7)).solution.split(" ")[0];
+        String first = ((CubeAlgorithm) app.f2lItems.get(7)).solution.split(" ")[0];
         train(Activity_f2l_trainer_main.class, "f2l", first, "f2l_trainer");
     }
 
@@ -109,7 +109,7 @@ public class TrainerTest {
         sel[30] = true;
         TrainerSettings.setOllSelection(app, sel);
         app.onCreate();
-        String first = ((Algorithm) app.pllItems.get(30)).solution.split(" ")[0];
+        String first = ((Algorithm) app.ollItems.get(30)).solution.split(" ")[0];
         train(Activity_oll_trainer_main.class, "oll", first, "oll_trainer");
     }
 
@@ -119,7 +119,7 @@ public class TrainerTest {
         sel[12] = true;
         TrainerSettings.setPllSelection(app, sel);
         app.onCreate();
-        String first = ((PllAlgorithm) app.f2lItems.get(12)).solution.split(" ")[0];
+        String first = ((PllAlgorithm) app.pllItems.get(12)).solution.split(" ")[0];
         train(Activity_pll_trainer_main.class, "pll", first, "pll_trainer");
     }
 }

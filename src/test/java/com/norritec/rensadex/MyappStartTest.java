@@ -20,24 +20,24 @@ public class MyappStartTest {
     @Test
     public void startSetsUpListsFlagsAndCube() {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        assertEquals(41, app.cheatsheetItems.size());
-        assertEquals(57, app.pllItems.size());
-        assertEquals(21, app.f2lItems.size());
-        assertEquals(57, app.algorithmItems.size());
-        assertEquals(21, app.ollItems.size());
+        assertEquals(41, app.f2lItems.size());
+        assertEquals(57, app.ollItems.size());
+        assertEquals(21, app.pllItems.size());
+        assertEquals(57, app.quizOllItems.size());
+        assertEquals(21, app.quizPllItems.size());
         // first start: the default selections and the cube in row 1
-        assertTrue(((CubeAlgorithm) app.cheatsheetItems.get(4)).selected);
-        assertFalse(((CubeAlgorithm) app.cheatsheetItems.get(5)).selected);
-        assertTrue(((Algorithm) app.algorithmItems.get(0)).unused);
-        assertFalse(((PllAlgorithm) app.ollItems.get(0)).selected);
+        assertTrue(((CubeAlgorithm) app.f2lItems.get(4)).selected);
+        assertFalse(((CubeAlgorithm) app.f2lItems.get(5)).selected);
+        assertTrue(((Algorithm) app.quizOllItems.get(0)).selected);
+        assertFalse(((PllAlgorithm) app.quizPllItems.get(0)).selected);
         assertEquals(1, app.settings.cube.rowId);
 
         boolean[] pll = new boolean[21];
         pll[20] = true;
         TrainerSettings.setPllSelection(app, pll);
         app.onCreate();
-        assertTrue(((PllAlgorithm) app.f2lItems.get(20)).selected);
-        assertFalse(((PllAlgorithm) app.f2lItems.get(0)).selected);
-        assertEquals(20, app.randomF2lIndex());
+        assertTrue(((PllAlgorithm) app.pllItems.get(20)).selected);
+        assertFalse(((PllAlgorithm) app.pllItems.get(0)).selected);
+        assertEquals(20, app.randomPllIndex());
     }
 }

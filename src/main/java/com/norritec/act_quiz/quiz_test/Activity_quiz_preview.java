@@ -210,11 +210,11 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
 
         // show 2D picture
         int n = quiz.attempts.get(questionIndex).patternIndex;
-        caseImage.setImageResource(app.getItemId(n));
+        caseImage.setImageResource(app.getItemImageRes(n));
 
 
         // Label
-        String notation = app.getItemLabel(n);
+        String notation = app.getItemSolution(n);
         // The grid starts from the label's moves, the same questionPrefix that updateCubeGrid and
         // submitAnswer apply before the user's moves, so the shown cube and the scoring agree.
         String oppositeNotation = PatternTransformer.applyMoves(notation);

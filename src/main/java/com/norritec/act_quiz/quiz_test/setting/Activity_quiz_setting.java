@@ -50,24 +50,24 @@ public class Activity_quiz_setting extends MyLangCompat {
         pllCountEdit = findViewById(R.id.et_pll_count);
 
         GridView ollGrid = findViewById(R.id.gv_oll);
-        ollAdapter = new OllSelectionAdapter(context, app.algorithmItems);
+        ollAdapter = new OllSelectionAdapter(context, app.quizOllItems);
         ollGrid.setAdapter(ollAdapter);
         ollGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Algorithm a = (Algorithm) app.algorithmItems.get(position);
-                a.unused = !a.unused;
+                Algorithm a = (Algorithm) app.quizOllItems.get(position);
+                a.selected = !a.selected;
                 ollAdapter.notifyDataSetChanged();
             }
         });
 
         GridView pllGrid = findViewById(R.id.gv_pll);
-        pllAdapter = new PllSelectionAdapter(context, app.ollItems);
+        pllAdapter = new PllSelectionAdapter(context, app.quizPllItems);
         pllGrid.setAdapter(pllAdapter);
         pllGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PllAlgorithm p = (PllAlgorithm) app.ollItems.get(position);
+                PllAlgorithm p = (PllAlgorithm) app.quizPllItems.get(position);
                 p.selected = !p.selected;
                 pllAdapter.notifyDataSetChanged();
             }
@@ -84,10 +84,10 @@ public class Activity_quiz_setting extends MyLangCompat {
     }
 
     public void OnStart_Click(View v) {
-        boolean[] oll = new boolean[app.algorithmItems.size()];
-        for (int i = 0; i < oll.length; i++) oll[i] = ((Algorithm) app.algorithmItems.get(i)).unused;
-        boolean[] pll = new boolean[app.ollItems.size()];
-        for (int i = 0; i < pll.length; i++) pll[i] = ((PllAlgorithm) app.ollItems.get(i)).selected;
+        boolean[] oll = new boolean[app.quizOllItems.size()];
+        for (int i = 0; i < oll.length; i++) oll[i] = ((Algorithm) app.quizOllItems.get(i)).selected;
+        boolean[] pll = new boolean[app.quizPllItems.size()];
+        for (int i = 0; i < pll.length; i++) pll[i] = ((PllAlgorithm) app.quizPllItems.get(i)).selected;
         TrainerSettings.setQuizOllSelection(context, oll);
         TrainerSettings.setQuizPllSelection(context, pll);
 

@@ -26,7 +26,7 @@ import app.util.TrainerSettings;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick which F2L cases the trainer uses. The grid edits app.cheatsheetItems in
+ * Lets the user pick which F2L cases the trainer uses. The grid edits app.f2lItems in
  * place, and the choice is stored through TrainerSettings only when the user leaves with Back.
  */
 public class Activity_f2l_selection_ex2 extends MyLangCompat implements View.OnClickListener {
@@ -159,7 +159,7 @@ public class Activity_f2l_selection_ex2 extends MyLangCompat implements View.OnC
         this.app = (Myapp) getApplication();
         // The adapter shares this list with the application object, so toggles are visible
         // elsewhere before they are saved.
-        this.items = this.app.cheatsheetItems;
+        this.items = this.app.f2lItems;
         this.adapter = new CubeAlgorithmAdapter(this.context, this.items);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -818,13 +818,13 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     public void restoreState2Placeholder()
     {
         clearTextViews();
-        int f2lIndex = app.randomCheatsheetIndex();
+        int f2lIndex = app.randomF2lIndex();
         String pattern;
         if (f2lIndex == -1) {
             pattern = "";
         } else {
-            pattern = ((CubeAlgorithm) app.cheatsheetItems.get(f2lIndex)).solution;
-            Log.d(logTag, "NewRecordData: f2l_idx=" + f2lIndex + ", " + ((CubeAlgorithm) app.cheatsheetItems.get(f2lIndex)).name + ", pattern=" + pattern);
+            pattern = ((CubeAlgorithm) app.f2lItems.get(f2lIndex)).solution;
+            Log.d(logTag, "NewRecordData: f2l_idx=" + f2lIndex + ", " + ((CubeAlgorithm) app.f2lItems.get(f2lIndex)).name + ", pattern=" + pattern);
         }
         ArrayList moves = new ArrayList();
         String[] parts = pattern.split(" ");

@@ -27,7 +27,7 @@ import dialog.DialogListener;
 import java.util.ArrayList;
 
 /**
- * Lets the user choose which OLL cases the trainer uses; an item counts as chosen when its unused
+ * Lets the user choose which OLL cases the trainer uses; an item counts as chosen when its selected
  * flag is true, and the choice is saved when Back is pressed.
  */
 public class Activity_oll_selection extends MyLangCompat implements View.OnClickListener {
@@ -42,14 +42,14 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
 
 
     /**
-     * Saves only if at least one item has unused set to true. Otherwise an alert is shown and the
+     * Saves only if at least one item has selected set to true. Otherwise an alert is shown and the
      * screen stays open, so Back can never leave with nothing chosen.
      */
     void saveAndClose() {
         int cnt = 0;
         for (int i = 0; i < items.size(); i++) {
             Algorithm x = items.get(i);
-            if ( x.unused == true) {
+            if ( x.selected == true) {
                 cnt++;
             }
         }
@@ -65,7 +65,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
         boolean[] selection = new boolean[57];
         for (int i=0;i< items.size();i++)
         {
-            selection[i] = items.get(i).unused;
+            selection[i] = items.get(i).selected;
         }
         TrainerSettings.setOllSelection(context, selection);
         finish();
@@ -79,26 +79,26 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
     }
 
 
-    //----------------------------------- set all items unused = imode -----------------------------------------------------------
+    //----------------------------------- set all items selected = imode -----------------------------------------------------------
 
-    // imode = 0 : set all unused = false
-    // imode = 1 : set all unused = true
-    // other : set 2 look unused = true, 1 look unused = false
+    // imode = 0 : set all selected = false
+    // imode = 1 : set all selected = true
+    // other : set 2 look selected = true, 1 look selected = false
     void setAllSelected(int imode) {
         for (int i = 0; i < items.size(); i++) {
             Algorithm x = items.get(i);
             // imode 1 chooses every item, 0 clears every item, and any other value keeps only the
             // two_look items.
             if (imode == 1) {
-                x.unused = true;
+                x.selected = true;
             } else if (imode == 0) {
-                x.unused = false;
+                x.selected = false;
             } else //2 looks
             {
                 if (x.twoLook == true) {
-                    x.unused = true;
+                    x.selected = true;
                 } else {
-                    x.unused = false;
+                    x.selected = false;
                 }
             }
             items.set(i, x);
@@ -107,13 +107,13 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
     }
 
 
-    //----------------------------------- toggle ipos unused = !unused -----------------------------------------------------------
+    //----------------------------------- toggle ipos selected = !selected -----------------------------------------------------------
     void toggleItem(int ipos) {
         // Toggling a single item requires the OLL unlock; without it, the upgrade offer is shown
         // instead and nothing changes.
         if (app.getUnlockOll() == true) {
             Algorithm x = items.get(ipos);
-            x.unused = !x.unused;
+            x.selected = !x.selected;
             items.set(ipos, x);
             adapter.notifyDataSetChanged();
         } else {
@@ -209,7 +209,7 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
         app = (Myapp) getApplication();
         // items is the list held by Myapp, so toggles change that shared list in place, and the
         // adapter shows the same objects.
-        items = app.pllItems;
+        items = app.ollItems;
 
         adapter = new OllSelectionAdapter(context, items);
         listView.setAdapter(adapter);

@@ -27,7 +27,7 @@ import dialog.DialogListener;
 import java.util.ArrayList;
 
 /**
- * Grid version of the OLL case picker. An item counts as chosen when unused is true, and the
+ * Grid version of the OLL case picker. An item counts as chosen when selected is true, and the
  * choice is saved on Back.
  */
 public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
         int cnt = 0;
         for (int i = 0; i < items.size(); i++) {
             Algorithm x = items.get(i);
-            if (x.unused == true) {
+            if (x.selected == true) {
                 cnt++;
             }
         }
@@ -61,7 +61,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
         // than 57 entries would throw here.
         boolean[] selection = new boolean[57];
         for (int i = 0; i < items.size(); i++) {
-            selection[i] = items.get(i).unused;
+            selection[i] = items.get(i).selected;
         }
         TrainerSettings.setOllSelection(context, selection);
         finish();
@@ -75,24 +75,24 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
 
-    //----------------------------------- set all items unused = imode -----------------------------------------------------------
-    // imode = 0 : set all unused = false
-    // imode = 1 : set all unused = true
-    // other : set 2 look unused = true, 1 look unused = false
+    //----------------------------------- set all items selected = imode -----------------------------------------------------------
+    // imode = 0 : set all selected = false
+    // imode = 1 : set all selected = true
+    // other : set 2 look selected = true, 1 look selected = false
     void setAllSelected(int imode) {
         for (int i = 0; i < items.size(); i++) {
             Algorithm x = items.get(i);
             // imode 1 chooses all items, 0 chooses none, and any other value chooses exactly the
             // two_look items.
             if (imode == 1) {
-                x.unused = true;
+                x.selected = true;
             } else if (imode == 0) {
-                x.unused = false;
+                x.selected = false;
             } else {
                 if (x.twoLook == true) {
-                    x.unused = true;
+                    x.selected = true;
                 } else {
-                    x.unused = false;
+                    x.selected = false;
                 }
             }
             items.set(i, x);
@@ -101,13 +101,13 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
 
-    //----------------------------------- toggle ipos unused = !unused -----------------------------------------------------------
+    //----------------------------------- toggle ipos selected = !selected -----------------------------------------------------------
     void toggleItem(int ipos) {
         // Changing one cell is only allowed with the OLL unlock; otherwise the upgrade dialog
         // opens and the item is untouched.
         if (app.getUnlockOll() == true) {
             Algorithm x = items.get(ipos);
-            x.unused = !x.unused;
+            x.selected = !x.selected;
             items.set(ipos, x);
             adapter.notifyDataSetChanged();
         } else {
@@ -116,7 +116,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
 
-    //----------------------------------- show dialog to select unused items all -----------------------------------------------------------
+    //----------------------------------- show dialog to select selected items all -----------------------------------------------------------
     void showSelectAllDialog() {
         final SelectionDialog dialog = new SelectionDialog();
         dialog.init(context, this, getString(R.string.MESSAGE),
@@ -200,7 +200,7 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
         setTitle(getString(R.string.oll_selection));
         app = (Myapp) getApplication();
         // The grid edits the list held by Myapp directly, not a copy made here.
-        items = app.pllItems;
+        items = app.ollItems;
 
         adapter = new OllSelectionAdapter(context, items);
         gridView.setAdapter(adapter);

@@ -380,13 +380,13 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		clearMoveViews();
 		// With an index of -1, the solution is empty. "".split(" ") yields one empty string, so
 		// one blank move is shown, and caseIndex is stored as -1.
-		oll_idx = app.randomPllIndex();
+		oll_idx = app.randomOllIndex();
 		if (oll_idx == -1)
 		{
 			s1 = "";
 		} else {
-			s1 = ((Algorithm) app.pllItems.get(oll_idx)).solution;
-			Log.d(logTag, "NewRecordData: oll_idx=" + oll_idx + ", " + ((Algorithm) app.pllItems.get(oll_idx)).name + ", pattern=" + s1);
+			s1 = ((Algorithm) app.ollItems.get(oll_idx)).solution;
+			Log.d(logTag, "NewRecordData: oll_idx=" + oll_idx + ", " + ((Algorithm) app.ollItems.get(oll_idx)).name + ", pattern=" + s1);
 		}
 
 		String stepltr[] = s1.split(" ");

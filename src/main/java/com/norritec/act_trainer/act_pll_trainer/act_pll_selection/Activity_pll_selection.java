@@ -189,7 +189,7 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
         app = (Myapp) getApplication();
         // This is the list object held by Myapp, not a copy. Toggles change the shared items right
         // away, even before anything is saved.
-        items = app.f2lItems;
+        items = app.pllItems;
         adapter = new PllSelectionAdapter(context, items);
 
         listView.setAdapter(adapter);

@@ -189,7 +189,7 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
         app = (Myapp) getApplication();
         // Same list object as in Myapp, so toggles here change the shared items before any save
         // happens.
-        items = app.f2lItems;
+        items = app.pllItems;
         adapter = new PllSectionGridAdapter(context, items);
 
         gridView.setAdapter(adapter);

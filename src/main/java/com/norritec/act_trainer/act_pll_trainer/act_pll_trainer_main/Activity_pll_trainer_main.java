@@ -475,7 +475,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
     /**
      * Draws a new case, clears the board and lays the case's solution out one move per view. If
-     * randomF2lIndex returns -1, the scramble stays empty; split then yields one empty element, so
+     * randomPllIndex returns -1, the scramble stays empty; split then yields one empty element, so
      * only the first view is set, to blank. currentRecord.caseIndex receives the case index, -1
      * included, and saveRecord later stores it.
      */
@@ -483,13 +483,13 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         String scramble = "";
 
         clearMoveViews();
-        int select_idx = myApp.randomF2lIndex();
+        int select_idx = myApp.randomPllIndex();
         if (select_idx == -1) {
 
             scramble = "";
         } else {
-            scramble = myApp.getF2lItem(select_idx).solution;
-            Log.d(logTag, "NewRecordData: pll_idx=" + select_idx + ", " + myApp.getF2lItem(select_idx).name + ", pattern=" + scramble);
+            scramble = myApp.getPllItem(select_idx).solution;
+            Log.d(logTag, "NewRecordData: pll_idx=" + select_idx + ", " + myApp.getPllItem(select_idx).name + ", pattern=" + scramble);
         }
 
 
