@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class OllSelectionAdapter extends BaseAdapter {
 
-  private LayoutInflater myinflateter;
+  private LayoutInflater inflater;
   ArrayList items;
   Context context;
 
@@ -25,7 +25,7 @@ public class OllSelectionAdapter extends BaseAdapter {
    */
   public OllSelectionAdapter(Context context, ArrayList items) {
     this.context = context;
-    myinflateter = LayoutInflater.from(context);
+    inflater = LayoutInflater.from(context);
     this.items = items;
   }
 
@@ -35,24 +35,24 @@ public class OllSelectionAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return items.get(arg0);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
+  public long getItemId(int position) {
     // The id is just the position, so ids are not stable when the list changes.
-    return arg0;
+    return position;
   }
 
   @Override
-  public View getView(int arg0, View convertView, ViewGroup arg2) {
+  public View getView(int position, View convertView, ViewGroup parent) {
 
     OllViewHolder holder;
     // Rows are recycled; the holder saves the three lookups for each reused row.
     if (convertView == null) {
 
-      convertView = myinflateter.inflate(R.layout.gridviewadapter_oll_selection_ex2, null);
+      convertView = inflater.inflate(R.layout.gridviewadapter_oll_selection_ex2, null);
 
       holder = new OllViewHolder();
 
@@ -65,7 +65,7 @@ public class OllSelectionAdapter extends BaseAdapter {
       holder = (OllViewHolder) convertView.getTag();
     }
 
-    Algorithm item = (Algorithm) items.get(arg0);
+    Algorithm item = (Algorithm) items.get(position);
 
     holder.patternImage.setImageResource(item.imageResId);
     holder.nameText.setText(item.name);

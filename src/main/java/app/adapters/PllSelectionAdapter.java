@@ -34,18 +34,18 @@ public class PllSelectionAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return items.get(arg0);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
+  public long getItemId(int position) {
     // The id is just the position, so ids are not stable when the list changes.
-    return (long) arg0;
+    return position;
   }
 
   @Override
-  public View getView(int arg0, View convertView, ViewGroup arg2) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     PllViewHolder holder;
     // Rows are recycled; the holder saves the three lookups for each reused row.
     if (convertView == null) {
@@ -62,7 +62,7 @@ public class PllSelectionAdapter extends BaseAdapter {
       holder = (PllViewHolder) convertView.getTag();
     }
 
-    PllAlgorithm item = (PllAlgorithm) this.items.get(arg0);
+    PllAlgorithm item = (PllAlgorithm) this.items.get(position);
 
     holder.patternImage.setImageResource(item.imageRes);
     holder.nameText.setText(item.name);

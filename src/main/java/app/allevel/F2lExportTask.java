@@ -33,7 +33,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
     Activity activity;
     ProgressDialog progressDialog;
     Handler handler;
-    String filter;
+    String orderBy;
     SettingData settings;
     String filePath;
     Myapp app;
@@ -48,14 +48,14 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
      */
     int exportResult = 0;
 
-    public F2lExportTask(Context c, Activity activity, ProgressDialog dialog, Handler handler, String filter, SettingData settings, String filePath)
+    public F2lExportTask(Context c, Activity activity, ProgressDialog dialog, Handler handler, String orderBy, SettingData settings, String filePath)
     {
         super();
         this.context = c;
         this.activity = activity;
         this.progressDialog = dialog;
         this.handler = handler;
-        this.filter = filter;
+        this.orderBy = orderBy;
         this.settings = settings;
         this.filePath = filePath;
         app = (Myapp) c.getApplicationContext();
@@ -102,7 +102,7 @@ public class F2lExportTask extends AsyncTask<String, Integer, Void> {
                 String limit = "LIMIT " + count_per_call;
                 String offset = "OFFSET " + idx;
 
-                rows = F2lDao.queryF2l(context, "", filter, limit, offset);
+                rows = F2lDao.queryF2l(context, "", orderBy, limit, offset);
 
                 // we have finished
                 if (rows.size() == 0) {

@@ -20,22 +20,22 @@ public class SolveStats {
      * Formats a time in milliseconds as hh:mm:ss.SSS, mm:ss.SSS or s.SSS.
      */
     public String formatTime(double ms) {
-        String abc;
+        String text;
         long msl = (long) ms;
-        long hd, secd, ms3d;
+        long hours, minutes, seconds;
 
-        hd = (long) (msl / DateUtils.HOUR_IN_MILLIS);
-        secd = (msl % DateUtils.HOUR_IN_MILLIS) / 60000;
-        ms3d = (msl % DateUtils.MINUTE_IN_MILLIS) / 1000;
-        long def = msl % 1000;
+        hours = msl / DateUtils.HOUR_IN_MILLIS;
+        minutes = (msl % DateUtils.HOUR_IN_MILLIS) / 60000;
+        seconds = (msl % DateUtils.MINUTE_IN_MILLIS) / 1000;
+        long millis = msl % 1000;
 
-        if (hd != 0)
-            abc = String.format("%02d:%02d:%02d.%03d" , hd, secd, ms3d, def);
-        else if (secd!=0)
-            abc = String.format("%02d:%02d.%03d" ,  secd, ms3d,def );
+        if (hours != 0)
+            text = String.format("%02d:%02d:%02d.%03d" , hours, minutes, seconds, millis);
+        else if (minutes!=0)
+            text = String.format("%02d:%02d.%03d" ,  minutes, seconds,millis );
         else
-            abc = String.format("%d.%03d", ms3d,def);
-        return abc;
+            text = String.format("%d.%03d", seconds,millis);
+        return text;
     }
 
     public String averageText(Context c) {

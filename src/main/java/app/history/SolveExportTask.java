@@ -38,7 +38,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
     long currentTimeMs;
     long lastProgressMs = 0;
     long totalCount = 0;
-    String extraWhere = "";
+    String orderBy = "";
     SettingData settings;
     String filePath = "";
 
@@ -48,13 +48,13 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
      */
     int exportResult = 0;
 
-    public SolveExportTask(Context _context, Activity _activity, ProgressDialog _progressDialog, Handler _handler, String _extraWhere, SettingData _settings, String _filePath) {
+    public SolveExportTask(Context _context, Activity _activity, ProgressDialog _progressDialog, Handler _handler, String _orderBy, SettingData _settings, String _filePath) {
         this.context = _context;
         this.activity = _activity;
         this.progressDialog = _progressDialog;
         this.handler = _handler;
         app = (Myapp) context.getApplicationContext();
-        this.extraWhere = _extraWhere;
+        this.orderBy = _orderBy;
         this.settings = _settings;
         this.filePath = _filePath;
     }
@@ -97,7 +97,7 @@ public class SolveExportTask extends AsyncTask<String, Integer, Void> {
             String offset = "";
             while (true) {
                 offset = "OFFSET " + row_offset;
-                records = SolveDao.querySolves(context, "where CUBE_ID=" + settings.cube.rowId, extraWhere, limit_statement, offset, true);
+                records = SolveDao.querySolves(context, "where CUBE_ID=" + settings.cube.rowId, orderBy, limit_statement, offset, true);
                 if (records.size() == 0) break;
                 //write file
                 for (int i = 0; i < records.size(); i++) {

@@ -23,7 +23,7 @@ import app.model.SolveHistoryEntry;
 import app.oll.Algorithm;
 
 /**
- * Runs on a background thread. It writes the solves matching whereClause to filePath as
+ * Runs on a background thread. It writes the solves in orderBy order to filePath as
  * tab-separated UTF-16LE text, shows progress in the dialog, and sends what=0 to the handler when
  * it finishes, or what=-1 when the file could not be written.
  */
@@ -44,16 +44,16 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
     int exportResult = 0;
 
     String filePath;
-    String whereClause;
+    String orderBy;
     SettingData settings;
 
-    public OllExportTask(Context ctx, Activity activity, ProgressDialog dlg, Handler handler, String wc, SettingData s, String filepath) {
+    public OllExportTask(Context ctx, Activity activity, ProgressDialog dlg, Handler handler, String orderBy, SettingData s, String filepath) {
         this.rows = new ArrayList<>();
         this.context = ctx;
         this.activity = activity;
         this.progressDialog = dlg;
         this.handler = handler;
-        this.whereClause = wc;
+        this.orderBy = orderBy;
         this.settings = s;
         this.filePath = filepath;
         // The application context must be a Myapp, or this cast throws before the task starts.
@@ -95,7 +95,7 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
             offset = 0;
             while (true) {
                 String os = "OFFSET " + offset;
-                rows = OllDb.query(context, "", whereClause, limit, os);
+                rows = OllDb.query(context, "", orderBy, limit, os);
                 if (0 == rows.size()) {//查询完成
                     break;
                 } else {
@@ -157,7 +157,7 @@ public class OllExportTask extends AsyncTask<String, Integer, Void> {
         lastPublishTime = System.currentTimeMillis();
 
         // Counts every row with id>0 in the oll table. The history screen passes its sort order as
-        // whereClause, so every row is exported and the total is reached.
+        // orderBy, so every row is exported and the total is reached.
         totalCount = DbHelper.countRows(context, "cube.db", "oll", "id>0");
 
         Log.v("RensaDex", String.format("query size=%d", totalCount));

@@ -29,15 +29,15 @@ public class OllHistoryAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     Context context;
     Myapp app;
-    boolean hasFlag;
+    boolean showScramble;
 
-    public OllHistoryAdapter(Context _context, Cursor _c, boolean _autoReQuery, boolean _hasFlag) {
+    public OllHistoryAdapter(Context _context, Cursor _c, boolean _autoReQuery, boolean _showScramble) {
         super(_context, _c, _autoReQuery);
 
         context = _context;
         cursor = _c;
         inflater = LayoutInflater.from(_context);
-        hasFlag = _hasFlag;
+        showScramble = _showScramble;
     }
 
     public void setCursor(Cursor cursor) {

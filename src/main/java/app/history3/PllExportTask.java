@@ -24,7 +24,7 @@ import app.db.PllDb;
 import app.db.DbHelper;
 
 /**
- * Writes the PLL solves matching one scramble to a UTF-16LE, tab-separated file. Shows a progress
+ * Writes the PLL solves in orderBy order to a UTF-16LE, tab-separated file. Shows a progress
  * dialog meanwhile and sends message 0 to the handler when done, or -1 when the file could not be
  * written.
  */
@@ -33,7 +33,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
     Activity activity;
     ProgressDialog dialog;
     Handler handler;
-    String scramble;
+    String orderBy;
     String filePath;
     SettingData settings;
     Myapp app;
@@ -49,12 +49,12 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
      */
     int exportResult = 0;
 
-    public PllExportTask(Context context, Activity activity, ProgressDialog dialog, Handler handler, String scramble, SettingData settings, String filepath) {
+    public PllExportTask(Context context, Activity activity, ProgressDialog dialog, Handler handler, String orderBy, SettingData settings, String filepath) {
         this.context = context;
         this.activity = activity;
         this.dialog = dialog;
         this.handler = handler;
-        this.scramble = scramble;
+        this.orderBy = orderBy;
         this.settings = settings;
         this.filePath = filepath;
         app = (Myapp) context.getApplicationContext();
@@ -83,7 +83,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
 
             while (true) {
                 String str_offset = "OFFSET " + offset;
-                solves = PllDb.query(context, "", scramble, str_limit, str_offset);
+                solves = PllDb.query(context, "", orderBy, str_limit, str_offset);
                 if (solves.size() == 0) {
                     break;
                 }
@@ -131,7 +131,7 @@ public class PllExportTask extends AsyncTask<String, Integer, Void> {
     protected Void doInBackground(String... strings) {
         lastPublish = System.currentTimeMillis();
         // total is the denominator shown in the dialog. It counts every pll row with id>0; the
-        // history screen passes its sort order as scramble, so every row is exported.
+        // history screen passes its sort order as orderBy, so every row is exported.
         total = DbHelper.countRows(context, "cube.db", "pll", "id>0");
         String log_message = String.format("query size=%d", total);
         Log.v("RensaDex", log_message);

@@ -25,7 +25,7 @@ public class PllHistoryAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     Context context;
     Myapp app;
-    boolean extraFlag;
+    boolean showScramble;
 
     static class ViewHolder {
         TextView date;
@@ -42,12 +42,12 @@ public class PllHistoryAdapter extends CursorAdapter {
      */
     private Cursor cursor;
 
-    public PllHistoryAdapter(Context context, Cursor cursor, boolean autoRequery, boolean extraFlag) {
+    public PllHistoryAdapter(Context context, Cursor cursor, boolean autoRequery, boolean showScramble) {
         super(context, cursor, autoRequery);
         this.context = context;
         this.cursor = cursor;
         inflater = LayoutInflater.from(context);
-        this.extraFlag = extraFlag;
+        this.showScramble = showScramble;
     }
 
 

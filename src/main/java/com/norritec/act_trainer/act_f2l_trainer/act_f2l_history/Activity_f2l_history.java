@@ -39,7 +39,7 @@ import app.db.DbHelper;
 import app.db.F2lDao;
 import app.db.F2lStatsDao;
 import app.allevel.F2lExportTask;
-import app.allevel.AlleVelCursorAdapter;
+import app.allevel.F2lHistoryAdapter;
 import app.model.Averages;
 import app.model.SolveRecord;
 import dialog.ConfirmDialog;
@@ -60,7 +60,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
     Myapp app;
     TextView bestTimeView, worstTimeView, averageTimeView, averageTime5View, averageTime10View, averageTime50View, averageTime100View;
     ListView listView;
-    AlleVelCursorAdapter historyAdapter = null;
+    F2lHistoryAdapter historyAdapter = null;
     Cursor cursor = null;
     HistoryHandler handler;
     String filePath = "";
@@ -507,7 +507,7 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
         database = dbHelper.getWritableDatabase();
 
         // cursor is still null here; the first onResume fills it.
-        historyAdapter = new AlleVelCursorAdapter(context, cursor, true, app.settings.showScramble);
+        historyAdapter = new F2lHistoryAdapter(context, cursor, true, app.settings.showScramble);
         historyAdapter.setApp(app);
         listView.setAdapter(historyAdapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()

@@ -411,7 +411,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             refreshRecordTimes();
         }
 
-        this.restoreState2Placeholder();
+        this.showNewCase();
     }
 
     /**
@@ -433,7 +433,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
             refreshRecordTimes();
         }
 
-        this.restoreState2Placeholder();
+        this.showNewCase();
     }
 
     /**
@@ -673,7 +673,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
 
         Log.d(logTag, "resume_part2: ");
         scrambleHelper.loadNotations(context , app.settings.cube);
-        restoreState2Placeholder();
+        showNewCase();
 
         tv = (TextView) findViewById(R.id.tv_avg_time);
         tv.setText(Averages.getAverageLabel(context , app.settings.averageIndex));
@@ -815,7 +815,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     /**
      * Clear all text views and show the moves of the selected F2L case
      */
-    public void restoreState2Placeholder()
+    public void showNewCase()
     {
         clearTextViews();
         int f2lIndex = app.randomF2lIndex();
@@ -874,7 +874,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     {
         Intent in = new Intent(context , Activity_f2l_selection_ex2.class );
         // Started without a result code; the new selection is picked up by onResume through
-        // restoreState2Placeholder.
+        // showNewCase.
         startActivity(in);
     }
 

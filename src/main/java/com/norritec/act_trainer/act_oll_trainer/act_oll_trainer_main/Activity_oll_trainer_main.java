@@ -155,7 +155,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 
 	/**
 	 * Resets the inspection button and countdown for the next solve. Then it either saves at once
-	 * when autosave is on, or asks first. Every path ends in showNewScramble through saveRecord or
+	 * when autosave is on, or asks first. Every path ends in showNewCase through saveRecord or
 	 * saveRecordWithFlags.
 	 */
 	public void onSolveFinished(long elapse_ms) {
@@ -371,10 +371,10 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		}
 	}
 
-	public void showNewScramble() {
+	public void showNewCase() {
 
 		int oll_idx;
-		String s1 = "";
+		String solution = "";
 		ArrayList<String> moves = new ArrayList<>();
 
 		clearMoveViews();
@@ -383,16 +383,16 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		oll_idx = app.randomOllIndex();
 		if (oll_idx == -1)
 		{
-			s1 = "";
+			solution = "";
 		} else {
-			s1 = ((Algorithm) app.ollItems.get(oll_idx)).solution;
-			Log.d(logTag, "NewRecordData: oll_idx=" + oll_idx + ", " + ((Algorithm) app.ollItems.get(oll_idx)).name + ", pattern=" + s1);
+			solution = ((Algorithm) app.ollItems.get(oll_idx)).solution;
+			Log.d(logTag, "NewRecordData: oll_idx=" + oll_idx + ", " + ((Algorithm) app.ollItems.get(oll_idx)).name + ", pattern=" + solution);
 		}
 
-		String stepltr[] = s1.split(" ");
+		String parts[] = solution.split(" ");
 
-		for (int i = 0; i < stepltr.length; i++) {
-			moves.add(stepltr[i].trim());
+		for (int i = 0; i < parts.length; i++) {
+			moves.add(parts[i].trim());
 		}
 		showMoves(moves);
 		solveEntry.caseIndex = oll_idx;
@@ -430,7 +430,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		}
 
 		// A new scramble is shown whether or not the record was saved.
-		showNewScramble();   // Show a new scramble cube.
+		showNewCase();   // Show a new scramble cube.
 	}
 
 	public void saveRecordWithFlags(boolean bSaveRecord, long elapse_ms, boolean dnf, boolean plus2) {
@@ -448,7 +448,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			// Don't save time record to database.
 		}
 
-		showNewScramble();
+		showNewCase();
 	}
 
 	public void updateInspectionVisibility() {
@@ -501,8 +501,8 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 	volatile long countdown = 30;
 	String thanksMessage;
 	volatile boolean stopped = true;
-	final int zeroIndex = 0;
-	final int oneIndex = 1;
+	final int MSG_COUNTDOWN = 0;
+	final int MSG_COUNTDOWN_END = 1;
 	boolean soundReady = true;
 	ScrambleGenerator scrambleGenerator;
 	final int MOVE_VIEW_COUNT = 104;
@@ -568,9 +568,9 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 			if (stopped) return;
 			if (countdown != 0) {
 				countdown = countdown - 1;
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(MSG_COUNTDOWN);
 			} else {
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(MSG_COUNTDOWN_END);
 			}
 		}
 	};
@@ -749,7 +749,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		Log.d(logTag, "handleMsg_ShowTime: ");
 		// Message 0 shows the remaining countdown. Any other value ends inspection: ticks stop,
 		// countdown is reset and the end sound plays.
-		if (msg.what == zeroIndex) {
+		if (msg.what == MSG_COUNTDOWN) {
 			inspectionButton.setText("" + countdown);
 		} else {
 			stopped = true;
@@ -780,7 +780,7 @@ public class Activity_oll_trainer_main extends MyLangCompat implements View.OnTo
 		Log.d(logTag, "resume_part2: ");
 
 		scrambleGenerator.loadNotations(context, app.settings.cube);
-		showNewScramble();
+		showNewCase();
 
 		// set average label according to average_ms number.
 		TextView tv_avg_time = findViewById(R.id.tv_avg_time);

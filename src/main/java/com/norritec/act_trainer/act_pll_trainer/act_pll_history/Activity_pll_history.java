@@ -99,10 +99,10 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
 
     //----------------------------------- delete a record -----------------------------------------------------------
-    void deleteRecord(Solve kernel, int ipos) {
-        if (kernel == null)
+    void deleteRecord(Solve solve, int position) {
+        if (solve == null)
             return;
-        String filter = "id=" + kernel.id;
+        String filter = "id=" + solve.id;
         DbHelper.deleteRows(context, "pll", filter);
         refreshRecords();
         updateStatistics();
@@ -110,19 +110,19 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
 
     //----------------------------------- confirm to delete  -----------------------------------------------------------
-    void confirmDelete(int ipos) {
+    void confirmDelete(int position) {
         if (cursor == null)
             return;
-        if (cursor.moveToPosition(ipos) == false) {
+        if (cursor.moveToPosition(position) == false) {
             return;
         }
 
         // The row is read before the dialog opens, so the delete uses the id of the record shown
         // in the message.
-        Solve kernel = PllDb.readRow(cursor);
-        if (kernel == null) return;
+        Solve solve = PllDb.readRow(cursor);
+        if (solve == null) return;
 
-        String s = kernel.getDateText() + "   " + kernel.getTimeText();
+        String s = solve.getDateText() + "   " + solve.getTimeText();
         final ConfirmDialog dialog = new ConfirmDialog();
         dialog.setup(context, this,
                 getString(R.string.DEL_HISTORY),
@@ -135,7 +135,7 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
             @Override
             public void onResult(String result, int id_msg) {
                 if (id_msg == ConfirmDialog.BUTTON_YES) {
-                    deleteRecord(kernel, ipos);
+                    deleteRecord(solve, position);
                 }
             }
         });

@@ -48,8 +48,8 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
 
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(i);
-            if (ai.selected == true) count++;
+            PllAlgorithm item = (PllAlgorithm) items.get(i);
+            if (item.selected == true) count++;
         }
         // With nothing selected, the alert is shown and the screen stays open. A saved selection
         // therefore always has at least one case.
@@ -60,8 +60,8 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
             // assumes items holds at most 21 entries. Slots past items.size() stay false.
             boolean[] selection = new boolean[21];
             for (int i = 0; i < items.size(); i++) {
-                PllAlgorithm ai = (PllAlgorithm) items.get(i);
-                selection[i] = ai.selected;
+                PllAlgorithm item = (PllAlgorithm) items.get(i);
+                selection[i] = item.selected;
             }
             TrainerSettings.setPllSelection(context, selection);
             finish();
@@ -79,21 +79,21 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
      * t == 1 selects all, t == 0 clears all, and any other value selects only the items marked
      * twoLook.
      */
-    public void setAllSelected(int t) {
+    public void setAllSelected(int mode) {
         for (int i = 0; i < items.size(); i++) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(i);
-            if (t == 1) {       //all
-                ai.selected = true;
-            } else if (t == 0) {
-                ai.selected = false;
+            PllAlgorithm item = (PllAlgorithm) items.get(i);
+            if (mode == 1) {       //all
+                item.selected = true;
+            } else if (mode == 0) {
+                item.selected = false;
             } else {
-                if (ai.twoLook) {
-                    ai.selected = true;
+                if (item.twoLook) {
+                    item.selected = true;
                 } else {
-                    ai.selected = false;
+                    item.selected = false;
                 }
             }
-            items.set(i, ai);
+            items.set(i, item);
         }
         adapter.notifyDataSetChanged();
     }
@@ -103,9 +103,9 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
      */
     public void toggleItem(int position) {
         if (app.getUnlockPll()) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(position);
-            ai.selected = !ai.selected;
-            items.set(position, ai);
+            PllAlgorithm item = (PllAlgorithm) items.get(position);
+            item.selected = !item.selected;
+            items.set(position, item);
             adapter.notifyDataSetChanged();
         } else {
             showLimitDialog();
@@ -121,8 +121,8 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
             @Override
             public void onResult(String str, int action) {
                 if (action == SelectionDialog.ACTION_OK) {
-                    int t = dialog.getSelection();
-                    setAllSelected(t);
+                    int mode = dialog.getSelection();
+                    setAllSelected(mode);
                 }
             }
         });

@@ -49,8 +49,8 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
 
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(i);
-            if (ai.selected == true) count++;
+            PllAlgorithm item = (PllAlgorithm) items.get(i);
+            if (item.selected == true) count++;
         }
         // An empty selection is never saved. The alert appears and the activity stays open.
         if (count == 0) {
@@ -60,8 +60,8 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
             // most 21 items are expected. Unused slots stay false.
             boolean[] selection = new boolean[21];
             for (int i = 0; i < items.size(); i++) {
-                PllAlgorithm ai = (PllAlgorithm) items.get(i);
-                selection[i] = ai.selected;
+                PllAlgorithm item = (PllAlgorithm) items.get(i);
+                selection[i] = item.selected;
             }
             TrainerSettings.setPllSelection(context, selection);
             finish();
@@ -79,21 +79,21 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
      * Mode 1 selects every item, mode 0 clears them, and any other mode keeps only the twoLook
      * items.
      */
-    public void setAllSelected(int t) {
+    public void setAllSelected(int mode) {
         for (int i = 0; i < items.size(); i++) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(i);
-            if (t == 1) {       //all
-                ai.selected = true;
-            } else if (t == 0) {
-                ai.selected = false;
+            PllAlgorithm item = (PllAlgorithm) items.get(i);
+            if (mode == 1) {       //all
+                item.selected = true;
+            } else if (mode == 0) {
+                item.selected = false;
             } else {
-                if (ai.twoLook) {
-                    ai.selected = true;
+                if (item.twoLook) {
+                    item.selected = true;
                 } else {
-                    ai.selected = false;
+                    item.selected = false;
                 }
             }
-            items.set(i, ai);
+            items.set(i, item);
         }
         adapter.notifyDataSetChanged();
     }
@@ -103,9 +103,9 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
      */
     public void toggleItem(int position) {
         if (app.getUnlockPll()) {
-            PllAlgorithm ai = (PllAlgorithm) items.get(position);
-            ai.selected = !ai.selected;
-            items.set(position, ai);
+            PllAlgorithm item = (PllAlgorithm) items.get(position);
+            item.selected = !item.selected;
+            items.set(position, item);
             adapter.notifyDataSetChanged();
         } else {
             showLimitDialog();
@@ -121,8 +121,8 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
             @Override
             public void onResult(String str, int action) {
                 if (action == SelectionDialog.ACTION_OK) {
-                    int t = dialog.getSelection();
-                    setAllSelected(t);
+                    int mode = dialog.getSelection();
+                    setAllSelected(mode);
                 }
             }
         });

@@ -479,7 +479,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
      * only the first view is set, to blank. currentRecord.caseIndex receives the case index, -1
      * included, and saveRecord later stores it.
      */
-    public void showNewRecord() {
+    public void showNewCase() {
         String scramble = "";
 
         clearMoveViews();
@@ -493,13 +493,13 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         }
 
 
-        ArrayList<String> myStringArray1 = new ArrayList<>();
+        ArrayList<String> moves = new ArrayList<>();
 
         String arr[] = scramble.split(" ");
         for (int i = 0; i < arr.length; i++) {
-            myStringArray1.add(arr[i].trim());
+            moves.add(arr[i].trim());
         }
-        showMoves(myStringArray1);
+        showMoves(moves);
         currentRecord.caseIndex = select_idx;
     }
 
@@ -531,7 +531,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
             PllDb.insert(context, currentRecord);
             updateBestAndAverage();
         }
-        showNewRecord();
+        showNewCase();
     }
 
     /**
@@ -546,7 +546,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
             PllDb.insert(context, currentRecord);
             updateBestAndAverage();
         }
-        showNewRecord();
+        showNewCase();
     }
 
     public void updateInspectionVisibility() {
@@ -610,7 +610,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
     public void resumeInit() {
         Log.d(logTag, "resume_part2: ");
         scrambleGenerator.loadNotations(context, myApp.settings.cube);
-        showNewRecord();
+        showNewCase();
         TextView tv_av = (TextView) findViewById(R.id.tv_avg_time);
         tv_av.setText(Averages.getAverageLabel(context, myApp.settings.averageIndex));
         updateBestAndAverage();
@@ -639,9 +639,9 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
     /**
      * Precondition: mylist holds CharSequence items, no more than textViewCount of them.
      */
-    public void showMoves(ArrayList mylist) {
-        for (int i = 0; i < mylist.size(); i++) {
-            moveViews[i].setText((CharSequence) mylist.get(i));
+    public void showMoves(ArrayList moves) {
+        for (int i = 0; i < moves.size(); i++) {
+            moveViews[i].setText((CharSequence) moves.get(i));
         }
 
     }

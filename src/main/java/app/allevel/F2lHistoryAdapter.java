@@ -21,20 +21,20 @@ import app.model.SolveRecord;
  * A cursor wraps an array of rows from a database query ,along with the ability to iterate over the set of rows.
  * This fits into the listview containing a list of rows .
  */
-public class AlleVelCursorAdapter extends CursorAdapter {
+public class F2lHistoryAdapter extends CursorAdapter {
 
     Context context;
     private Cursor cursor;
     Myapp app;
     private LayoutInflater inflater;
-    boolean showLabels;
+    boolean showScramble;
 
-    public AlleVelCursorAdapter(Context context, Cursor cursor, boolean autorefresh, boolean show_labels) {
+    public F2lHistoryAdapter(Context context, Cursor cursor, boolean autorefresh, boolean show_scramble) {
         super(context, cursor, autorefresh);
         this.context = context;
         this.cursor = cursor;
         inflater = LayoutInflater.from(context);
-        showLabels = show_labels;
+        showScramble = show_scramble;
     }
 
     /**
@@ -55,7 +55,7 @@ public class AlleVelCursorAdapter extends CursorAdapter {
     static class CursorViewHolder {
         TextView dateView;
         TextView solveTimeView;
-        ImageView ollView;
+        ImageView patternView;
         TextView scrambleView;
         TextView plus2View;
         TextView dnfView;
@@ -91,22 +91,22 @@ public class AlleVelCursorAdapter extends CursorAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = convertView;
-        AlleVelCursorAdapter.CursorViewHolder holder = null;
+        F2lHistoryAdapter.CursorViewHolder holder = null;
 
         if (convertView == null) {
             row = inflater.inflate(R.layout.listadapter_f2l_history, null);
 
-            holder = new AlleVelCursorAdapter.CursorViewHolder();
+            holder = new F2lHistoryAdapter.CursorViewHolder();
 
             holder.dateView = (TextView) row.findViewById(R.id.tv_date);
             holder.solveTimeView = (TextView) row.findViewById(R.id.tv_solvetime);
             holder.scrambleView = (TextView) row.findViewById(R.id.tv_scramble);
             holder.plus2View = (TextView) row.findViewById(R.id.tv_plus2);
             holder.dnfView = (TextView) row.findViewById(R.id.tv_dnf);
-            holder.ollView = (ImageView) row.findViewById(R.id.iv_oll);
+            holder.patternView = (ImageView) row.findViewById(R.id.iv_oll);
             row.setTag(holder);
         } else {
-            holder = (AlleVelCursorAdapter.CursorViewHolder) row.getTag();
+            holder = (F2lHistoryAdapter.CursorViewHolder) row.getTag();
         }
 
         // If the cursor can't move to this position, the view is returned without being rebound.
@@ -134,7 +134,7 @@ public class AlleVelCursorAdapter extends CursorAdapter {
             CubeAlgorithm itm = app.getF2lItem(s.caseIndex);
             // With no cheatsheet item, the image view keeps whatever it showed before.
             if (itm != null) {
-                holder.ollView.setImageResource(itm.imageRes);
+                holder.patternView.setImageResource(itm.imageRes);
             }
         }
 
