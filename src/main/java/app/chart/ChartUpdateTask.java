@@ -26,12 +26,12 @@ public class ChartUpdateTask extends AsyncTask {
     final String TAG = "RensaDex";
 
     /**
-     * While running is true, no chunks are read and the loop only forwards pending notices;
-     * pauseAt sets it false to start reading.
+     * While paused is true, no chunks are read and the loop only forwards pending notices;
+     * playFrom sets it false to start reading.
      */
-    volatile boolean running = true;
-    volatile boolean sendStartPending = false;
-    volatile boolean sendStopPending = false;
+    volatile boolean paused = true;
+    volatile boolean resetNoticePending = false;
+    volatile boolean pauseNoticePending = false;
 
     public ChartUpdateTask(Context context, Activity activity, Handler handler, long cubeId, ChartUpdatePara updatePara, int offset, SpeedData speedData) {
         this.context = context;
@@ -51,7 +51,7 @@ public class ChartUpdateTask extends AsyncTask {
         while (true) {
             // Reading state: read one chunk, then wait until updateMs has passed since the read
             // began.
-            if (running == false) {
+            if (paused == false) {
                 long time_elapse = System.currentTimeMillis();
 
                 readChunk();
@@ -67,16 +67,16 @@ public class ChartUpdateTask extends AsyncTask {
                 if (isCancelled() == true)
                     break;
 
-                // Each notice is sent once: 1002 after restart(), 1003 after resume().
-                if (sendStartPending) {
-                    sendStartPending = false;
+                // Each notice is sent once: 1002 after restart(), 1003 after pause().
+                if (resetNoticePending) {
+                    resetNoticePending = false;
                     Message message = new Message();
                     message.arg1 = 1002;
                     handler.sendMessage(message);
                 }
 
-                if (sendStopPending) {
-                    sendStopPending = false;
+                if (pauseNoticePending) {
+                    pauseNoticePending = false;
                     Message message = new Message();
                     message.arg1 = 1003;
                     handler.sendMessage(message);
@@ -97,9 +97,9 @@ public class ChartUpdateTask extends AsyncTask {
     /**
      * Stops reading and queues a 1003 notice for the loop to send.
      */
-    public void resume() {
-        running = true;
-        sendStopPending = true;
+    public void pause() {
+        paused = true;
+        pauseNoticePending = true;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ChartUpdateTask extends AsyncTask {
 
         // At the end of the range, reading stops and 1000 is sent with arg2 set to 0.
         if (offset + updatePara.startX >= updatePara.endX - 1) {
-            running = true;
+            paused = true;
             Message message = new Message();
             message.arg1 = 1000;
             message.arg2 = 0;
@@ -156,9 +156,9 @@ public class ChartUpdateTask extends AsyncTask {
     /**
      * Sets where reading resumes and switches the loop into reading.
      */
-    public void pauseAt(int slave_offset) {
-        this.offset = slave_offset;
-        running = false;
+    public void playFrom(int offset) {
+        this.offset = offset;
+        paused = false;
     }
 
     public void configure(long cubeId, ChartUpdatePara updatePara, int offset, SpeedData speedData) {
@@ -179,8 +179,8 @@ public class ChartUpdateTask extends AsyncTask {
      */
     public void restart() {
         offset = 0;
-        running = true;
-        sendStartPending = true;
+        paused = true;
+        resetNoticePending = true;
     }
 
     @Override

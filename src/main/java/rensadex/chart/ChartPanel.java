@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.norritec.chart_common.LinePropery;
+import com.norritec.chart_common.LineProperty;
 import com.norritec.rensadex.R;
 
 import app.util.ThemeUtils;
@@ -27,7 +27,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * Binds a line chart plus its title, note, subtitle and stats views, and restyles them on each
+ * Binds a line chart plus its title, axis label and reading views, and restyles them on each
  * call to one of the show methods.
  */
 public class ChartPanel {
@@ -36,34 +36,34 @@ public class ChartPanel {
 
     LineChart chart;
     TextView titleView;
-    TextView subtitleView;
-    TextView noteView;
+    TextView yLabelView;
+    TextView xLabelView;
 
-    LinearLayout topRow;
+    LinearLayout chartLayout;
 
-    LinearLayout middleRow;
+    LinearLayout chartAllLayout;
 
-    LinearLayout statsRow;
+    LinearLayout readingLayout;
 
-    TextView statOneView;
+    TextView readingXView;
 
-    TextView statTwoView;
+    TextView readingYView;
 
     Activity activity;
 
 
-    public ChartPanel(LineChart chart, TextView titleView, TextView subtitleView, TextView noteView,
-                      LinearLayout topRow, LinearLayout middleRow, LinearLayout statsRow,
-                      TextView statOneView, TextView statTwoView) {
+    public ChartPanel(LineChart chart, TextView titleView, TextView yLabelView, TextView xLabelView,
+                      LinearLayout chartLayout, LinearLayout chartAllLayout, LinearLayout readingLayout,
+                      TextView readingXView, TextView readingYView) {
         this.chart = chart;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.noteView = noteView;
-        this.topRow = topRow;
-        this.middleRow = middleRow;
-        this.statsRow = statsRow;
-        this.statOneView = statOneView;
-        this.statTwoView = statTwoView;
+        this.yLabelView = yLabelView;
+        this.xLabelView = xLabelView;
+        this.chartLayout = chartLayout;
+        this.chartAllLayout = chartAllLayout;
+        this.readingLayout = readingLayout;
+        this.readingXView = readingXView;
+        this.readingYView = readingYView;
     }
 
     /**
@@ -79,7 +79,7 @@ public class ChartPanel {
      * Draws one series, or three when either values2 or values3 is non-null. The x-axis range
      * comes from values1 only.
      */
-    public void showMultiSeries(Context ctx, Activity act, ArrayList<Entry> values1, ArrayList<Entry> values2, ArrayList<Entry> values3, LinePropery property) {
+    public void showMultiSeries(Context ctx, Activity act, ArrayList<Entry> values1, ArrayList<Entry> values2, ArrayList<Entry> values3, LineProperty property) {
         this.activity = act;
         ArrayList dataSets = new ArrayList<>();
         int v_length = 1;
@@ -95,23 +95,23 @@ public class ChartPanel {
         int bg_color = ThemeUtils.toDarkColor(act, act.getResources().getColor(R.color.chart_bg));
 
         titleView.setText(property.title);
-        noteView.setText(property.xLabel);
-        subtitleView.setText(property.yLabel);
+        xLabelView.setText(property.xLabel);
+        yLabelView.setText(property.yLabel);
 
         // A view whose text is empty is hidden rather than left as a blank gap.
         this.titleView.setVisibility(property.title.length() != 0 ? View.VISIBLE : View.GONE);
-        this.noteView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
-        this.subtitleView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.xLabelView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.yLabelView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
 
 
-        topRow.setBackgroundColor(bg_color);
-        middleRow.setBackgroundColor(bg_color);
-        this.statsRow.setBackgroundColor(bg_color);
+        chartLayout.setBackgroundColor(bg_color);
+        chartAllLayout.setBackgroundColor(bg_color);
+        this.readingLayout.setBackgroundColor(bg_color);
         this.titleView.setBackgroundColor(bg_color);
-        this.noteView.setBackgroundColor(bg_color);
-        this.subtitleView.setBackgroundColor(bg_color);
-        this.statOneView.setBackgroundColor(bg_color);
-        this.statTwoView.setBackgroundColor(bg_color);
+        this.xLabelView.setBackgroundColor(bg_color);
+        this.yLabelView.setBackgroundColor(bg_color);
+        this.readingXView.setBackgroundColor(bg_color);
+        this.readingYView.setBackgroundColor(bg_color);
 
         LineDataSet set1 = new LineDataSet(values1, property.label);
         set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
@@ -238,32 +238,32 @@ public class ChartPanel {
         // In this method the x value is shown as stored, without exponent conversion.
         if (property.showReading) {
             //show
-            statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
-            statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
-            statOneView.setVisibility(View.VISIBLE);
-            statTwoView.setVisibility(View.VISIBLE);
-            statsRow.setVisibility(View.VISIBLE);
+            readingXView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+            readingYView.setText(property.yProp.name + " : --- " + property.yProp.unit);
+            readingXView.setVisibility(View.VISIBLE);
+            readingYView.setVisibility(View.VISIBLE);
+            readingLayout.setVisibility(View.VISIBLE);
 
             chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
                     Log.d(tag, "onValueSelected: " + e.getX() + "," + e.getY());
-                    statOneView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(e.getX(), property.xProp.decimals) + property.xProp.unit);
-                    statTwoView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
+                    readingXView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(e.getX(), property.xProp.decimals) + property.xProp.unit);
+                    readingYView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
                 }
 
                 @Override
                 public void onNothingSelected() {
-                    statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
-                    statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
+                    readingXView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+                    readingYView.setText(property.yProp.name + " : --- " + property.yProp.unit);
                 }
             });
 
         } else {
             //hide text
-            this.statsRow.setVisibility(View.GONE);
-            statOneView.setVisibility(View.GONE);
-            statTwoView.setVisibility(View.GONE);
+            this.readingLayout.setVisibility(View.GONE);
+            readingXView.setVisibility(View.GONE);
+            readingYView.setVisibility(View.GONE);
         }
     }
 
@@ -279,28 +279,28 @@ public class ChartPanel {
      * Single-series variant whose x values are base-ten exponents, shown with metric suffixes on a
      * fixed axis span.
      */
-    public void showSingleSeries(Context ctx, Activity act, ArrayList<Entry> values1, LinePropery property) {
+    public void showSingleSeries(Context ctx, Activity act, ArrayList<Entry> values1, LineProperty property) {
 
         ArrayList dataSets = new ArrayList<>();
 
         int bg_color = ThemeUtils.toDarkColor(act, act.getResources().getColor(R.color.chart_bg));
 
         titleView.setText(property.title);
-        noteView.setText(property.xLabel);
-        subtitleView.setText(property.yLabel);
+        xLabelView.setText(property.xLabel);
+        yLabelView.setText(property.yLabel);
 
         this.titleView.setVisibility(property.title.length() != 0 ? View.VISIBLE : View.GONE);
-        this.noteView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
-        this.subtitleView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.xLabelView.setVisibility(property.xLabel.length() != 0 ? View.VISIBLE : View.GONE);
+        this.yLabelView.setVisibility(property.yLabel.length() != 0 ? View.VISIBLE : View.GONE);
 
-        this.topRow.setBackgroundColor(bg_color);
-        this.middleRow.setBackgroundColor(bg_color);
-        this.statsRow.setBackgroundColor(bg_color);
+        this.chartLayout.setBackgroundColor(bg_color);
+        this.chartAllLayout.setBackgroundColor(bg_color);
+        this.readingLayout.setBackgroundColor(bg_color);
         this.titleView.setBackgroundColor(bg_color);
-        this.noteView.setBackgroundColor(bg_color);
-        this.subtitleView.setBackgroundColor(bg_color);
-        this.statOneView.setBackgroundColor(bg_color);
-        this.statTwoView.setBackgroundColor(bg_color);
+        this.xLabelView.setBackgroundColor(bg_color);
+        this.yLabelView.setBackgroundColor(bg_color);
+        this.readingXView.setBackgroundColor(bg_color);
+        this.readingYView.setBackgroundColor(bg_color);
 
         LineDataSet set1 = new LineDataSet(values1, property.label);
         set1.setValueTextColor(ThemeUtils.toDarkColor(act, Color.DKGRAY));
@@ -367,11 +367,11 @@ public class ChartPanel {
 
         if (property.showReading) {
             //show
-            statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
-            statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
-            statOneView.setVisibility(View.VISIBLE);
-            statTwoView.setVisibility(View.VISIBLE);
-            statsRow.setVisibility(View.VISIBLE);
+            readingXView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+            readingYView.setText(property.yProp.name + " : --- " + property.yProp.unit);
+            readingXView.setVisibility(View.VISIBLE);
+            readingYView.setVisibility(View.VISIBLE);
+            readingLayout.setVisibility(View.VISIBLE);
 
             chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
@@ -379,22 +379,22 @@ public class ChartPanel {
                     Log.d(tag, "onValueSelected: " + e.getX() + "," + e.getY());
                     // Same exponent-to-linear conversion as the axis labels, so the readout
                     // matches the tick text.
-                    statOneView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(toLinearValue(e.getX()), property.xProp.decimals) + property.xProp.unit);
-                    statTwoView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
+                    readingXView.setText(property.xProp.name + " : " + NumberFormatter.formatMetric(toLinearValue(e.getX()), property.xProp.decimals) + property.xProp.unit);
+                    readingYView.setText(property.yProp.name + " : " + NumberFormatter.formatFixed(e.getY(), property.yProp.decimals) + property.yProp.unit);
                 }
 
                 @Override
                 public void onNothingSelected() {
-                    statOneView.setText(property.xProp.name + " : --- " + property.xProp.unit);
-                    statTwoView.setText(property.yProp.name + " : --- " + property.yProp.unit);
+                    readingXView.setText(property.xProp.name + " : --- " + property.xProp.unit);
+                    readingYView.setText(property.yProp.name + " : --- " + property.yProp.unit);
                 }
             });
 
         } else {
             //hide text
-            statsRow.setVisibility(View.GONE);
-            statOneView.setVisibility(View.GONE);
-            statTwoView.setVisibility(View.GONE);
+            readingLayout.setVisibility(View.GONE);
+            readingXView.setVisibility(View.GONE);
+            readingYView.setVisibility(View.GONE);
         }
 
 

@@ -80,7 +80,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     final int REQUEST_STORAGE_PERMISSION = 2000;
     final int requestHistory = 1;  //intent request code
     final int requestSetting = 2;
-    Timer t = null;
+    Timer inspectionTimer = null;
     long countdownSeconds = 30;  //countdown in seconds
     boolean  bTimerPause = true;
     final int TEXT_VIEW_COUNT = 104;
@@ -103,7 +103,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
     RelativeLayout hand_layout;
     ImageView iv_hand;
     Button btn_inspection;
-    ScrambleGenerator scramGn;  //functions to generate scramble, hold the scramble pattern
+    ScrambleGenerator scrambleGenerator;  //functions to generate scramble, hold the scramble pattern
     ArrayList scrambleList = new ArrayList();  //empty arraylist
 
     final int idleMode = 0x00;
@@ -198,7 +198,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         ArrayList list = new ArrayList();
         StringBuilder sb = new StringBuilder();
 
-        scramGn.clearSaved();
+        scrambleGenerator.clearSaved();
         if (app.settings.cube.isBuiltIn()) {
             list = SolveDao.getSolvesByPattern(context, app.settings.cube.rowId, recordData.scramble);
             for (int i = 0; i < list.size(); i++) {
@@ -246,7 +246,6 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
                     dialog.setArguments(args);
                     dialog.setCancelable(false);
                     dialog.show(getSupportFragmentManager(), "DlgFrag_save_record_ex");
-                    long finalElapsedTime = elapsedTime;
                     dialog.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int button_id) {
@@ -255,7 +254,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
                             boolean bSave = (button_id == 1000) ? true : false;
                             // The pro dialog also carries DNF and +2 choices, which are stored
                             // with the solve.
-                            saveRecordWithFlags(bSave, finalElapsedTime, dialog.isDnfOn(), dialog.isPlus2On());
+                            saveRecordWithFlags(bSave, elapsedTime, dialog.isDnfOn(), dialog.isPlus2On());
                         }
                     });
                 }
@@ -278,12 +277,11 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
                     dialog.setCancelable(false);
                     dialog.show(getSupportFragmentManager(), "GenericDialog");
 
-                    long finalElapsedTime = elapsedTime;
                     dialog.setListener(new SaveRecordDialog.ResultListener() {
                         @Override
                         public void onResult(int button_id) {
                             boolean bSave = (button_id == 1000) ? true : false;
-                            saveRecord(bSave, finalElapsedTime);
+                            saveRecord(bSave, elapsedTime);
                         }
                     });
                 }
@@ -510,8 +508,8 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         String txtScramble = "";
         clearScrambleViews();
         if(app.settings.cube.hasParent()) {
-            ArrayList list = scramGn.generateScramble(context, app.settings.cube);
-            txtScramble = scramGn.getScramble();
+            ArrayList list = scrambleGenerator.generateScramble(context, app.settings.cube);
+            txtScramble = scrambleGenerator.getScramble();
             showScramble(list);
         }
         // The scramble text becomes the scramble saved with the next solve. It is empty for cubes that
@@ -561,8 +559,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         app.restoreState(savedInstanceState);
         // touchState is restored from the value written in onSaveInstanceState under the same
         // "state" key.
-        int n = savedInstanceState.getInt("state");
-        touchState = n;
+        touchState = savedInstanceState.getInt("state");
         // A run ended with the old screen's timer thread, so the new screen starts stopped.
         if (touchState == stateRun) touchState = stateStop;
 
@@ -692,7 +689,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
      * */
     public void refreshDisplay() {
         Log.d(logTag, "resume_part2: ");
-        scramGn.loadNotations(context, app.settings.cube);
+        scrambleGenerator.loadNotations(context, app.settings.cube);
         updateScramble();
         tv_CurFilename.setText(app.settings.cube.cubeName);
         TextView tv_avg_name = (TextView) findViewById(R.id.tv_avg_time);
@@ -739,7 +736,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
                         Log.v(logTag, "onActivityResult : ACTIVITY_LOG -> scramnble = " + scramble);
                         // A scramble picked in history replaces the next generated one;
                         // saveAndShowResult clears it again with clearSaved.
-                        scramGn.setSavedScramble(scramble);
+                        scrambleGenerator.setSavedScramble(scramble);
                     }
                 }
                 break;
@@ -850,11 +847,11 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         hand_layout.setOnTouchListener(this);
 
         updateInspectionVisibility();
-        t = new Timer();
+        inspectionTimer = new Timer();
         bTimerPause = true;
         // The first tick comes after 1 s and then every 1 s. Ticks do nothing until bTimerPause is
         // cleared by the inspection button.
-        t.scheduleAtFixedRate(timerTask, 1000, 1000);
+        inspectionTimer.scheduleAtFixedRate(timerTask, 1000, 1000);
 
         // Created after the timer is scheduled. The first tick is 1 s away and paused, so nothing
         // sends to it before this runs.
@@ -873,7 +870,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         soundId = soundPool.load(this, R.raw.inspectionend, 1);   //load music to id, 1 = priority
 
         clearScrambleViews();
-        scramGn = new ScrambleGenerator();
+        scrambleGenerator = new ScrambleGenerator();
         progressDialog = new ProgressDialog(context);
 
         cubeTypeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, android.R.id.text1);
@@ -937,7 +934,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
                 timeThread.interrupt();
             }
         }
-        t.cancel();
+        inspectionTimer.cancel();
         soundPool.release();
 
         app.initSettings(this, context);

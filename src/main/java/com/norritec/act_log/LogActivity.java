@@ -598,9 +598,8 @@ public class LogActivity extends MyLangCompat implements View.OnClickListener {
 
         }
         //set up listview
-        HistoryCursorAdapter adapter = new HistoryCursorAdapter(context, cursor,
+        logAdapter = new HistoryCursorAdapter(context, cursor,
                 true, app.settings.showScramble);
-        logAdapter = adapter;
         listView.setAdapter(logAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -32,8 +32,8 @@ import com.norritec.act_inapp.Activity_inapp;
 import com.norritec.act_sensor_chart.Activity_scroll_chart;
 import com.norritec.act_sensor_chart.ChartUpdatePara;
 import com.norritec.act_sensor_chart.SpeedData;
-import com.norritec.chart_common.Aaxis_Prop;
-import com.norritec.chart_common.LinePropery;
+import com.norritec.chart_common.Axis_Prop;
+import com.norritec.chart_common.LineProperty;
 import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 import com.norritec.db.Tbl_CubeData;
@@ -41,7 +41,7 @@ import com.norritec.db.Tbl_CubeData;
 import app.util.ThemeUtils;
 
 import app.chart.ChartRange;
-import app.chart.ChartScheduler;
+import app.chart.ChartAnimation;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -202,13 +202,13 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
     }
 
     /*! call chart lib to show chart
-     * @param initializeScrollbar true : animate the chart
+     * @param animate true : animate the chart
      *
      */
-    public void showChart(boolean initializeScrollbar) {
+    public void showChart(boolean animate) {
         long start_ms = System.currentTimeMillis();
 
-        LinePropery m = new LinePropery();
+        LineProperty m = new LineProperty();
         m.title = "";  //chart title
         m.showLegend = false;                                                   //show legend if true
         m.cubic = false;                                                   //false = straight lines
@@ -217,13 +217,13 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         m.xLabel = "";              //x axis label
         m.yLabel = getString(R.string.solve_time) + " (s)";                         //y  axis label
         m.showReading = false;                                                       //enable reading in chart
-        m.xProp = new Aaxis_Prop("", "", 1);                                   //prop of x axis x reading
-        m.yProp = new Aaxis_Prop("", "", 1);                                   //prop of y axis y reading
+        m.xProp = new Axis_Prop("", "", 1);                                   //prop of x axis x reading
+        m.yProp = new Axis_Prop("", "", 1);                                   //prop of y axis y reading
         m.decimals = 0;                                                          //round y axis to x decimal
-        // Despite its name, initializeScrollbar only selects a 300 ms animation. Otherwise the
-        // scheduler is built with no duration set.
-        ChartScheduler schedule = initializeScrollbar ? new ChartScheduler().pauseAt(300) : new ChartScheduler();
-        renderChart(context, this, entries, m, axisRange, schedule);
+        // animate selects a 300 ms animation. Otherwise the animation is built with no duration
+        // set.
+        ChartAnimation animation = animate ? new ChartAnimation().animateY(300) : new ChartAnimation();
+        renderChart(context, this, entries, m, axisRange, animation);
         long elapse = System.currentTimeMillis() - start_ms;
         Log.d("RensaDex", "show_chart: elaspe ms = " + elapse);
     }
@@ -237,7 +237,7 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
      * @param pChartRange chart y axis range
      * @param schedule chart animation
      */
-    public void renderChart(Context context, Activity activity, ArrayList<Entry> entries, LinePropery m, ChartRange pChartRange, ChartScheduler schedule) {
+    public void renderChart(Context context, Activity activity, ArrayList<Entry> entries, LineProperty m, ChartRange pChartRange, ChartAnimation animation) {
         LineData data;
         LineDataSet line_dataset;
         ArrayList iLineDataSets = new ArrayList<>();  //init chart
@@ -370,12 +370,12 @@ public class Activity_non_scroll_chart extends AppCompatActivity implements View
         }
 
         ////////// start chart animation
-        if (schedule.isReading()) {
-            lineChart.animateX(schedule.getInterval());
-        } else if (schedule.isPaused()) {
-            lineChart.animateY(schedule.getLimit());
-        } else if (schedule.isDone()) {
-            lineChart.animateXY(schedule.getInterval(), schedule.getLimit());
+        if (animation.animatesX()) {
+            lineChart.animateX(animation.getXDurationMs());
+        } else if (animation.animatesY()) {
+            lineChart.animateY(animation.getYDurationMs());
+        } else if (animation.animatesXY()) {
+            lineChart.animateXY(animation.getXDurationMs(), animation.getYDurationMs());
         }
     }
 

@@ -22,14 +22,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.norritec.chart_common.Aaxis_Prop;
-import com.norritec.chart_common.LinePropery;
+import com.norritec.chart_common.Axis_Prop;
+import com.norritec.chart_common.LineProperty;
 import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 import com.norritec.db.Tbl_CubeData;
 
 import app.chart.ChartRange;
-import app.chart.ChartScheduler;
+import app.chart.ChartAnimation;
 import app.chart.ChartUpdateTask;
 import app.chart.SpeedSelectionDialog;
 
@@ -417,7 +417,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
         updatePlayButtons();
 
         if (updateTask != null) {
-            updateTask.resume();
+            updateTask.pause();
         } else {
             Log.d("RensaDex", "onBtnPause_click: = null");
         }
@@ -437,7 +437,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
             updateTask = new ChartUpdateTask(context, Activity_scroll_chart.this, handler, app.settings.cube.rowId, chartUpdatePara, seekBar.getProgress(), speed);
             updateTask.execute("");
         }
-        updateTask.pauseAt(seekBar.getProgress());
+        updateTask.playFrom(seekBar.getProgress());
     }
 
     /**
@@ -529,7 +529,7 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
      */
     public void showChart(boolean bShowAnimate) {
         long t1 = System.currentTimeMillis();
-        LinePropery p = new LinePropery();
+        LineProperty p = new LineProperty();
         p.title = "";
         p.showLegend = false;
         p.cubic = false;
@@ -541,21 +541,21 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
 
 
         p.showReading = false;    //not enable chart highlight
-        p.xProp = new Aaxis_Prop("", "", 1);
-        p.yProp = new Aaxis_Prop("", "", 1);
+        p.xProp = new Axis_Prop("", "", 1);
+        p.yProp = new Axis_Prop("", "", 1);
         p.decimals = 0;
 
-        ChartScheduler chartScheduler = new ChartScheduler();
+        ChartAnimation animation = new ChartAnimation();
         if (bShowAnimate) {
-            chartScheduler = chartScheduler.pauseAt(300);
+            animation = animation.animateY(300);
         }
-        this.drawChart(context, this, chartData, p, chartMinMax, chartScheduler);
+        this.drawChart(context, this, chartData, p, chartMinMax, animation);
         long t2;
         t2 = System.currentTimeMillis();
         Log.d("RensaDex", "show_chart: elaspe ms = " + (t2 - t1));
     }
 
-    public void drawChart(Context context, Activity activity, ArrayList<Entry> data, LinePropery prop, ChartRange range, ChartScheduler scheduler) {
+    public void drawChart(Context context, Activity activity, ArrayList<Entry> data, LineProperty prop, ChartRange range, ChartAnimation animation) {
         ArrayList dataSets = new ArrayList<>();
         LineDataSet dataset1;
         int darkNoneBG = ThemeUtils.toDarkColor(activity, activity.getResources().getColor(R.color.chart_bg));
@@ -677,13 +677,13 @@ public class Activity_scroll_chart extends AppCompatActivity implements View.OnC
             readingY.setVisibility(View.GONE);
         }
 
-        // At most one branch runs; a scheduler in none of these states draws without animation.
-        if (scheduler.isReading()) {
-            chart.animateX(scheduler.getInterval());
-        } else if (scheduler.isPaused()) {
-            chart.animateY(scheduler.getLimit());
-        } else if (scheduler.isDone()) {
-            chart.animateXY(scheduler.getInterval(), scheduler.getLimit());
+        // At most one branch runs; an animation in none of these modes draws without animating.
+        if (animation.animatesX()) {
+            chart.animateX(animation.getXDurationMs());
+        } else if (animation.animatesY()) {
+            chart.animateY(animation.getYDurationMs());
+        } else if (animation.animatesXY()) {
+            chart.animateXY(animation.getXDurationMs(), animation.getYDurationMs());
         }
     }
 

@@ -34,7 +34,7 @@ public class Activity_chart_line_common_linear extends AppCompatActivity impleme
     Context context = this;
     ArrayList entries = new ArrayList();
     ArrayList extraEntries = new ArrayList();
-    LinePropery lineProperty = new LinePropery();
+    LineProperty lineProperty = new LineProperty();
 
     /*--------------------------------- init view --------------------------------------*/
     public void initViews() {

@@ -27,10 +27,10 @@ import com.norritec.act_log.LogActivity;
 import com.norritec.act_non_scroll_chart.Activity_non_scroll_chart;
 import com.norritec.act_sensor_chart.Activity_scroll_chart;
 import com.norritec.act_summary.Activity_summary;
-import com.norritec.chart_common.Aaxis_Prop;
+import com.norritec.chart_common.Axis_Prop;
 import com.norritec.chart_common.Activity_chart_line_common_linear;
 import com.norritec.chart_common.Activity_chart_line_common_log;
-import com.norritec.chart_common.LinePropery;
+import com.norritec.chart_common.LineProperty;
 import com.norritec.rensadex.Db;
 import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
@@ -241,10 +241,10 @@ public class HistoryAndChartsTest {
     public void commonChartScreensDrawTheEntriesTheyAreGiven() throws Exception {
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < 5; i++) entries.add(new Entry(i, i * i));
-        LinePropery p = new LinePropery();
+        LineProperty p = new LineProperty();
         p.title = "squares";
-        p.xProp = new Aaxis_Prop("x", "", 0);
-        p.yProp = new Aaxis_Prop("y", "", 1);
+        p.xProp = new Axis_Prop("x", "", 0);
+        p.yProp = new Axis_Prop("y", "", 1);
         p.xMin = 0;
         p.xMax = 2;
         Intent i = new Intent().putParcelableArrayListExtra("Entry", entries).putExtra("LinePropery", p);

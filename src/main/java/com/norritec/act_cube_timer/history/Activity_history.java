@@ -290,8 +290,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         // Positions outside cubeList are ignored. The chosen cube becomes the current one, so
         // the erase dialog and the export name it.
         if (pos >= 0 && pos < cubeList.size()) {
-            Tbl_CubeData m = (Tbl_CubeData) cubeList.get(pos);
-            app.settings.cube = m;
+            app.settings.cube = (Tbl_CubeData) cubeList.get(pos);
             reloadRecords();
             updateStatsView();
         }
@@ -334,14 +333,14 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     public void updateStatsView()
     {
         // The statistics come from their own query, so the chosen sort order does not affect them.
-        final Averages a = CubeRecordDao.getSolveStats(context, app.settings);
-        bestTimeView.setText(TimeData.formatTime(a.best));
-        averageTimeView.setText( TimeData.formatTime(a.average));
-        worstTimeView.setText( TimeData.formatTime(a.worst));
-        average5View.setText(TimeData.formatTime(a.average5));
-        average10View.setText(TimeData.formatTime(a.average10));
-        average50View.setText(TimeData.formatTime(a.average50));
-        average100View.setText(TimeData.formatTime(a.average100));
+        final Averages averages = CubeRecordDao.getSolveStats(context, app.settings);
+        bestTimeView.setText(TimeData.formatTime(averages.best));
+        averageTimeView.setText( TimeData.formatTime(averages.average));
+        worstTimeView.setText( TimeData.formatTime(averages.worst));
+        average5View.setText(TimeData.formatTime(averages.average5));
+        average10View.setText(TimeData.formatTime(averages.average10));
+        average50View.setText(TimeData.formatTime(averages.average50));
+        average100View.setText(TimeData.formatTime(averages.average100));
     }
 
     /* load one record from the cursor */
@@ -482,18 +481,17 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         if (solve.scramble.length() == 0) return;
 
 
-        final int pos = position;
-        DialogInterface.OnClickListener myNegLst = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 // The dialog is cancelled first because playAgain finishes this activity.
-                playAgain(pos);
+                playAgain(position);
             }
 
         };
 
-        DialogInterface.OnClickListener myNegLst2 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -505,8 +503,8 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
                 .setTitle(getString(R.string.app_name))
                 .setIcon(R.drawable.ic_launcher)
                 .setMessage(s)
-                .setPositiveButton(context.getResources().getString(R.string.YES), myNegLst)
-                .setNegativeButton(context.getResources().getString(R.string.NO), myNegLst2)
+                .setPositiveButton(context.getResources().getString(R.string.YES), yesListener)
+                .setNegativeButton(context.getResources().getString(R.string.NO), noListener)
                 .setCancelable(false)
                 .show();
 
@@ -521,7 +519,6 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         // The message shows the start time, then the solve time.
         String s = d.getDateText() + "   " + d.getDurationText();
 
-        final int pos = position;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.DEL_HISTORY));
         builder.setMessage(s);
@@ -531,7 +528,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
                 dialog.cancel();
                 // deleteRecord reads the row at pos again when YES is pressed, using the cursor as
                 // it is at that moment.
-                deleteRecord(pos);
+                deleteRecord(position);
             }
         });
         builder.setNegativeButton(getString(R.string.NO), new DialogInterface.OnClickListener() {
@@ -735,7 +732,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
             return;
         }
 
-        DialogInterface.OnClickListener myNegLst = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Removes all records of the current cube, then the list and the stats are
@@ -749,7 +746,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
 
         };
 
-        DialogInterface.OnClickListener myNegLst2 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -761,8 +758,8 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
         AlertDialog ad = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.app_name))
                 .setMessage(s)
-                .setPositiveButton(getString(R.string.YES), myNegLst)
-                .setNegativeButton(getString(R.string.NO), myNegLst2)
+                .setPositiveButton(getString(R.string.YES), yesListener)
+                .setNegativeButton(getString(R.string.NO), noListener)
                 .show();
     }
     //endregion
@@ -809,8 +806,7 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     public void playAgain(int position)
     {
         Log.v(logTag, "play_again_handler()");
-        int pos = position;
-        SolveLog d = loadRecord(pos);
+        SolveLog d = loadRecord(position);
         if (d == null)  {
             Log.v(logTag, "recorddata = null");
             return;

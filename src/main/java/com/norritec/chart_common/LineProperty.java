@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * How a line chart is drawn: titles and axis labels, legend, line style and colour, the x range
  * (base-10 exponents on a log axis), the axes' reading properties and the decimals of the y axis.
  */
-public class LinePropery implements Parcelable {
+public class LineProperty implements Parcelable {
     public String title = "";
     public String label = "";
     public String xLabel = "";
@@ -19,14 +19,14 @@ public class LinePropery implements Parcelable {
     public int lineColor;
     public int xMin;
     public int xMax;
-    public Aaxis_Prop xProp = new Aaxis_Prop("", "", 0);
-    public Aaxis_Prop yProp = new Aaxis_Prop("", "", 0);
+    public Axis_Prop xProp = new Axis_Prop("", "", 0);
+    public Axis_Prop yProp = new Axis_Prop("", "", 0);
     public int decimals;
 
-    public LinePropery() {
+    public LineProperty() {
     }
 
-    protected LinePropery(Parcel in) {
+    protected LineProperty(Parcel in) {
         title = in.readString();
         label = in.readString();
         xLabel = in.readString();
@@ -38,8 +38,8 @@ public class LinePropery implements Parcelable {
         lineColor = in.readInt();
         xMin = in.readInt();
         xMax = in.readInt();
-        xProp = in.readParcelable(Aaxis_Prop.class.getClassLoader());
-        yProp = in.readParcelable(Aaxis_Prop.class.getClassLoader());
+        xProp = in.readParcelable(Axis_Prop.class.getClassLoader());
+        yProp = in.readParcelable(Axis_Prop.class.getClassLoader());
         decimals = in.readInt();
     }
 
@@ -66,15 +66,15 @@ public class LinePropery implements Parcelable {
         return 0;
     }
 
-    public static final Creator<LinePropery> CREATOR = new Creator<LinePropery>() {
+    public static final Creator<LineProperty> CREATOR = new Creator<LineProperty>() {
         @Override
-        public LinePropery createFromParcel(Parcel in) {
-            return new LinePropery(in);
+        public LineProperty createFromParcel(Parcel in) {
+            return new LineProperty(in);
         }
 
         @Override
-        public LinePropery[] newArray(int size) {
-            return new LinePropery[size];
+        public LineProperty[] newArray(int size) {
+            return new LineProperty[size];
         }
     };
 }

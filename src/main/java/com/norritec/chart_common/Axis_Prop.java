@@ -6,27 +6,27 @@ import android.os.Parcelable;
 /**
  * Parcelable axis description holding a name, a unit and the decimals its values show.
  */
-public class Aaxis_Prop implements Parcelable {
+public class Axis_Prop implements Parcelable {
     public String name;
     public String unit;
     public int decimals;
 
-    public Aaxis_Prop(String label, String unit, int position) {
-        this.name = label;
+    public Axis_Prop(String name, String unit, int decimals) {
+        this.name = name;
         this.unit = unit;
-        this.decimals = position;
+        this.decimals = decimals;
 
     }
 
-    public static final Creator<Aaxis_Prop> CREATOR = new Creator<Aaxis_Prop>() {
+    public static final Creator<Axis_Prop> CREATOR = new Creator<Axis_Prop>() {
         @Override
-        public Aaxis_Prop createFromParcel(Parcel in) {
-            return new Aaxis_Prop(in);
+        public Axis_Prop createFromParcel(Parcel in) {
+            return new Axis_Prop(in);
         }
 
         @Override
-        public Aaxis_Prop[] newArray(int size) {
-            return new Aaxis_Prop[size];
+        public Axis_Prop[] newArray(int size) {
+            return new Axis_Prop[size];
         }
     };
 
@@ -46,7 +46,7 @@ public class Aaxis_Prop implements Parcelable {
      * Reads fields in the same order writeToParcel writes them. Changing the order in only one
      * place would swap name and unit.
      */
-    public Aaxis_Prop(Parcel in) {
+    public Axis_Prop(Parcel in) {
         name = in.readString();
         unit = in.readString();
         decimals = in.readInt();
