@@ -355,7 +355,7 @@ public class Myapp extends Application {
     }
 
     // assume 78 items
-    public boolean isFreeItem(int i) {
+    public boolean isOllItem(int i) {
         if (i < 0 || i >= 78) return false;
         if (i < 57) return true;
         return false;

@@ -106,10 +106,10 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         if (moves.size() == 0) return;
 
         int n = moves.size();
-        String ss = (String) moves.get(n - 1);
+        String move = (String) moves.get(n - 1);
         // Undone moves go to the front, so redo restores them in order. For example, with moves
         // [R, U], two undos leave pending [R, U], and redo adds R and then U.
-        pendingMoves.add(0, ss);
+        pendingMoves.add(0, move);
         moves.remove(n - 1);
 
         updateDisplay();
@@ -126,9 +126,9 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
             Toast.makeText(context, "No more scrambles", Toast.LENGTH_LONG).show();
             return;
         }
-        String ss = (String) pendingMoves.get(0);
+        String move = (String) pendingMoves.get(0);
         pendingMoves.remove(0);
-        moves.add(ss);
+        moves.add(move);
         updateDisplay();
     }
 
@@ -147,9 +147,9 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         // table size.
         for (int i = 0; i < 24; i++) {
             int n = ran.nextInt(51);// 0-50  (=18*2+15) U,D,L,R,F,B + u,d,l,r,f,b +M,E,S + M',M2.. + x,y,z + x',y',z'
-            String ss = scramble_move[n];
-            sb.append(ss + " ");
-            pendingMoves.add(ss);
+            String move = scramble_move[n];
+            sb.append(move + " ");
+            pendingMoves.add(move);
         }
         Toast.makeText(context, sb.toString(), Toast.LENGTH_LONG).show();
     }
@@ -164,22 +164,22 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
             if (i != moves.size() - 1) sb.append(" ");
         }
 
-        // The case notation is applied first and the entered moves after it. With no moves, s1 is
+        // The case notation is applied first and the entered moves after it. With no moves, sequence is
         // just the prefix and a trailing space.
-        String s1 = questionPrefix + " " + sb.toString();
-        Log.d("RensaDex", "onBtnNextQuestion: s1=" + s1);
-        String s2 = PatternTransformer.applyMoves(s1);
-        Log.d("RensaDex", "onBtnNextQuestion: s2=" + s2);
-        int num = quiz.attempts.get(questionIndex).patternIndex;
+        String sequence = questionPrefix + " " + sb.toString();
+        Log.d("RensaDex", "onBtnNextQuestion: s1=" + sequence);
+        String facelets = PatternTransformer.applyMoves(sequence);
+        Log.d("RensaDex", "onBtnNextQuestion: s2=" + facelets);
+        int patternIndex = quiz.attempts.get(questionIndex).patternIndex;
         // The case number's free-item flag is passed to the facelet check together with the
         // resulting cube string.
-        boolean completed = CubeFormat.isValidFaceletString(s2, app.isFreeItem(num));
+        boolean completed = CubeFormat.isValidFaceletString(facelets, app.isOllItem(patternIndex));
         Log.d("RensaDex", "onBtnNextQuestion: completed=" + (completed ? "yes" : "no"));
 
         // Store the result in the quiz
-        Attempt quiz_answer = quiz.attempts.get(questionIndex);
-        quiz_answer.passed = completed;
-        quiz.attempts.set(questionIndex, quiz_answer);
+        Attempt attempt = quiz.attempts.get(questionIndex);
+        attempt.passed = completed;
+        quiz.attempts.set(questionIndex, attempt);
         updateTitleProgress();
 
 
@@ -209,18 +209,18 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
         updateTitleProgress();
 
         // show 2D picture
-        int n = quiz.attempts.get(questionIndex).patternIndex;
-        caseImage.setImageResource(app.getItemImageRes(n));
+        int patternIndex = quiz.attempts.get(questionIndex).patternIndex;
+        caseImage.setImageResource(app.getItemImageRes(patternIndex));
 
 
         // Label
-        String notation = app.getItemSolution(n);
+        String notation = app.getItemSolution(patternIndex);
         // The grid starts from the label's moves, the same questionPrefix that updateCubeGrid and
         // submitAnswer apply before the user's moves, so the shown cube and the scoring agree.
-        String oppositeNotation = PatternTransformer.applyMoves(notation);
+        String facelets = PatternTransformer.applyMoves(notation);
 
         // set cube grid
-        cubeState.state=CubeFormat.parseFacelets(oppositeNotation);
+        cubeState.state=CubeFormat.parseFacelets(facelets);
 
         Bitmap bmp = CubeFormat.renderBitmap(cubeState.state);
         gridImage.setImageBitmap(bmp);
@@ -273,12 +273,12 @@ public class Activity_quiz_preview extends MyLangCompat implements View.OnClickL
      */
     public void updateCubeGrid(String newMovement) {
 
-        String s1 = questionPrefix + " " + newMovement;
-        Log.d("RensaDex", "update_cube_grid:  newMovement" + s1);
-        String s2 = PatternTransformer.applyMoves(s1);
-        Log.d("RensaDex", "update_cube_grid: s2=" + s2);
+        String sequence = questionPrefix + " " + newMovement;
+        Log.d("RensaDex", "update_cube_grid:  newMovement" + sequence);
+        String facelets = PatternTransformer.applyMoves(sequence);
+        Log.d("RensaDex", "update_cube_grid: s2=" + facelets);
 
-        Bitmap bmp = CubeFormat.renderBitmap(CubeFormat.parseFacelets(s2));
+        Bitmap bmp = CubeFormat.renderBitmap(CubeFormat.parseFacelets(facelets));
         gridImage.setImageBitmap(bmp);
     }
 
