@@ -14,7 +14,7 @@ public class ConfirmDialog {
     public static int BUTTON_YES = 0;
     public static int BUTTON_OK = 0;
     public static int BUTTON_EMAIL = 1;
-    public static int PRO_BUTTON = 1;
+    public static int BUTTON_PRO = 1;
     public static int BUTTON_PREVIEW = 1;
     public static int BUTTON_MORE = 2;
     public static int BUTTON_IN_APP = 2;

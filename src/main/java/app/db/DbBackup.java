@@ -105,7 +105,7 @@ public abstract class DbBackup {
             return -1;
         }
         // check if DB file is ready
-        if (!FileUtils.exists2(dbPath)) {
+        if (!FileUtils.exists(dbPath)) {
             String msg = "DB file is not found in SDcard";
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             return -2;

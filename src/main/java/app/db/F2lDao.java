@@ -62,18 +62,18 @@ public abstract class F2lDao {
      * Query f2l records; the SQL fragments are appended after "SELECT * FROM f2l".
      *
      * @param ctx       context
-     * @param sel       first appended clause
-     * @param field     second appended clause
-     * @param selection where clause for f2l table
-     * @param order     order by
+     * @param where   where clause for f2l table
+     * @param orderBy order by
+     * @param limit   limit
+     * @param offset  offset
      * @return Returned records placed in SolveRecord.
      */
-    public static ArrayList queryF2l(Context ctx, String sel, String field, String selection, String order) {
+    public static ArrayList queryF2l(Context ctx, String where, String orderBy, String limit, String offset) {
         ArrayList ls = new ArrayList();
         CubeDbHelper h = new CubeDbHelper(ctx, "cube.db", null, 1);
         SQLiteDatabase db = h.getReadableDatabase();
         if (db != null) {
-            ls = queryF2lWith(ctx, db, sel, field, selection, order);
+            ls = queryF2lWith(ctx, db, where, orderBy, limit, offset);
             db.close();
             h.close();
         }
@@ -85,14 +85,14 @@ public abstract class F2lDao {
      * Does not close db; the caller owns it. On a query error it shows a toast and returns the
      * records read so far.
      */
-    public static ArrayList queryF2lWith(Context ctx, SQLiteDatabase db, String sel, String field, String selection, String order) {
+    public static ArrayList queryF2lWith(Context ctx, SQLiteDatabase db, String where, String orderBy, String limit, String offset) {
         ArrayList ls = new ArrayList();
         if (db == null)
             return ls;
 
         try {
             String sql = "SELECT * FROM f2l ";
-            sql += sel + "  " + field + "  " + selection + "  " + order + " ";
+            sql += where + "  " + orderBy + "  " + limit + "  " + offset + " ";
             Cursor cur = db.rawQuery(sql, null);
             if (cur.moveToFirst()) {
                 do {

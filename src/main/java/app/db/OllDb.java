@@ -59,13 +59,13 @@ public abstract class OllDb {
     /**
      * Opens its own connection for queryWith and closes it afterwards.
      */
-    public static ArrayList<SolveHistoryEntry> query(Context context, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<SolveHistoryEntry> query(Context context, String where, String orderby, String limit, String offset) {
         ArrayList<SolveHistoryEntry> entries = new ArrayList<SolveHistoryEntry>();
         CubeDbHelper dbHelper = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         if (db != null) {
-            entries = queryWith(context, db, where, orderby, groupby, limit);
+            entries = queryWith(context, db, where, orderby, limit, offset);
             db.close();
             dbHelper.close();
         }
@@ -79,13 +79,13 @@ public abstract class OllDb {
      * concatenated as the text "null". Errors raise a Toast, so this must run on a thread with a
      * Looper.
      */
-    public static ArrayList<SolveHistoryEntry> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<SolveHistoryEntry> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String limit, String offset) {
         ArrayList<SolveHistoryEntry> entries = new ArrayList<>();
 
         if (db != null) {
             try {
                 // The clauses are appended to the query as given
-                String sql = "SELECT * FROM oll " + where + "  " + orderby + "  " + groupby + "  " + limit + " ";
+                String sql = "SELECT * FROM oll " + where + "  " + orderby + "  " + limit + "  " + offset + " ";
                 Cursor c = db.rawQuery(sql, null);
                 if (c.moveToFirst()) {
                     do {

@@ -60,13 +60,13 @@ public abstract class PllDb {
     /**
      * Opens its own connection for queryWith and closes it afterwards.
      */
-    public static ArrayList<Solve> query(Context context, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<Solve> query(Context context, String where, String orderby, String limit, String offset) {
         ArrayList<Solve> entries = new ArrayList<Solve>();
         CubeDbHelper dbHelper = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         if (db != null) {
-            entries = queryWith(context, db, where, orderby, groupby, limit);
+            entries = queryWith(context, db, where, orderby, limit, offset);
             db.close();
             dbHelper.close();
         }
@@ -79,13 +79,13 @@ public abstract class PllDb {
      * Each clause must include its keyword, e.g. "ORDER BY STARTTIME_MS", or be "". A null is
      * appended as the text "null". The Toast on error needs a Looper thread.
      */
-    public static ArrayList<Solve> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<Solve> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String limit, String offset) {
         ArrayList<Solve> entries = new ArrayList<>();
 
         if (db != null) {
             try {
                 // The clauses are appended to the query as given
-                String sql = "SELECT * FROM pll " + where + "  " + orderby + "  " + groupby + "  " + limit + " ";
+                String sql = "SELECT * FROM pll " + where + "  " + orderby + "  " + limit + "  " + offset + " ";
                 Cursor c = db.rawQuery(sql, null);
                 if (c.moveToFirst()) {
                     do {

@@ -82,13 +82,13 @@ public abstract class QuizDetailDb {
     /**
      * Opens its own connection for queryWith and closes it afterwards.
      */
-    public static ArrayList<Attempt> query(Context context, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<Attempt> query(Context context, String where, String orderby, String limit, String offset) {
         ArrayList<Attempt> entries = new ArrayList<>();
         CubeDbHelper dbHelper = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         if (db != null) {
-            entries = queryWith(context, db, where, orderby, groupby, limit);
+            entries = queryWith(context, db, where, orderby, limit, offset);
 
             db.close();
             dbHelper.close();
@@ -102,13 +102,13 @@ public abstract class QuizDetailDb {
      * Clauses need their keyword, e.g. "WHERE history_id=7", or must be "". A null is appended as
      * the text "null". The Toast on error requires a Looper thread.
      */
-    public static ArrayList<Attempt> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String groupby, String limit) {
+    public static ArrayList<Attempt> queryWith(Context context, SQLiteDatabase db, String where, String orderby, String limit, String offset) {
         ArrayList<Attempt> entries = new ArrayList<Attempt>();
 
         if (db != null) {
             try {
                 // The clauses are appended to the query as given
-                String sql = "SELECT * FROM quiz_detail " + where + "  " + orderby + "  " + groupby + "  " + limit + " ";
+                String sql = "SELECT * FROM quiz_detail " + where + "  " + orderby + "  " + limit + "  " + offset + " ";
                 Cursor c = db.rawQuery(sql, null);
                 if (c.moveToFirst()) {
                     do {

@@ -159,7 +159,7 @@ public abstract class SolveDao {
      * Each must be a complete SQL piece, e.g. a WHERE clause and then an ORDER BY, and an empty
      * string drops a piece.
      */
-    public static ArrayList<SolveLog> querySolves(Context context, String sql_cube_cond, String sql_pattern_filter, String sql_time_interval, String sql_field, boolean bGet_pattern_name) {
+    public static ArrayList<SolveLog> querySolves(Context context, String sql_where, String sql_order_by, String sql_limit, String sql_offset, boolean bGet_pattern_name) {
         ArrayList<SolveLog> arr = new ArrayList<>();
         SQLiteDatabase db;
         SQLiteOpenHelper cubeDbHelper = new CubeDbHelper(context, "cube.db", null, 1);
@@ -167,10 +167,10 @@ public abstract class SolveDao {
         if (db != null) {
             try {
                 String sql2 = "SELECT * FROM record "
-                        + sql_cube_cond + "  "
-                        + sql_pattern_filter+"  "  +
-                        sql_time_interval+ "  "
-                        + sql_field;
+                        + sql_where + "  "
+                        + sql_order_by+"  "  +
+                        sql_limit+ "  "
+                        + sql_offset;
                 Cursor c = db.rawQuery(sql2, null);
                 if (c.moveToFirst()) {
                     do {
@@ -302,7 +302,7 @@ public abstract class SolveDao {
      * Same query as querySolves, but pattern text is looked up per row only when bGet_pattern_name
      * is set. Otherwise scramble stays empty and no extra queries run.
      */
-    public static ArrayList<SolveLog> querySolvesFiltered(Context context, String sql_cube_cond, String sql_pattern_filter, String sql_time_interval, String sql_field, boolean bGet_pattern_name) {
+    public static ArrayList<SolveLog> querySolvesFiltered(Context context, String sql_where, String sql_order_by, String sql_limit, String sql_offset, boolean bGet_pattern_name) {
         ArrayList<SolveLog> arr = new ArrayList<>();
         SQLiteDatabase db;
         SQLiteOpenHelper cubeDbHelper = new CubeDbHelper(context, "cube.db", null, 1);
@@ -310,10 +310,10 @@ public abstract class SolveDao {
         if (db != null) {
             try {
                 String sql2 = "SELECT * FROM record "
-                        + sql_cube_cond + "  "
-                        + sql_pattern_filter+"  " +
-                        sql_time_interval+ "  "
-                        + sql_field + " "
+                        + sql_where + "  "
+                        + sql_order_by+"  " +
+                        sql_limit+ "  "
+                        + sql_offset + " "
 
                         ;
                 Cursor c = db.rawQuery(sql2, null);

@@ -70,7 +70,7 @@ public abstract class DialogUtils {
     }
 
     /**
-     * The listener is set after show(). Only PRO_BUTTON acts here, and every other button code is
+     * The listener is set after show(). Only BUTTON_PRO acts here, and every other button code is
      * ignored.
      */
     public static void showUpgradeDialog(final Context context, final Activity activity, String message) {
@@ -80,7 +80,7 @@ public abstract class DialogUtils {
         dlg.setListener(new DialogListener() {
             @Override
             public void onResult(String sID, int nButtonCode) {
-                if (nButtonCode == ConfirmDialog.PRO_BUTTON) {
+                if (nButtonCode == ConfirmDialog.BUTTON_PRO) {
                     Intent intent = new Intent(context, Activity_inapp.class);
                     activity.startActivity(intent);
                 }

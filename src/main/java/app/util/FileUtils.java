@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 public abstract class FileUtils {
-    public static boolean exists2(String s) {
+    public static boolean exists(String s) {
         File f = new File(s);
         if (f.exists()) {
             return true;
