@@ -33,7 +33,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
     Activity activity;
     Context context;
     Myapp app;
-    ScrambleGenerator cubeData;
+    ScrambleGenerator scrambleGenerator;
     Random random;
     long startTime = 0;
     int patternCount = 10, progress = 0;
@@ -120,8 +120,8 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
 
         // Seeded from the clock, so each run gives different solve times.
         random = new Random(System.currentTimeMillis());
-        cubeData = new ScrambleGenerator();
-        cubeData.loadNotations(context, Tbl_CubeData.createDefault());
+        scrambleGenerator = new ScrambleGenerator();
+        scrambleGenerator.loadNotations(context, Tbl_CubeData.createDefault());
 
         // Blocks hold at most 500 items: 1200 items go as 500, 500, 200. The loop ends only when
         // the remaining count is exactly 0, so patternCount must not be negative; 0 makes one
@@ -234,8 +234,8 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
             // A scramble is generated only when the current cube setting hasParent(); otherwise
             // scramble keeps the value SolveLog starts with.
             if (app.settings.cube.hasParent()) {
-                cubeData.generateScramble(context, app.settings.cube);
-                solvelog.scramble = cubeData.getScramble();
+                scrambleGenerator.generateScramble(context, app.settings.cube);
+                solvelog.scramble = scrambleGenerator.getScramble();
             }
 
             tt = System.currentTimeMillis();

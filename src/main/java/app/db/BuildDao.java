@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.model.TimerState;
+import app.model.BuildInfo;
 
 public abstract class BuildDao {
     public static String tableName = "build";
@@ -28,34 +28,34 @@ public abstract class BuildDao {
     }
 
     /**
-     * state.penalty is stored in BUILD_NUM. The new row id is written back into state.startTime,
+     * build.buildNumber is stored in BUILD_NUM. The new row id is written back into build.id,
      * which is -1 if the insert fails.
      */
-    public static void insertBuild(Context context, TimerState state) {
+    public static void insertBuild(Context context, BuildInfo build) {
         CubeDbHelper h = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = h.getWritableDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();
-            cv.put(col_build, state.penalty);
+            cv.put(col_build, build.buildNumber);
             long id = db.insert(tableName, null, cv);
-            state.startTime = id;
+            build.id = id;
             h.close();
             db.close();
-            Log.v("RensaDex", "Insert build : " + state.penalty + ", id=" + id);
+            Log.v("RensaDex", "Insert build : " + build.buildNumber + ", id=" + id);
         }
     }
 
-    public static TimerState getBuild(Context ctx) {
+    public static BuildInfo getBuild(Context ctx) {
         return loadBuild(ctx, "cube.db");
     }
 
     /**
-     * Reads only the first row returned by an unordered LIMIT 1, mapping id to startTime and
-     * BUILD_NUM to penalty. An empty table, or a database that cannot be opened, yields a default
-     * TimerState.
+     * Reads only the first row returned by an unordered LIMIT 1, mapping id to id and
+     * BUILD_NUM to buildNumber. An empty table, or a database that cannot be opened, yields a default
+     * BuildInfo.
      */
-    public static TimerState loadBuild(Context ctx, String dbname) {
-        TimerState state = new TimerState();
+    public static BuildInfo loadBuild(Context ctx, String dbname) {
+        BuildInfo build = new BuildInfo();
         CubeDbHelper h = new CubeDbHelper(ctx, dbname, null, 1);
         SQLiteDatabase db = h.getReadableDatabase();
         if (db != null) {
@@ -66,9 +66,9 @@ public abstract class BuildDao {
                     do {
                         int colIndex;
                         colIndex = cur.getColumnIndex(col_uid);
-                        state.startTime = (cur.getLong(colIndex));
+                        build.id = (cur.getLong(colIndex));
                         colIndex = cur.getColumnIndex(col_build);
-                        state.penalty = (cur.getInt(colIndex));
+                        build.buildNumber = (cur.getInt(colIndex));
                     } while (cur.moveToNext());
                 }
                 cur.close();
@@ -78,6 +78,6 @@ public abstract class BuildDao {
             h.close();
             db.close();
         }
-        return state;
+        return build;
     }
 }

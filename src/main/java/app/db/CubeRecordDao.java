@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.model.Averages;
 import app.stats.SolveSummary;
 import app.util.FileShareUtils;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.norritec.data.SettingData;
 
@@ -65,7 +65,7 @@ public abstract class CubeRecordDao {
     }
 
     public static void createCubeTable(Context context) {
-        Logger2.e("RensaDex", "");
+        Logger.e("RensaDex", "");
         CubeDbHelper helper = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db != null) {
@@ -77,7 +77,7 @@ public abstract class CubeRecordDao {
     }
 
     public static void createPatternTable(Context context) {
-        Logger2.e("RensaDex", "");
+        Logger.e("RensaDex", "");
         CubeDbHelper helper = new CubeDbHelper(context, "cube.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db != null) {
@@ -94,10 +94,10 @@ public abstract class CubeRecordDao {
      * @param context     context
      * @param cube_rawId cube raw id
      */
-    public static void deleteRecordsByCube(Context context, long cube_rawId) {
+    public static void deleteRecordsByCube(Context context, long cube_rowId) {
         // Patterns go first, then records. Both use the same cube_id match.
-        DbHelper.deleteRows(context, "pattern3x3x3", "cube_id=" + cube_rawId);
-        DbHelper.deleteRows(context, "record", "cube_id=" + cube_rawId);
+        DbHelper.deleteRows(context, "pattern3x3x3", "cube_id=" + cube_rowId);
+        DbHelper.deleteRows(context, "record", "cube_id=" + cube_rowId);
     }
 
     /***
@@ -106,7 +106,7 @@ public abstract class CubeRecordDao {
      * @param SettingData current settings data
      * @return Averages  avg, min, max solve time in table
      */
-    public static Averages getSolveStats(Context ctx, SettingData SettingData) {
+    public static Averages getSolveStats(Context ctx, SettingData settingData) {
         // This default is returned unchanged if the database cannot be opened. In that case the
         // last-N averages are also left unset.
         Averages s = new Averages();
@@ -115,7 +115,7 @@ public abstract class CubeRecordDao {
         if (db != null) {
             try {
                 String sql = "SELECT avg(solve_time_ms) , min (solve_time_ms), max(solve_time_ms), count(*) FROM record ";
-                sql += "where CUBE_ID=" + SettingData.cube.rowId;
+                sql += "where CUBE_ID=" + settingData.cube.rowId;
                 Cursor cur = db.rawQuery(sql, null);
                 // An aggregate query without GROUP BY yields exactly one row, so the loop body
                 // runs once.
@@ -135,10 +135,10 @@ public abstract class CubeRecordDao {
             db.close();
             h.close();
             // The casts truncate, e.g. an average of 1234.8 ms is stored as 1234.
-            s.average5 = (int) getAverageOfLast(ctx, SettingData, 5);
-            s.average10 = (int) getAverageOfLast(ctx, SettingData, 10);
-            s.average50 = (int) getAverageOfLast(ctx, SettingData, 50);
-            s.average100 = (int) getAverageOfLast(ctx, SettingData, 100);
+            s.average5 = (int) getAverageOfLast(ctx, settingData, 5);
+            s.average10 = (int) getAverageOfLast(ctx, settingData, 10);
+            s.average50 = (int) getAverageOfLast(ctx, settingData, 50);
+            s.average100 = (int) getAverageOfLast(ctx, settingData, 100);
         }
         return s;
     }

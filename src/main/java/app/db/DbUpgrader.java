@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.model.SolveLog;
-import app.model.TimerState;
+import app.model.BuildInfo;
 import app.util.FileShareUtils;
 
 import com.norritec.db.Tbl_CubeData;
@@ -35,10 +35,10 @@ public class DbUpgrader {
 
         // end db=5
         if (table_list.indexOf("build") != -1) {
-            TimerState setup = BuildDao.getBuild(context);
-            // From v5 on, the version is stored in the penalty field of the build row; upgradeToV5
+            BuildInfo build = BuildDao.getBuild(context);
+            // From v5 on, the version is stored in the buildNumber field of the build row; upgradeToV5
             // writes 5 there.
-            return setup.penalty; // if v5 then return version = penalty value
+            return build.buildNumber; // if v5 then return version = buildNumber value
         }
 
         // check db=4
@@ -110,17 +110,17 @@ public class DbUpgrader {
      */
     void upgradeToV5(Context context) {
         // The build table must exist before its first row is inserted below. Afterwards
-        // getDbVersion returns that row's penalty value.
+        // getDbVersion returns that row's buildNumber value.
         Log.d("RensaDex", "UpgradeToV5_ifAvailable:");
         PllDb.createTable(context);
         OllDb.createTable(context);
         BuildDao.createBuildTable(context);
 
         // insert first row for end version
-        TimerState setup = new TimerState();
-        // The penalty field is used as the version store; getDbVersion reads it back.
-        setup.penalty = 5;
-        BuildDao.insertBuild(context, setup);
+        BuildInfo build = new BuildInfo();
+        // The buildNumber field is used as the version store; getDbVersion reads it back.
+        build.buildNumber = 5;
+        BuildDao.insertBuild(context, build);
     }
 
     //add new table + add new field + add data (NO transaction)
@@ -198,7 +198,7 @@ public class DbUpgrader {
 
         long limit_count = 500;
         long offset = 0;
-        ArrayList<SolveLog> moves_array = new ArrayList<>();
+        ArrayList<SolveLog> solves = new ArrayList<>();
         String limit_clause = " LIMIT " + limit_count;
         String offset_clause = "";
 
@@ -208,21 +208,21 @@ public class DbUpgrader {
             // so 1200 rows are read at offsets 0, 500 and 1000, and the empty page at 1200 ends
             // the loop.
             offset_clause = " OFFSET " + offset;
-            moves_array = SolveDao.querySolves(context, "", "", limit_clause, offset_clause, false);
-            if (moves_array.size() == 0) {
+            solves = SolveDao.querySolves(context, "", "", limit_clause, offset_clause, false);
+            if (solves.size() == 0) {
                 return;
             }
 
             ArrayList<PatternData> pattern_list = new ArrayList<>();
-            for (int i = 0; i < moves_array.size(); i++) {
+            for (int i = 0; i < solves.size(); i++) {
                 PatternData data = new PatternData();
-                data.id = moves_array.get(i).patternId;
-                data.cubeId = moves_array.get(i).cubeId;
+                data.id = solves.get(i).patternId;
+                data.cubeId = solves.get(i).cubeId;
                 pattern_list.add(data);
             }
             PatternDb.updateCubeIds(context,pattern_list);
 
-            offset += moves_array.size();
+            offset += solves.size();
 
             Log.v("RensaDex", "upgrade offset=" + offset);
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.norritec.data.SettingData;
 
 import app.model.SolveLog;
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public abstract class SolveDao {
      * Creates the record table. IF NOT EXISTS lets this run on every start without error.
      */
     public static void createTable(Context context) {
-        Logger2.e("RensaDex", "");
+        Logger.e("RensaDex", "");
         SQLiteDatabase db;
         CubeDbHelper cubeDbHelper = new CubeDbHelper(context, "cube.db", null, 1);
         db = cubeDbHelper.getWritableDatabase();

@@ -65,7 +65,7 @@ import app.util.FileShareUtils;
 import app.util.FileUtils;
 import app.util.IntentUtils;
 import app.util.LanguageUtils;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.PermissionUtils;
 import app.util.ScreenUtils;
 
@@ -135,7 +135,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.log(appTag, "");
+        Logger.log(appTag, "");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
@@ -220,7 +220,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
     @Override
     protected void onDestroy() {
-        Logger2.log(appTag, "");
+        Logger.log(appTag, "");
         super.onDestroy();
         // The progress dialog is dismissed on destroy so that it does not outlive its window.
         dismissProgressDialog();
@@ -261,7 +261,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
     @Override
     protected void onPause() {
-        Logger2.log(appTag, "");
+        Logger.log(appTag, "");
         super.onPause();
     }
 

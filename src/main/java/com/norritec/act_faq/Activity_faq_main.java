@@ -15,7 +15,7 @@ import com.norritec.rensadex.Myapp;
 import com.norritec.rensadex.R;
 
 import app.util.LanguageUtils;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.ScreenUtils;
 
 import faq.FaqAdapter;
@@ -75,7 +75,7 @@ public class Activity_faq_main extends MyLangCompat {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.e("RensaDex", "");
+        Logger.e("RensaDex", "");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_main);
         if (ScreenUtils.isTablet(this) == false) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Method-entry trace: logs the calling method's name with the message.
  */
-public abstract class Logger2 {
+public abstract class Logger {
     public static void e(String tag, String msg) {
         Log.e(tag, caller() + " " + msg);
     }
