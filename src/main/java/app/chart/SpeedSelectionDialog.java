@@ -93,15 +93,15 @@ public class SpeedSelectionDialog {
     LayoutInflater inflater = activity.getLayoutInflater();
     dialogView = inflater.inflate(R.layout.dialog_speed_sel, null);
 
-    multiplierGroup = (RadioGroup) dialogView.findViewById(R.id.rg);
-    x1Button = (RadioButton) dialogView.findViewById(R.id.rad_x1);
-    x2Button = (RadioButton) dialogView.findViewById(R.id.rad_x2);
-    x5Button = (RadioButton) dialogView.findViewById(R.id.rad_x5);
-    x10Button = (RadioButton) dialogView.findViewById(R.id.rad_x10);
-    x20Button = (RadioButton) dialogView.findViewById(R.id.rad_x20);
-    x50Button = (RadioButton) dialogView.findViewById(R.id.rad_x50);
-    x100Button = (RadioButton) dialogView.findViewById(R.id.rad_x100);
-    messageView = (TextView) dialogView.findViewById(R.id.tv_msg);
+    multiplierGroup = dialogView.findViewById(R.id.rg);
+    x1Button = dialogView.findViewById(R.id.rad_x1);
+    x2Button = dialogView.findViewById(R.id.rad_x2);
+    x5Button = dialogView.findViewById(R.id.rad_x5);
+    x10Button = dialogView.findViewById(R.id.rad_x10);
+    x20Button = dialogView.findViewById(R.id.rad_x20);
+    x50Button = dialogView.findViewById(R.id.rad_x50);
+    x100Button = dialogView.findViewById(R.id.rad_x100);
+    messageView = dialogView.findViewById(R.id.tv_msg);
     messageView.setVisibility(View.GONE);
 
 

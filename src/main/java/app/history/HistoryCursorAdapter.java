@@ -82,11 +82,11 @@ public class HistoryCursorAdapter extends CursorAdapter {
         if (convertView == null) {
             v = inflater.inflate(R.layout.cursoradapter_history, null);
             holder = new ViewHolder();
-            holder.date = (TextView) v.findViewById(R.id.tv_date);
-            holder.solveTime = (TextView) v.findViewById(R.id.tv_solvetime);
-            holder.scramble = (TextView) v.findViewById(R.id.tv_scramble);
-            holder.plus2 = (TextView) v.findViewById(R.id.tv_plus2);
-            holder.dnf = (TextView) v.findViewById(R.id.tv_dnf);
+            holder.date = v.findViewById(R.id.tv_date);
+            holder.solveTime = v.findViewById(R.id.tv_solvetime);
+            holder.scramble = v.findViewById(R.id.tv_scramble);
+            holder.plus2 = v.findViewById(R.id.tv_plus2);
+            holder.dnf = v.findViewById(R.id.tv_dnf);
             v.setTag(holder);
         } else {
             v = convertView;

@@ -38,13 +38,13 @@ public class Activity_chart_line_common_linear extends AppCompatActivity impleme
 
     /*--------------------------------- init view --------------------------------------*/
     public void initViews() {
-        chartLayout = (LinearLayout) findViewById(R.id.ll_chart);
-        chartAllLayout = (LinearLayout) findViewById(R.id.ll_chart_all);
+        chartLayout = findViewById(R.id.ll_chart);
+        chartAllLayout = findViewById(R.id.ll_chart_all);
 
-        lineChart = (LineChart) findViewById(R.id.linechart);
-        chartTitle = (TextView) findViewById(R.id.tv_chart_title);
-        readingX = (TextView) findViewById(R.id.tv_reading_x);
-        readingY = (TextView) findViewById(R.id.tv_reading_y);
+        lineChart = findViewById(R.id.linechart);
+        chartTitle = findViewById(R.id.tv_chart_title);
+        readingX = findViewById(R.id.tv_reading_x);
+        readingY = findViewById(R.id.tv_reading_y);
 
         xUnit = findViewById(R.id.tv_x_unit);
         yUnit = findViewById(R.id.tv_y_unit);
@@ -55,15 +55,15 @@ public class Activity_chart_line_common_linear extends AppCompatActivity impleme
     public void showChart() {
 
         Log.d(tag, "show_chart_ex: ");
-        LineChart linechart = (LineChart) findViewById(R.id.linechart);
-        TextView chartTitle = (TextView) findViewById(R.id.tv_chart_title);
-        TextView tv_ylabel = (TextView) findViewById(R.id.tv_y_unit);
-        TextView tv_xlabel = (TextView) findViewById(R.id.tv_x_unit);
-        LinearLayout chartLayout = (LinearLayout) findViewById(R.id.ll_chart);
-        LinearLayout chartAllLayout = (LinearLayout) findViewById(R.id.ll_chart_all);
-        LinearLayout readingLayout = (LinearLayout) findViewById(R.id.ll_reading);
-        TextView readingx = (TextView) findViewById(R.id.tv_reading_x);
-        TextView readingy = (TextView) findViewById(R.id.tv_reading_y);
+        LineChart linechart = findViewById(R.id.linechart);
+        TextView chartTitle = findViewById(R.id.tv_chart_title);
+        TextView tv_ylabel = findViewById(R.id.tv_y_unit);
+        TextView tv_xlabel = findViewById(R.id.tv_x_unit);
+        LinearLayout chartLayout = findViewById(R.id.ll_chart);
+        LinearLayout chartAllLayout = findViewById(R.id.ll_chart_all);
+        LinearLayout readingLayout = findViewById(R.id.ll_reading);
+        TextView readingx = findViewById(R.id.tv_reading_x);
+        TextView readingy = findViewById(R.id.tv_reading_y);
 
         // The panel is given freshly looked-up views rather than the fields set in initViews. Both
         // refer to the same layout ids.

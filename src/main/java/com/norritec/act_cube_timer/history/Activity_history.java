@@ -206,26 +206,26 @@ public class Activity_history extends MyLangCompat implements View.OnClickListen
     {
         // These views must exist before onCreate builds the adapters and before buildOrderClause
         // reads the radio group and toggle.
-        historyList = (ListView) findViewById(R.id.moreapp_lv);
-        bestTimeView = (TextView) findViewById(R.id.besttime_tv);
-        worstTimeView = (TextView) findViewById(R.id.worsttime_tv);
-        averageTimeView = (TextView) findViewById(R.id.averagetime_tv);
-        average5View = (TextView) findViewById(R.id.averagetime5_tv);
-        average10View = (TextView) findViewById(R.id.averagetime10_tv);
-        average50View = (TextView) findViewById(R.id.averagetime50_tv);
-        average100View = (TextView) findViewById(R.id.averagetime100_tv);
-        ascendingToggle = (ToggleButton) findViewById(R.id.tbtn_assending);
-        sortTypeGroup = (RadioGroup) findViewById(R.id.rg_sortType);
-        cubeNameView = (TextView) findViewById(R.id.tv_cubename);
-        cubeTypeSpinner = (Spinner) findViewById(R.id.spinner_cubetype);
+        historyList = findViewById(R.id.moreapp_lv);
+        bestTimeView = findViewById(R.id.besttime_tv);
+        worstTimeView = findViewById(R.id.worsttime_tv);
+        averageTimeView = findViewById(R.id.averagetime_tv);
+        average5View = findViewById(R.id.averagetime5_tv);
+        average10View = findViewById(R.id.averagetime10_tv);
+        average50View = findViewById(R.id.averagetime50_tv);
+        average100View = findViewById(R.id.averagetime100_tv);
+        ascendingToggle = findViewById(R.id.tbtn_assending);
+        sortTypeGroup = findViewById(R.id.rg_sortType);
+        cubeNameView = findViewById(R.id.tv_cubename);
+        cubeTypeSpinner = findViewById(R.id.spinner_cubetype);
         cubeNameView.setVisibility(View.GONE);
 
-        faqButton = (ImageButton) findViewById(R.id.ibtn_faq);
+        faqButton = findViewById(R.id.ibtn_faq);
         faqButton.setOnClickListener(this);
 
-        testButton1 = (ImageButton) findViewById(R.id.ibtn_t1);
+        testButton1 = findViewById(R.id.ibtn_t1);
         testButton1.setOnClickListener(this);
-        testButton2 = (ImageButton) findViewById(R.id.ibtn_t2);
+        testButton2 = findViewById(R.id.ibtn_t2);
         testButton2.setOnClickListener(this);
         // The test buttons keep their click listener but are hidden, so the bulk insert methods
         // cannot be reached from this layout.
