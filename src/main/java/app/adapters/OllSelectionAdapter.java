@@ -56,9 +56,9 @@ public class OllSelectionAdapter extends BaseAdapter {
 
       holder = new OllViewHolder();
 
-      holder.patternImage = (ImageView) convertView.findViewById(R.id.iv_pattern);
-      holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-      holder.checkImage = (ImageView) convertView.findViewById(R.id.iv_check);
+      holder.patternImage = convertView.findViewById(R.id.iv_pattern);
+      holder.nameText = convertView.findViewById(R.id.tv_name);
+      holder.checkImage = convertView.findViewById(R.id.iv_check);
 
       convertView.setTag(holder);
     } else {

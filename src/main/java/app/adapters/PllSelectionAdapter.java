@@ -53,9 +53,9 @@ public class PllSelectionAdapter extends BaseAdapter {
 
       holder = new PllViewHolder();
 
-      holder.patternImage = (ImageView) convertView.findViewById(R.id.iv_pattern);
-      holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-      holder.checkImage = (ImageView) convertView.findViewById(R.id.iv_check);
+      holder.patternImage = convertView.findViewById(R.id.iv_pattern);
+      holder.nameText = convertView.findViewById(R.id.tv_name);
+      holder.checkImage = convertView.findViewById(R.id.iv_check);
 
       convertView.setTag(holder);
     } else {

@@ -98,12 +98,12 @@ public class F2lHistoryAdapter extends CursorAdapter {
 
             holder = new F2lHistoryAdapter.CursorViewHolder();
 
-            holder.dateView = (TextView) row.findViewById(R.id.tv_date);
-            holder.solveTimeView = (TextView) row.findViewById(R.id.tv_solvetime);
-            holder.scrambleView = (TextView) row.findViewById(R.id.tv_scramble);
-            holder.plus2View = (TextView) row.findViewById(R.id.tv_plus2);
-            holder.dnfView = (TextView) row.findViewById(R.id.tv_dnf);
-            holder.patternView = (ImageView) row.findViewById(R.id.iv_oll);
+            holder.dateView = row.findViewById(R.id.tv_date);
+            holder.solveTimeView = row.findViewById(R.id.tv_solvetime);
+            holder.scrambleView = row.findViewById(R.id.tv_scramble);
+            holder.plus2View = row.findViewById(R.id.tv_plus2);
+            holder.dnfView = row.findViewById(R.id.tv_dnf);
+            holder.patternView = row.findViewById(R.id.iv_oll);
             row.setTag(holder);
         } else {
             holder = (F2lHistoryAdapter.CursorViewHolder) row.getTag();

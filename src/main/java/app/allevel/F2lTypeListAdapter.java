@@ -75,10 +75,10 @@ public class F2lTypeListAdapter extends BaseAdapter {
 
             holder = new F2lTypeListAdapter.TypeViewHolder();
 
-            holder.patternView = (ImageView) row.findViewById(R.id.iv_pattern);
-            holder.nameView = (TextView) row.findViewById(R.id.tv_name);
-            holder.avgView = (TextView) row.findViewById(R.id.tv_avg);
-            holder.bestView = (TextView) row.findViewById(R.id.tv_best);
+            holder.patternView = row.findViewById(R.id.iv_pattern);
+            holder.nameView = row.findViewById(R.id.tv_name);
+            holder.avgView = row.findViewById(R.id.tv_avg);
+            holder.bestView = row.findViewById(R.id.tv_best);
 
             row.setTag(holder);
         } else {

@@ -95,12 +95,12 @@ public class OllHistoryAdapter extends CursorAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.listadapter_oll_history, null);
             holder = new OllHistoryHolder();
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.solveTimeView = (TextView) convertView.findViewById(R.id.tv_solvetime);
-            holder.scrambleView = (TextView) convertView.findViewById(R.id.tv_scramble);
-            holder.plus2View = (TextView) convertView.findViewById(R.id.tv_plus2);
-            holder.dnfView = (TextView) convertView.findViewById(R.id.tv_dnf);
-            holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_oll);
+            holder.dateView = convertView.findViewById(R.id.tv_date);
+            holder.solveTimeView = convertView.findViewById(R.id.tv_solvetime);
+            holder.scrambleView = convertView.findViewById(R.id.tv_scramble);
+            holder.plus2View = convertView.findViewById(R.id.tv_plus2);
+            holder.dnfView = convertView.findViewById(R.id.tv_dnf);
+            holder.pictureView = convertView.findViewById(R.id.iv_oll);
 
             convertView.setTag(holder);
         } else {

@@ -63,10 +63,10 @@ public class OllTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_oll_history_by_type, null);
             holder = new TypeHolder();
-            holder.patternView = (ImageView) convertView.findViewById(R.id.iv_pattern);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.avgView = (TextView) convertView.findViewById(R.id.tv_avg);
-            holder.bestView = (TextView) convertView.findViewById(R.id.tv_best);
+            holder.patternView = convertView.findViewById(R.id.iv_pattern);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.avgView = convertView.findViewById(R.id.tv_avg);
+            holder.bestView = convertView.findViewById(R.id.tv_best);
 
             convertView.setTag(holder);
         } else {

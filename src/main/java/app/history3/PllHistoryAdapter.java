@@ -96,12 +96,12 @@ public class PllHistoryAdapter extends CursorAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_pll_history, null);
             viewHolder = new ViewHolder();
-            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_date);
-            viewHolder.solveTime = (TextView) convertView.findViewById(R.id.tv_solvetime);
-            viewHolder.scramble = (TextView) convertView.findViewById(R.id.tv_scramble);
-            viewHolder.plus2 = (TextView) convertView.findViewById(R.id.tv_plus2);
-            viewHolder.dnf = (TextView) convertView.findViewById(R.id.tv_dnf);
-            viewHolder.pllImage = (ImageView) convertView.findViewById(R.id.iv_pll);
+            viewHolder.date = convertView.findViewById(R.id.tv_date);
+            viewHolder.solveTime = convertView.findViewById(R.id.tv_solvetime);
+            viewHolder.scramble = convertView.findViewById(R.id.tv_scramble);
+            viewHolder.plus2 = convertView.findViewById(R.id.tv_plus2);
+            viewHolder.dnf = convertView.findViewById(R.id.tv_dnf);
+            viewHolder.pllImage = convertView.findViewById(R.id.iv_pll);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

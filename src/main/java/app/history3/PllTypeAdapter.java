@@ -71,10 +71,10 @@ public class PllTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_pll_history_by_type, null);
             viewHolder = new ViewHolder();
-            viewHolder.pattern = (ImageView) convertView.findViewById(R.id.iv_pattern);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.avg = (TextView) convertView.findViewById(R.id.tv_avg);
-            viewHolder.best = (TextView) convertView.findViewById(R.id.tv_best);
+            viewHolder.pattern = convertView.findViewById(R.id.iv_pattern);
+            viewHolder.name = convertView.findViewById(R.id.tv_name);
+            viewHolder.avg = convertView.findViewById(R.id.tv_avg);
+            viewHolder.best = convertView.findViewById(R.id.tv_best);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -65,9 +65,9 @@ public class PllSectionGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gridviewadapter_pll_section_ex2, null);
             holder = new ViewHolder();
-            holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_pattern);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.checkView = (ImageView) convertView.findViewById(R.id.iv_check);
+            holder.pictureView = convertView.findViewById(R.id.iv_pattern);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.checkView = convertView.findViewById(R.id.iv_check);
 
 
             convertView.setTag(holder);

@@ -67,9 +67,9 @@ public class PllSelectionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_pll_selection, null);
             holder = new ViewHolder();
-            holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_pattern);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.checkView = (ImageView) convertView.findViewById(R.id.iv_check);
+            holder.pictureView = convertView.findViewById(R.id.iv_pattern);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.checkView = convertView.findViewById(R.id.iv_check);
 
 
             convertView.setTag(holder);

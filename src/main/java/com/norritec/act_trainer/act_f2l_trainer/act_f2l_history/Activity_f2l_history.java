@@ -141,16 +141,16 @@ public class Activity_f2l_history extends MyLangCompat implements View.OnClickLi
 
     public void bindViews()
     {
-        listView = (ListView) findViewById(R.id.moreapp_lv);
-        bestTimeView = (TextView) findViewById(R.id.besttime_tv);
-        worstTimeView = (TextView) findViewById(R.id.worsttime_tv);
-        averageTimeView = (TextView) findViewById(R.id.averagetime_tv);
-        averageTime5View = (TextView) findViewById(R.id.averagetime5_tv);
-        averageTime10View = (TextView) findViewById(R.id.averagetime10_tv);
-        averageTime50View = (TextView) findViewById(R.id.averagetime50_tv);
-        averageTime100View = (TextView) findViewById(R.id.averagetime100_tv);
-        ascendingToggle = (ToggleButton) findViewById(R.id.tbtn_assending);
-        sortTypeGroup = (RadioGroup) findViewById(R.id.rg_sortType);
+        listView = findViewById(R.id.moreapp_lv);
+        bestTimeView = findViewById(R.id.besttime_tv);
+        worstTimeView = findViewById(R.id.worsttime_tv);
+        averageTimeView = findViewById(R.id.averagetime_tv);
+        averageTime5View = findViewById(R.id.averagetime5_tv);
+        averageTime10View = findViewById(R.id.averagetime10_tv);
+        averageTime50View = findViewById(R.id.averagetime50_tv);
+        averageTime100View = findViewById(R.id.averagetime100_tv);
+        ascendingToggle = findViewById(R.id.tbtn_assending);
+        sortTypeGroup = findViewById(R.id.rg_sortType);
         exportButton = findViewById(R.id.ibtn_export);
         exportButton.setOnClickListener(this);
 

@@ -29,7 +29,7 @@ public class Activity_f2l_history_by_type  extends MyLangCompat implements View.
     ArrayList typeList = new ArrayList();
 
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     /**

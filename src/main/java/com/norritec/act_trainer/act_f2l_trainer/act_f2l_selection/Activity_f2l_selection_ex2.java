@@ -62,8 +62,8 @@ public class Activity_f2l_selection_ex2 extends MyLangCompat implements View.OnC
     }
 
     public void initViews() {
-        this.gridView = (GridView) findViewById(R.id.gv);
-        this.selectAllButton = (ImageButton) findViewById(R.id.ibtn_sel_all);
+        this.gridView = findViewById(R.id.gv);
+        this.selectAllButton = findViewById(R.id.ibtn_sel_all);
         this.selectAllButton.setOnClickListener(this);
     }
 

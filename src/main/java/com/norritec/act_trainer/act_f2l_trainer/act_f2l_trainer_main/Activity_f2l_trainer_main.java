@@ -203,7 +203,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         long duration_sec=(long)(duration);
         long duration_hundreth_milli_sec = (durationMilliseconds % 1000);
         // Drops the last millisecond digit: 456 ms becomes (456 - 6) / 10 = 45 hundredths.
-        duration_hundreth_milli_sec= (long)((duration_hundreth_milli_sec - duration_hundreth_milli_sec % 10) / 10);
+        duration_hundreth_milli_sec= (duration_hundreth_milli_sec - duration_hundreth_milli_sec % 10) / 10;
         int d_hr, d_min_tens, d_min_ones, d_sec_tens, d_sec_ones, d_millisec_tens, d_millisec_ones;
 
         d_hr = (int) duration_hr;
@@ -579,7 +579,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
                     long tempTime = System.currentTimeMillis();
                     // Floors the start to a 10 ms boundary, e.g. 1234567 becomes 1234560, matching
                     // the 10 ms resolution of the display.
-                    startTime = (long) (tempTime - (tempTime % 10)); //set the starttime
+                    startTime = tempTime - (tempTime % 10); //set the starttime
                     createTimerThread();
                     timerThread.start();		//Create a thread and run it constantly
                     Log.v("touch","start thread");
@@ -638,7 +638,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
     public void updateTitles()
     {
         inspectionButton.setText(getString(R.string.INSPECTION)); //change back the text
-        TextView tv = (TextView) findViewById(R.id.tv_besttime_name);
+        TextView tv = findViewById(R.id.tv_besttime_name);
         tv.setText(getString(R.string.best_time));
     }
 
@@ -675,7 +675,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
         scrambleHelper.loadNotations(context , app.settings.cube);
         showNewCase();
 
-        tv = (TextView) findViewById(R.id.tv_avg_time);
+        tv = findViewById(R.id.tv_avg_time);
         tv.setText(Averages.getAverageLabel(context , app.settings.averageIndex));
 
         refreshRecordTimes(); //update best time and average
@@ -1036,128 +1036,128 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
 
     private void bindViews() {
         //计时器的七个数字的ImageView
-        hourDigitView = (ImageView) findViewById(R.id.imageView1);
-        minuteTensDigitView = (ImageView) findViewById(R.id.imageView2);
-        minuteOnesDigitView = (ImageView) findViewById(R.id.imageView3);
-        secondTensDigitView = (ImageView) findViewById(R.id.imageView4);
-        secondOnesDigitView = (ImageView) findViewById(R.id.imageView5);
-        centiTensDigitView = (ImageView) findViewById(R.id.imageView6);
-        centiOnesDigitView = (ImageView) findViewById(R.id.imageView7);
+        hourDigitView = findViewById(R.id.imageView1);
+        minuteTensDigitView = findViewById(R.id.imageView2);
+        minuteOnesDigitView = findViewById(R.id.imageView3);
+        secondTensDigitView = findViewById(R.id.imageView4);
+        secondOnesDigitView = findViewById(R.id.imageView5);
+        centiTensDigitView = findViewById(R.id.imageView6);
+        centiOnesDigitView = findViewById(R.id.imageView7);
 
-        bestTimeView = (TextView) findViewById(R.id.besttime_tv);
-        averageTimeView = (TextView) findViewById(R.id.averagetime_tv);
-        handLayout = (RelativeLayout) findViewById(R.id.hand_layout);
-        handImage = (ImageView) findViewById(R.id.iv_hand);
+        bestTimeView = findViewById(R.id.besttime_tv);
+        averageTimeView = findViewById(R.id.averagetime_tv);
+        handLayout = findViewById(R.id.hand_layout);
+        handImage = findViewById(R.id.iv_hand);
 
-        inspectionButton = (Button) findViewById(R.id.btn_inspection);
+        inspectionButton = findViewById(R.id.btn_inspection);
         inspectionButton.setOnClickListener(this);
 
         // Slot i is bound to layout view textView(i+1); the order decides where each move of a
         // case appears.
-        textViews[0] = (TextView) findViewById(R.id.textView1);
-        textViews[1] = (TextView) findViewById(R.id.textView2);
-        textViews[2] = (TextView) findViewById(R.id.textView3);
-        textViews[3] = (TextView) findViewById(R.id.textView4);
-        textViews[4] = (TextView) findViewById(R.id.textView5);
-        textViews[5] = (TextView) findViewById(R.id.textView6);
-        textViews[6] = (TextView) findViewById(R.id.textView7);
-        textViews[7] = (TextView) findViewById(R.id.textView8);
-        textViews[8] = (TextView) findViewById(R.id.textView9);
-        textViews[9] = (TextView) findViewById(R.id.textView10);
-        textViews[10] = (TextView) findViewById(R.id.textView11);
-        textViews[11] = (TextView) findViewById(R.id.textView12);
-        textViews[12] = (TextView) findViewById(R.id.textView13);
-        textViews[13] = (TextView) findViewById(R.id.textView14);
-        textViews[14] = (TextView) findViewById(R.id.textView15);
-        textViews[15] = (TextView) findViewById(R.id.textView16);
-        textViews[16] = (TextView) findViewById(R.id.textView17);
-        textViews[17] = (TextView) findViewById(R.id.textView18);
-        textViews[18] = (TextView) findViewById(R.id.textView19);
-        textViews[19] = (TextView) findViewById(R.id.textView20);
-        textViews[20] = (TextView) findViewById(R.id.textView21);
-        textViews[21] = (TextView) findViewById(R.id.textView22);
-        textViews[22] = (TextView) findViewById(R.id.textView23);
-        textViews[23] = (TextView) findViewById(R.id.textView24);
-        textViews[24] = (TextView) findViewById(R.id.textView25);
-        textViews[25] = (TextView) findViewById(R.id.textView26);
-        textViews[26] = (TextView) findViewById(R.id.textView27);
-        textViews[27] = (TextView) findViewById(R.id.textView28);
-        textViews[28] = (TextView) findViewById(R.id.textView29);
-        textViews[29] = (TextView) findViewById(R.id.textView30);
-        textViews[30] = (TextView) findViewById(R.id.textView31);
-        textViews[31] = (TextView) findViewById(R.id.textView32);
-        textViews[32] = (TextView) findViewById(R.id.textView33);
-        textViews[33] = (TextView) findViewById(R.id.textView34);
-        textViews[34] = (TextView) findViewById(R.id.textView35);
-        textViews[35] = (TextView) findViewById(R.id.textView36);
-        textViews[36] = (TextView) findViewById(R.id.textView37);
-        textViews[37] = (TextView) findViewById(R.id.textView38);
-        textViews[38] = (TextView) findViewById(R.id.textView39);
-        textViews[39] = (TextView) findViewById(R.id.textView40);
-        textViews[40] = (TextView) findViewById(R.id.textView41);
-        textViews[41] = (TextView) findViewById(R.id.textView42);
-        textViews[42] = (TextView) findViewById(R.id.textView43);
-        textViews[43] = (TextView) findViewById(R.id.textView44);
-        textViews[44] = (TextView) findViewById(R.id.textView45);
-        textViews[45] = (TextView) findViewById(R.id.textView46);
-        textViews[46] = (TextView) findViewById(R.id.textView47);
-        textViews[47] = (TextView) findViewById(R.id.textView48);
-        textViews[48] = (TextView) findViewById(R.id.textView49);
-        textViews[49] = (TextView) findViewById(R.id.textView50);
-        textViews[50] = (TextView) findViewById(R.id.textView51);
-        textViews[51] = (TextView) findViewById(R.id.textView52);
-        textViews[52] = (TextView) findViewById(R.id.textView53);
-        textViews[53] = (TextView) findViewById(R.id.textView54);
-        textViews[54] = (TextView) findViewById(R.id.textView55);
-        textViews[55] = (TextView) findViewById(R.id.textView56);
-        textViews[56] = (TextView) findViewById(R.id.textView57);
-        textViews[57] = (TextView) findViewById(R.id.textView58);
-        textViews[58] = (TextView) findViewById(R.id.textView59);
-        textViews[59] = (TextView) findViewById(R.id.textView60);
-        textViews[60] = (TextView) findViewById(R.id.textView61);
-        textViews[61] = (TextView) findViewById(R.id.textView62);
-        textViews[62] = (TextView) findViewById(R.id.textView63);
-        textViews[63] = (TextView) findViewById(R.id.textView64);
-        textViews[64] = (TextView) findViewById(R.id.textView65);
-        textViews[65] = (TextView) findViewById(R.id.textView66);
-        textViews[66] = (TextView) findViewById(R.id.textView67);
-        textViews[67] = (TextView) findViewById(R.id.textView68);
-        textViews[68] = (TextView) findViewById(R.id.textView69);
-        textViews[69] = (TextView) findViewById(R.id.textView70);
-        textViews[70] = (TextView) findViewById(R.id.textView71);
-        textViews[71] = (TextView) findViewById(R.id.textView72);
-        textViews[72] = (TextView) findViewById(R.id.textView73);
-        textViews[73] = (TextView) findViewById(R.id.textView74);
-        textViews[74] = (TextView) findViewById(R.id.textView75);
-        textViews[75] = (TextView) findViewById(R.id.textView76);
-        textViews[76] = (TextView) findViewById(R.id.textView77);
-        textViews[77] = (TextView) findViewById(R.id.textView78);
-        textViews[78] = (TextView) findViewById(R.id.textView79);
-        textViews[79] = (TextView) findViewById(R.id.textView80);
-        textViews[80] = (TextView) findViewById(R.id.textView81);
-        textViews[81] = (TextView) findViewById(R.id.textView82);
-        textViews[82] = (TextView) findViewById(R.id.textView83);
-        textViews[83] = (TextView) findViewById(R.id.textView84);
-        textViews[84] = (TextView) findViewById(R.id.textView85);
-        textViews[85] = (TextView) findViewById(R.id.textView86);
-        textViews[86] = (TextView) findViewById(R.id.textView87);
-        textViews[87] = (TextView) findViewById(R.id.textView88);
-        textViews[88] = (TextView) findViewById(R.id.textView89);
-        textViews[89] = (TextView) findViewById(R.id.textView90);
-        textViews[90] = (TextView) findViewById(R.id.textView91);
-        textViews[91] = (TextView) findViewById(R.id.textView92);
-        textViews[92] = (TextView) findViewById(R.id.textView93);
-        textViews[93] = (TextView) findViewById(R.id.textView94);
-        textViews[94] = (TextView) findViewById(R.id.textView95);
-        textViews[95] = (TextView) findViewById(R.id.textView96);
-        textViews[96] = (TextView) findViewById(R.id.textView97);
-        textViews[97] = (TextView) findViewById(R.id.textView98);
-        textViews[98] = (TextView) findViewById(R.id.textView99);
-        textViews[99] = (TextView) findViewById(R.id.textView100);
-        textViews[100] = (TextView) findViewById(R.id.textView101);
-        textViews[101] = (TextView) findViewById(R.id.textView102);
-        textViews[102] = (TextView) findViewById(R.id.textView103);
-        textViews[103] = (TextView) findViewById(R.id.textView104);
+        textViews[0] = findViewById(R.id.textView1);
+        textViews[1] = findViewById(R.id.textView2);
+        textViews[2] = findViewById(R.id.textView3);
+        textViews[3] = findViewById(R.id.textView4);
+        textViews[4] = findViewById(R.id.textView5);
+        textViews[5] = findViewById(R.id.textView6);
+        textViews[6] = findViewById(R.id.textView7);
+        textViews[7] = findViewById(R.id.textView8);
+        textViews[8] = findViewById(R.id.textView9);
+        textViews[9] = findViewById(R.id.textView10);
+        textViews[10] = findViewById(R.id.textView11);
+        textViews[11] = findViewById(R.id.textView12);
+        textViews[12] = findViewById(R.id.textView13);
+        textViews[13] = findViewById(R.id.textView14);
+        textViews[14] = findViewById(R.id.textView15);
+        textViews[15] = findViewById(R.id.textView16);
+        textViews[16] = findViewById(R.id.textView17);
+        textViews[17] = findViewById(R.id.textView18);
+        textViews[18] = findViewById(R.id.textView19);
+        textViews[19] = findViewById(R.id.textView20);
+        textViews[20] = findViewById(R.id.textView21);
+        textViews[21] = findViewById(R.id.textView22);
+        textViews[22] = findViewById(R.id.textView23);
+        textViews[23] = findViewById(R.id.textView24);
+        textViews[24] = findViewById(R.id.textView25);
+        textViews[25] = findViewById(R.id.textView26);
+        textViews[26] = findViewById(R.id.textView27);
+        textViews[27] = findViewById(R.id.textView28);
+        textViews[28] = findViewById(R.id.textView29);
+        textViews[29] = findViewById(R.id.textView30);
+        textViews[30] = findViewById(R.id.textView31);
+        textViews[31] = findViewById(R.id.textView32);
+        textViews[32] = findViewById(R.id.textView33);
+        textViews[33] = findViewById(R.id.textView34);
+        textViews[34] = findViewById(R.id.textView35);
+        textViews[35] = findViewById(R.id.textView36);
+        textViews[36] = findViewById(R.id.textView37);
+        textViews[37] = findViewById(R.id.textView38);
+        textViews[38] = findViewById(R.id.textView39);
+        textViews[39] = findViewById(R.id.textView40);
+        textViews[40] = findViewById(R.id.textView41);
+        textViews[41] = findViewById(R.id.textView42);
+        textViews[42] = findViewById(R.id.textView43);
+        textViews[43] = findViewById(R.id.textView44);
+        textViews[44] = findViewById(R.id.textView45);
+        textViews[45] = findViewById(R.id.textView46);
+        textViews[46] = findViewById(R.id.textView47);
+        textViews[47] = findViewById(R.id.textView48);
+        textViews[48] = findViewById(R.id.textView49);
+        textViews[49] = findViewById(R.id.textView50);
+        textViews[50] = findViewById(R.id.textView51);
+        textViews[51] = findViewById(R.id.textView52);
+        textViews[52] = findViewById(R.id.textView53);
+        textViews[53] = findViewById(R.id.textView54);
+        textViews[54] = findViewById(R.id.textView55);
+        textViews[55] = findViewById(R.id.textView56);
+        textViews[56] = findViewById(R.id.textView57);
+        textViews[57] = findViewById(R.id.textView58);
+        textViews[58] = findViewById(R.id.textView59);
+        textViews[59] = findViewById(R.id.textView60);
+        textViews[60] = findViewById(R.id.textView61);
+        textViews[61] = findViewById(R.id.textView62);
+        textViews[62] = findViewById(R.id.textView63);
+        textViews[63] = findViewById(R.id.textView64);
+        textViews[64] = findViewById(R.id.textView65);
+        textViews[65] = findViewById(R.id.textView66);
+        textViews[66] = findViewById(R.id.textView67);
+        textViews[67] = findViewById(R.id.textView68);
+        textViews[68] = findViewById(R.id.textView69);
+        textViews[69] = findViewById(R.id.textView70);
+        textViews[70] = findViewById(R.id.textView71);
+        textViews[71] = findViewById(R.id.textView72);
+        textViews[72] = findViewById(R.id.textView73);
+        textViews[73] = findViewById(R.id.textView74);
+        textViews[74] = findViewById(R.id.textView75);
+        textViews[75] = findViewById(R.id.textView76);
+        textViews[76] = findViewById(R.id.textView77);
+        textViews[77] = findViewById(R.id.textView78);
+        textViews[78] = findViewById(R.id.textView79);
+        textViews[79] = findViewById(R.id.textView80);
+        textViews[80] = findViewById(R.id.textView81);
+        textViews[81] = findViewById(R.id.textView82);
+        textViews[82] = findViewById(R.id.textView83);
+        textViews[83] = findViewById(R.id.textView84);
+        textViews[84] = findViewById(R.id.textView85);
+        textViews[85] = findViewById(R.id.textView86);
+        textViews[86] = findViewById(R.id.textView87);
+        textViews[87] = findViewById(R.id.textView88);
+        textViews[88] = findViewById(R.id.textView89);
+        textViews[89] = findViewById(R.id.textView90);
+        textViews[90] = findViewById(R.id.textView91);
+        textViews[91] = findViewById(R.id.textView92);
+        textViews[92] = findViewById(R.id.textView93);
+        textViews[93] = findViewById(R.id.textView94);
+        textViews[94] = findViewById(R.id.textView95);
+        textViews[95] = findViewById(R.id.textView96);
+        textViews[96] = findViewById(R.id.textView97);
+        textViews[97] = findViewById(R.id.textView98);
+        textViews[98] = findViewById(R.id.textView99);
+        textViews[99] = findViewById(R.id.textView100);
+        textViews[100] = findViewById(R.id.textView101);
+        textViews[101] = findViewById(R.id.textView102);
+        textViews[102] = findViewById(R.id.textView103);
+        textViews[103] = findViewById(R.id.textView104);
     }
 
 

@@ -223,17 +223,17 @@ public class Activity_oll_history extends MyLangCompat implements View.OnClickLi
     }
 
     public void initViews() {
-        this.historyList = (ListView) findViewById(R.id.moreapp_lv);
-        this.bestTimeView = (TextView) findViewById(R.id.besttime_tv);
-        this.worstTimeView = (TextView) findViewById(R.id.worsttime_tv);
-        this.averageTimeView = (TextView) findViewById(R.id.averagetime_tv);
-        this.average5View = (TextView) findViewById(R.id.averagetime5_tv);
-        this.average10View = (TextView) findViewById(R.id.averagetime10_tv);
-        this.average50View = (TextView) findViewById(R.id.averagetime50_tv);
-        this.average100View = (TextView) findViewById(R.id.averagetime100_tv);
-        this.ascendingToggle = (ToggleButton) findViewById(R.id.tbtn_assending);
-        this.sortGroup = (RadioGroup) findViewById(R.id.rg_sortType);
-        this.exportButton = (ImageButton) findViewById(R.id.ibtn_export);
+        this.historyList = findViewById(R.id.moreapp_lv);
+        this.bestTimeView = findViewById(R.id.besttime_tv);
+        this.worstTimeView = findViewById(R.id.worsttime_tv);
+        this.averageTimeView = findViewById(R.id.averagetime_tv);
+        this.average5View = findViewById(R.id.averagetime5_tv);
+        this.average10View = findViewById(R.id.averagetime10_tv);
+        this.average50View = findViewById(R.id.averagetime50_tv);
+        this.average100View = findViewById(R.id.averagetime100_tv);
+        this.ascendingToggle = findViewById(R.id.tbtn_assending);
+        this.sortGroup = findViewById(R.id.rg_sortType);
+        this.exportButton = findViewById(R.id.ibtn_export);
         this.exportButton.setOnClickListener(this);
     }
 

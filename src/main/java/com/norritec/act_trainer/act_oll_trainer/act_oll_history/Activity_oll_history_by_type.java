@@ -27,7 +27,7 @@ public class Activity_oll_history_by_type extends MyLangCompat implements View.O
     Myapp app;
 
     public void initViews() {
-        this.list = (ListView) findViewById(R.id.lv);
+        this.list = findViewById(R.id.lv);
     }
 
     public void loadRecords() {

@@ -73,8 +73,8 @@ public class Activity_oll_selection extends MyLangCompat implements View.OnClick
 
 
     void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
-        selectAllButton = (ImageButton) findViewById(R.id.ibtn_sel_all);
+        listView = findViewById(R.id.lv);
+        selectAllButton = findViewById(R.id.ibtn_sel_all);
         selectAllButton.setOnClickListener(this);
     }
 

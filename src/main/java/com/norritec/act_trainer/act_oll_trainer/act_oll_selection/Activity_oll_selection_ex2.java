@@ -69,8 +69,8 @@ public class Activity_oll_selection_ex2 extends MyLangCompat implements View.OnC
 
 
     void initViews() {
-        gridView = (GridView) findViewById(R.id.gv);
-        selectAllButton = (ImageButton) findViewById(R.id.ibtn_sel_all);
+        gridView = findViewById(R.id.gv);
+        selectAllButton = findViewById(R.id.ibtn_sel_all);
         selectAllButton.setOnClickListener(this);
     }
 

@@ -143,17 +143,17 @@ public class Activity_pll_history extends MyLangCompat implements View.OnClickLi
 
 
     void initViews() {
-        listView = (ListView) findViewById(R.id.moreapp_lv);
-        besttimeTv = (TextView) findViewById(R.id.besttime_tv);
-        worsttimeTv = (TextView) findViewById(R.id.worsttime_tv);
-        averageTv = (TextView) findViewById(R.id.averagetime_tv);
-        average5Tv = (TextView) findViewById(R.id.averagetime5_tv);
-        average10Tv = (TextView) findViewById(R.id.averagetime10_tv);
-        average50Tv = (TextView) findViewById(R.id.averagetime50_tv);
-        average100Tv = (TextView) findViewById(R.id.averagetime100_tv);
-        ascendingToggle = (ToggleButton) findViewById(R.id.tbtn_assending);
-        sortTypeGroup = (RadioGroup) findViewById(R.id.rg_sortType);
-        exportButton = (ImageButton) findViewById(R.id.ibtn_export);
+        listView = findViewById(R.id.moreapp_lv);
+        besttimeTv = findViewById(R.id.besttime_tv);
+        worsttimeTv = findViewById(R.id.worsttime_tv);
+        averageTv = findViewById(R.id.averagetime_tv);
+        average5Tv = findViewById(R.id.averagetime5_tv);
+        average10Tv = findViewById(R.id.averagetime10_tv);
+        average50Tv = findViewById(R.id.averagetime50_tv);
+        average100Tv = findViewById(R.id.averagetime100_tv);
+        ascendingToggle = findViewById(R.id.tbtn_assending);
+        sortTypeGroup = findViewById(R.id.rg_sortType);
+        exportButton = findViewById(R.id.ibtn_export);
         exportButton.setOnClickListener(this);
 
     }

@@ -30,7 +30,7 @@ public class Activity_pll_history_by_type extends MyLangCompat implements View.O
 
 
     void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     // create summary data by list

@@ -70,8 +70,8 @@ public class Activity_pll_selection extends MyLangCompat implements View.OnClick
 
     //region View
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.lv);
-        selectAllButton = (ImageButton) findViewById(R.id.ibtn_sel_all);
+        listView = findViewById(R.id.lv);
+        selectAllButton = findViewById(R.id.ibtn_sel_all);
         selectAllButton.setOnClickListener(this);
     }
 

@@ -70,8 +70,8 @@ public class Activity_pll_selection_ex2 extends MyLangCompat implements View.OnC
 
     //region View
     public void bindViews() {
-        gridView = (GridView) findViewById(R.id.gv);
-        selectAllButton = (ImageButton) findViewById(R.id.ibtn_sel_all);
+        gridView = findViewById(R.id.gv);
+        selectAllButton = findViewById(R.id.ibtn_sel_all);
         selectAllButton.setOnClickListener(this);
     }
 

@@ -468,7 +468,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
         // moveViews[i] takes textView(i+1), so the array must hold at least TV_IDS.length entries.
         for (int i = 0; i < TV_IDS.length; i++) {
-            moveViews[i] = (TextView) findViewById(TV_IDS[i]);
+            moveViews[i] = findViewById(TV_IDS[i]);
 
         }
     }
@@ -611,7 +611,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
         Log.d(logTag, "resume_part2: ");
         scrambleGenerator.loadNotations(context, myApp.settings.cube);
         showNewCase();
-        TextView tv_av = (TextView) findViewById(R.id.tv_avg_time);
+        TextView tv_av = findViewById(R.id.tv_avg_time);
         tv_av.setText(Averages.getAverageLabel(context, myApp.settings.averageIndex));
         updateBestAndAverage();
         updateInspectionVisibility();
@@ -631,7 +631,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
     public void updateTitles() {
         inspectionButton.setText(getString(R.string.INSPECTION));
-        TextView t = (TextView) findViewById(R.id.tv_besttime_name);
+        TextView t = findViewById(R.id.tv_besttime_name);
         t.setText(getString(R.string.best_time));
 
     }
