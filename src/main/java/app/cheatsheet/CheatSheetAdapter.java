@@ -71,9 +71,9 @@ public class CheatSheetAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.listadapter_cheatsheet, null);
 
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
-            holder.lockIcon = (ImageView) convertView.findViewById(R.id.iv_lock);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.checkIcon = convertView.findViewById(R.id.iv_check);
+            holder.lockIcon = convertView.findViewById(R.id.iv_lock);
             // The holder is kept in the view's tag, so recycled rows skip the findViewById
             // lookups.
             convertView.setTag(holder);

@@ -68,9 +68,9 @@ public class AlgorithmAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_algorithm_pll, null);
             holder = new AlgorithmAdapter.ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.patternView = (ImageView) convertView.findViewById(R.id.iv_pattern);
-            holder.algorithmsView = (TextView) convertView.findViewById(R.id.tv_algoritms);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.patternView = convertView.findViewById(R.id.iv_pattern);
+            holder.algorithmsView = convertView.findViewById(R.id.tv_algoritms);
             convertView.setTag(holder);
         } else {
             holder = (AlgorithmAdapter.ViewHolder) convertView.getTag();

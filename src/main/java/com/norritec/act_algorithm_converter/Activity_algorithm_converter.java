@@ -68,16 +68,16 @@ public class Activity_algorithm_converter extends MyLangCompat implements View.O
 
 
     public void initViews() {
-        tvInput = (TextView) findViewById(R.id.tv_algorithm_input);
+        tvInput = findViewById(R.id.tv_algorithm_input);
 
-        spCubeRotation = (Spinner) findViewById(R.id.spinner_cube_rotation);
+        spCubeRotation = findViewById(R.id.spinner_cube_rotation);
 
-        btnConvert = (Button) findViewById(R.id.btn_convert);
+        btnConvert = findViewById(R.id.btn_convert);
         btnConvert.setOnClickListener(this);
 
-        tvOutput = (TextView) findViewById(R.id.tv_algorithm_output);
+        tvOutput = findViewById(R.id.tv_algorithm_output);
 
-        tvInverse = (TextView) findViewById(R.id.tv_inverse);
+        tvInverse = findViewById(R.id.tv_inverse);
 
         int[] ids = new int[]{
                 R.id.btn_M2, R.id.btn_M_rev, R.id.btn_M,
@@ -98,15 +98,15 @@ public class Activity_algorithm_converter extends MyLangCompat implements View.O
                 R.id.btn_d2, R.id.btn_d_rev, R.id.btn_d};
 
         for (int i = 0; i < notationButtons.length; i++) {
-            notationButtons[i] = (Button) findViewById(ids[i]);
+            notationButtons[i] = findViewById(ids[i]);
             notationButtons[i].setOnClickListener(this);
         }
 
-        btnBack = (ImageButton) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
 
 
-        btnAC = (Button) findViewById(R.id.btn_ac);
+        btnAC = findViewById(R.id.btn_ac);
         btnAC.setOnClickListener(this);
 
     }

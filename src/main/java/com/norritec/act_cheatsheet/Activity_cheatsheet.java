@@ -41,9 +41,9 @@ public class Activity_cheatsheet extends MyLangCompat implements View.OnClickLis
     final int ITEM_OLL = 2;
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
-        previewView = (ImageView) findViewById(R.id.iv_preview);
-        downloadButton = (Button) findViewById(R.id.btn_download);
+        listView = findViewById(R.id.lv);
+        previewView = findViewById(R.id.iv_preview);
+        downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(this);
     }
 

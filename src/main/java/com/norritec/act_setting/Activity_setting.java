@@ -135,19 +135,19 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
     }
 
     public void bindViews() {
-        cubeTypeSpinner = (Spinner) findViewById(R.id.spinner_cubetype);
-        inspectionTimeSpinner = (Spinner) findViewById(R.id.spinner_inspectionTime);
-        inspectionCheck = (CheckBox) findViewById(R.id.cb_inspection);
-        editButton = (ImageButton) findViewById(R.id.btn_edit);
-        inspectionLayout = (LinearLayout) findViewById(R.id.ll_inspection);
-        volumeBar = (SeekBar) findViewById(R.id.seekBar_vol);
-        volumeIcon = (ImageView) findViewById(R.id.iv_vol);
-        avgSpinner = (Spinner) findViewById(R.id.spinner_avg);
-        showScrambleCheck = (CheckBox) findViewById(R.id.cb_showScramble);
-        autoSaveCheck = (CheckBox) findViewById(R.id.cb_autosave);
-        langButton = (Button) findViewById(R.id.btn_lang);
-        chartSpinner = (Spinner) findViewById(R.id.spinner_chart);
-        twoHandsCheck = (CheckBox) findViewById(R.id.cb_two_hands);
+        cubeTypeSpinner = findViewById(R.id.spinner_cubetype);
+        inspectionTimeSpinner = findViewById(R.id.spinner_inspectionTime);
+        inspectionCheck = findViewById(R.id.cb_inspection);
+        editButton = findViewById(R.id.btn_edit);
+        inspectionLayout = findViewById(R.id.ll_inspection);
+        volumeBar = findViewById(R.id.seekBar_vol);
+        volumeIcon = findViewById(R.id.iv_vol);
+        avgSpinner = findViewById(R.id.spinner_avg);
+        showScrambleCheck = findViewById(R.id.cb_showScramble);
+        autoSaveCheck = findViewById(R.id.cb_autosave);
+        langButton = findViewById(R.id.btn_lang);
+        chartSpinner = findViewById(R.id.spinner_chart);
+        twoHandsCheck = findViewById(R.id.cb_two_hands);
         twoHandsCheck.setOnCheckedChangeListener(this);
     }
 
@@ -235,7 +235,7 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
 
         LangPrefData lnpref = new LangPrefData(ctx);
         // The stored locale index picks the language name and must be within the name list.
-        String s = (String) LangEntry.getLanguageCodes(ctx).get(lnpref.getLocaleIndex());
+        String s = LangEntry.getLanguageCodes(ctx).get(lnpref.getLocaleIndex());
         langButton.setText(s);
         chartSpinner.setSelection(app.settings.chartSizeIndex);
         twoHandsCheck.setChecked(app.settings.twoHands);
@@ -354,7 +354,7 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
         builder.setTitle(getString(R.string.app_name));
         builder.setView(dialogView);
 
-        final EditText etCubetype = (EditText) dialogView.findViewById(R.id.et_cubetype);
+        final EditText etCubetype = dialogView.findViewById(R.id.et_cubetype);
         builder.setPositiveButton(ctx.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

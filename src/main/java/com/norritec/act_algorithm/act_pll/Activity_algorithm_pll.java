@@ -30,7 +30,7 @@ public class Activity_algorithm_pll extends MyLangCompat implements View.OnClick
 
     // Init views
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     public void openAlgorithmPage(int index) {
