@@ -56,7 +56,7 @@ public class AboutListAdapter extends ArrayAdapter<IdLabel> {
         TextView titleView;
 
         public ViewHolder(View convertView) {
-            titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            titleView = convertView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -110,10 +110,10 @@ public class FileListAdapter extends BaseAdapter {
         if (convertView == null) {
             v = inflater.inflate(Layouts.file_row, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) v.findViewById(ViewIds.icon);
-            holder.nameView = (TextView) v.findViewById(ViewIds.name);
-            holder.detailView = (TextView) v.findViewById(ViewIds.detail);
-            holder.checkBox = (CheckBox) v.findViewById(ViewIds.checkbox);
+            holder.icon = v.findViewById(ViewIds.icon);
+            holder.nameView = v.findViewById(ViewIds.name);
+            holder.detailView = v.findViewById(ViewIds.detail);
+            holder.checkBox = v.findViewById(ViewIds.checkbox);
             v.setTag(holder);
         } else {
             v = convertView;
