@@ -60,9 +60,9 @@ public class InAppAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listadapter_inapp, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-            holder.priceView = (TextView) view.findViewById(R.id.tv_price);
-            holder.lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
+            holder.nameView = view.findViewById(R.id.tv_name);
+            holder.priceView = view.findViewById(R.id.tv_price);
+            holder.lockIcon = view.findViewById(R.id.iv_lock);
             view.setTag(holder);
 
         } else {

@@ -373,11 +373,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 public void bindViews() {
     tv_version = findViewById(R.id.tv_appver);
-    tv_appname = (TextView) findViewById(R.id.tv_appname);
+    tv_appname = findViewById(R.id.tv_appname);
 
-    btn_buy = (Button) findViewById(R.id.btn_buy);
+    btn_buy = findViewById(R.id.btn_buy);
     btn_buy.setOnClickListener(this);
-    iv_lock = (ImageView) findViewById(R.id.iv_lock);
+    iv_lock = findViewById(R.id.iv_lock);
 
     // feature button
     btn_feature = findViewById(R.id.btn_feature);
@@ -1025,7 +1025,7 @@ public void showPasswordDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle(getString(R.string.app_name));
     builder.setView(dlgview);
-    final EditText et_password = (EditText) dlgview.findViewById(R.id.et_password);
+    final EditText et_password = dlgview.findViewById(R.id.et_password);
     builder.setPositiveButton(context.getResources().getString(R.string.OK),
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -1057,7 +1057,7 @@ public void showBackupNameDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle(getString(R.string.DB_BACKUP));
     builder.setView(dlgview);
-    final EditText et_filename = (EditText) dlgview.findViewById(R.id.et_filename);
+    final EditText et_filename = dlgview.findViewById(R.id.et_filename);
     // The suggested name is "cube" plus "_backup"; the user may edit it, and exportDatabase or
     // shareDatabase adds the extension.
     final String filename_without_ext = FileShareUtils.removeExtension("cube.db");
@@ -1096,14 +1096,14 @@ public void showDbToolsDialog() {
     builder.setTitle(getString(R.string.app_name));
     builder.setView(dlgview);
 
-    Button btn_delete_db = (Button) dlgview.findViewById(R.id.btn_delete_db);
-    Button btn_backup_db = (Button) dlgview.findViewById(R.id.btn_backup_db);
-    Button btn_restore_db = (Button) dlgview.findViewById(R.id.btn_restore_db);
-    Button btn_copy_temp_photo = (Button) dlgview.findViewById(R.id.btn_copy_temp_photo);
-    Button btn_del_photo = (Button) dlgview.findViewById(R.id.btn_del_photo);
+    Button btn_delete_db = dlgview.findViewById(R.id.btn_delete_db);
+    Button btn_backup_db = dlgview.findViewById(R.id.btn_backup_db);
+    Button btn_restore_db = dlgview.findViewById(R.id.btn_restore_db);
+    Button btn_copy_temp_photo = dlgview.findViewById(R.id.btn_copy_temp_photo);
+    Button btn_del_photo = dlgview.findViewById(R.id.btn_del_photo);
 
-    final EditText et_record = (EditText) dlgview.findViewById(R.id.et_record);
-    Button btn_gen = (Button) dlgview.findViewById(R.id.btn_gen);
+    final EditText et_record = dlgview.findViewById(R.id.et_record);
+    Button btn_gen = dlgview.findViewById(R.id.btn_gen);
 
     // The dialog is built before the listeners are attached, so each button can close it before
     // starting its action.

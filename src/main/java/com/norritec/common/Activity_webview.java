@@ -27,7 +27,7 @@ public class Activity_webview extends MyLangCompat {
     }
 
     public void loadWebPage() {
-        WebView mWebView = (WebView) findViewById(R.id.webView1);
+        WebView mWebView = findViewById(R.id.webView1);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);  //  allow javascript

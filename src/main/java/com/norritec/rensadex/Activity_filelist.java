@@ -26,7 +26,7 @@ public class Activity_filelist extends MyLangCompat {
     ListView fileList;
 
     public void initViews() {
-        fileList = (ListView) findViewById(R.id.moreapp_lv);
+        fileList = findViewById(R.id.moreapp_lv);
     }
 
     @Override

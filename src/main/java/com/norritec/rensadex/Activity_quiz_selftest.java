@@ -61,8 +61,8 @@ public class Activity_quiz_selftest extends MyLangCompat implements View.OnClick
     String scrambleMoves = "";
 
     public void initViews() {
-        algorithmInput = (TextView) findViewById(R.id.tv_algorithm_input);
-        caseImage = (ImageView) findViewById(R.id.iv_case);
+        algorithmInput = findViewById(R.id.tv_algorithm_input);
+        caseImage = findViewById(R.id.iv_case);
         gridImage =  findViewById(R.id.iv_grid);
 
         int moveID[] = {R.id.btn_M, R.id.btn_M2, R.id.btn_M_rev, R.id.btn_E, R.id.btn_E2, R.id.btn_E_rev, R.id.btn_S, R.id.btn_S2, R.id.btn_S_rev,
@@ -75,19 +75,19 @@ public class Activity_quiz_selftest extends MyLangCompat implements View.OnClick
                 R.id.btn_f, R.id.btn_f2, R.id.btn_f_rev, R.id.btn_b, R.id.btn_b2, R.id.btn_b_rev,
         };
         for (int i = 0; i < moveButtons.length; i++) {
-            moveButtons[i] = (Button) findViewById(moveID[i]);
+            moveButtons[i] = findViewById(moveID[i]);
             moveButtons[i].setOnClickListener(this);
         }
 
-        backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        acButton = (Button) findViewById(R.id.btn_ac);
+        acButton = findViewById(R.id.btn_ac);
         acButton.setOnClickListener(this);
-        genButton = (Button) findViewById(R.id.btn_gen);
+        genButton = findViewById(R.id.btn_gen);
         genButton.setOnClickListener(this);
-        forwardButton = (Button)findViewById(R.id.btn_forward_move);
+        forwardButton = findViewById(R.id.btn_forward_move);
         forwardButton.setOnClickListener(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
     }
 
     public void refresh() {
