@@ -296,7 +296,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
         tv_averagetime.setText(stats.getAverageText(app.settings.averageIndex));
     }
 
-    public void clearSession() {
+    public void clearDefaultPathname() {
         app.setDefaultPathname("");
     }
 
@@ -366,7 +366,7 @@ public class Activity_rensadex_main extends MyLangCompat implements View.OnTouch
             @Override
             public void onResult(String tag, int id) {
                 if(id == ConfirmDialog.BUTTON_YES){
-                    clearSession();
+                    clearDefaultPathname();
                     finish();
                 }
 
