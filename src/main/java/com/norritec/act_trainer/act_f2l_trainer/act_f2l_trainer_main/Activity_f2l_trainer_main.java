@@ -343,9 +343,9 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
 
 
     /**
-     * An empty scramble string clears the scramble kept in the application object.
+     * An empty string clears the default pathname kept in the application object.
      */
-    public void resetScramble()
+    public void clearDefaultPathname()
     {
         app.setDefaultPathname("");
     }
@@ -1003,7 +1003,7 @@ public class Activity_f2l_trainer_main extends MyLangCompat implements View.OnTo
                 // Yes clears the stored scramble before closing; No only closes the dialog.
                 if ( id == ConfirmDialog.BUTTON_YES)
                 {
-                    resetScramble();
+                    clearDefaultPathname();
                     finish();
                 }
 

@@ -411,7 +411,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
             @Override
             public void onResult(String result, int id) {
                 if (id == ConfirmDialog.BUTTON_YES) {
-                    clearScrambleState();
+                    clearDefaultPathname();
                     finish();
                 }
                 if (id == ConfirmDialog.BUTTON_MORE) {
@@ -646,7 +646,7 @@ public class Activity_pll_trainer_main extends MyLangCompat implements View.OnTo
 
     }
 
-    public void clearScrambleState() {
+    public void clearDefaultPathname() {
         myApp.setDefaultPathname("");
     }
 
