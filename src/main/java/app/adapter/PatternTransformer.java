@@ -726,7 +726,7 @@ public abstract class PatternTransformer {
 
     public static String applyMoves(String s) {
         // Every call starts from a fresh grid, so moves never carry over between calls.
-        int [][] a = CubeFormat.parseFacelets(AlgorithmFormatter.format(""));
+        int [][] a = CubeFormat.parseFacelets(AlgorithmFormatter.toFacelets(""));
         String[] T;
         // Splits on single spaces, so "R  U" yields an empty middle token, which applyMove
         // ignores. Moves are applied left to right on the same grid.

@@ -8,7 +8,7 @@ public abstract class AlgorithmFormatter {
     /**
      * The 54 facelets (URFDLB order) of a solved cube after the moves; "" gives the solved cube.
      */
-    public static String format(String moves) {
+    public static String toFacelets(String moves) {
         if (moves.length() == 0) return SOLVED;
         return PatternTransformer.applyMoves(moves);
     }

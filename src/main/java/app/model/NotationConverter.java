@@ -13,7 +13,7 @@ public class NotationConverter {
         entries = new ArrayList();
         // Each row is a move followed by its replacements for the nine rotations, in the order x,
         // y, z, x', y', z', x2, y2, z2. This order must match rotation_list in lookupRotation.
-        String A = "R,R,F,D,R,B,U,R,L,L\n" +
+        String table = "R,R,F,D,R,B,U,R,L,L\n" +
                 "R',R',F',D',R',B',U',R',L',L'\n" +
                 "R2,R2,F2,D2,R2,B2,U2,R2,L2,L2\n" +
                 "U, B, U,R,   F,U,L,   D,U,D\n" +
@@ -59,12 +59,12 @@ public class NotationConverter {
                 "b,d,r,b,u,l,b,f,f,b\n" +
                 "b',d',r',b',u',l',b',f',f',b'\n" +
                 "b2,d2,r2,b2,u2,l2,b2,f2,f2,b2\n";
-        String[] rowA = A.split("\n");
+        String[] rows = table.split("\n");
 
-        for (int i = 0; i < rowA.length; i++) {
+        for (int i = 0; i < rows.length; i++) {
             // With a limit of 10, extra commas stay inside the last token. A row with fewer than
             // 10 fields is logged and skipped.
-            String[] tokens = rowA[i].split(",", 10);
+            String[] tokens = rows[i].split(",", 10);
             if (tokens.length != 10) {
                 Log.d("RensaDex", "ConverterHelper: Error count=" + tokens.length);
                 continue;

@@ -72,10 +72,10 @@ public class Activity_custom_cube extends MyLangCompat {
 
     public void loadScramblers() {
         scramblers = ScramblerDao.getAllScramblers(context);
-        Tbl_ScramblerData defaultscambler = new Tbl_ScramblerData(-1, "", 25);
+        Tbl_ScramblerData defaultScrambler = new Tbl_ScramblerData(-1, "", 25);
         // The placeholder must stay at index 0. onScramblerSelected, OnScramblerProp_Click and
         // saveCube all treat index 0 as "none".
-        scramblers.add(0, defaultscambler); // insert empty scrambler
+        scramblers.add(0, defaultScrambler); // insert empty scrambler
         scramblerAdapter.clear();
 
         // The adapter is filled in list order so spinner positions and list indices stay equal.

@@ -380,11 +380,11 @@ public class Activity_setting extends MyLangCompat implements CompoundButton.OnC
     public void onBtnEdit_Click(View v) {
         int cubingTypeposition = cubeTypeSpinner.getSelectedItemPosition();
         if (cubingTypeposition == -1) return;
-        Bundle mbudle = new Bundle();
+        Bundle bundle = new Bundle();
         Tbl_CubeData cube = (Tbl_CubeData) cubeDataList.get(cubingTypeposition);
-        mbudle.putParcelable(Activity_custom_cube.CUBE_DATA_KEY, cube);
+        bundle.putParcelable(Activity_custom_cube.CUBE_DATA_KEY, cube);
         Intent mIntent = new Intent(ctx, Activity_custom_cube.class);
-        mIntent.putExtras(mbudle);
+        mIntent.putExtras(bundle);
         startActivity(mIntent);
     }
 

@@ -197,13 +197,13 @@ public class Activity_quiz_selftest extends MyLangCompat implements View.OnClick
         update_cube_grid(sb.toString());
     }
 
-    public void update_cube_grid(String scramble) {
+    public void update_cube_grid(String moves) {
         // newMovement appears only in the log. The grid is rendered from the entered moves alone.
-        String newMovement = scrambleMoves + " " + scramble;
+        String newMovement = scrambleMoves + " " + moves;
         Log.d("RensaDex","update_cube_grid:  newMovement"+ newMovement);
-        String s2 = PatternTransformer.applyMoves(scramble);
-        Log.d("RensaDex", "update_cube_grid: s2="+s2);
-        Bitmap bitmap = CubeFormat.renderBitmap(CubeFormat.parseFacelets(s2));
+        String facelets = PatternTransformer.applyMoves(moves);
+        Log.d("RensaDex", "update_cube_grid: s2="+facelets);
+        Bitmap bitmap = CubeFormat.renderBitmap(CubeFormat.parseFacelets(facelets));
         gridImage.setImageBitmap(bitmap);
     }
 
@@ -257,9 +257,9 @@ public class Activity_quiz_selftest extends MyLangCompat implements View.OnClick
         // Needs at least one PLL entry. Entry 0 supplies both scrambleMoves and the case image.
         scrambleMoves = ((PllAlgorithm) PllAlgorithm.getAll().get(0)).solution;
         // The starting grid comes from an empty sequence, not from scrambleMoves.
-        String strScramble1 = AlgorithmFormatter.format("");
+        String solvedFacelets = AlgorithmFormatter.toFacelets("");
         caseImage.setImageResource(((PllAlgorithm) PllAlgorithm.getAll().get(0)).imageRes);
-        cubeState.state = CubeFormat.parseFacelets(strScramble1);
+        cubeState.state = CubeFormat.parseFacelets(solvedFacelets);
         Bitmap bitmap = CubeFormat.renderBitmap(cubeState.state);
         gridImage.setImageBitmap(bitmap);
 
