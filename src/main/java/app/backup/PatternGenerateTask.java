@@ -108,7 +108,7 @@ public class PatternGenerateTask extends AsyncTask<String, Integer, Void> {
 
         if (handler != null) {
             Message msg = new Message();
-            msg.what = Activity_about.request_code_unused;
+            msg.what = Activity_about.message_what_done;
             handler.sendMessage(msg);
         }
     }

@@ -103,7 +103,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
     public static int request_code_choose_restore = 1000;
     public static int request_code_choose_backup = 1001;
-    public static int request_code_unused;
+    public static int message_what_done;
     final int REQUEST_CODE_RESTORE = 1000;
     final int REQUEST_CODE_BACKUP = 1001;
     final int REQUEST_CODE_IMPORT_DB = 1002;
@@ -176,7 +176,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
             @Override
             public void handleMessage(Message msg) {
                 if (msg != null) {
-                    if (msg.what == 0) {
+                    if (msg.what == message_what_done) {
                         DialogUtils.showAlertDialog(context, "Message", "Done");
                     } else if (msg.what == message_what_db_file) {
                         // what == message_what_db_file carries a path or text in obj. arg1 equal
